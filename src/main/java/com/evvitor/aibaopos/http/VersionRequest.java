@@ -22,6 +22,7 @@ import com.evvitor.aibaopos.http.bean.TableBean;
 import com.evvitor.aibaopos.http.bean.TokenBean;
 import com.evvitor.aibaopos.http.bean.UploadBean;
 import com.evvitor.aibaopos.http.bean.VersionBean;
+import com.evvitor.aibaopos.storage.sp.Sp;
 import com.evvitor.aibaopos.utils.C;
 import com.evvitor.aibaopos.utils.RSAUtil;
 import com.evvitor.aibaopos.utils.StringUtils;
@@ -38,7 +39,7 @@ import org.json.JSONObject;
 public class VersionRequest extends BaseRequest {
 
     public static String getAibaocloud() {
-        return "https://sit.api-host.example/";
+        return Sp.getCloudURL("https://sit.api-host.example/");
     }
 
     public static String getDownloadUrl(String systemId) {
@@ -46,11 +47,11 @@ public class VersionRequest extends BaseRequest {
     }
 
     private static String getPreURL(String preURL) {
-        return "https://sit.api-host.example:4999/" + preURL;
+        return Sp.getCloudURL("https://sit.api-host.example:4999/") + preURL;
     }
 
     private static String getOtherURL(String preURL) {
-        return "https://sit.api-host.example:9999/" + preURL;
+        return Sp.getCloudURL("https://sit.api-host.example:9999/") + preURL;
     }
 
     /**
@@ -647,7 +648,7 @@ public class VersionRequest extends BaseRequest {
             e.printStackTrace();
         }
 
-        String RSA_PUBLICKEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCTzcGLf39pJkD3PmWicBx6VFvWqXAjJoJciXGF+7RpTcyIBISJuKxFgxIO3HrkYnaITQ2jS6QwXuvCk3MDqMZNRq/WQZV7WlkjGtR93sgJ11hO1cocwX8jDpqeWSVjUSJFeyi6597XssTHTgUKUuuty0jGPRimDcFOiGnieFVbAwIDAQAB";
+        String RSA_PUBLICKEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCq1xvnFcMaqjCheRe+ht3RMHhgQrkernYvUtyIBHqd2pLb/ZlBaVwYSUZyd85IEK2SvlYJRpaD7pY9bUIuINz826k97i1IrTzQo+muAjDTGY9CsLoCVQ0+DF3DIdHTvG9/prZQrW8n9MggdaSiemJencmuNfX9P0FLxfDoa9XcaQIDAQAB";
         String sign = RSAUtil.RSAEncode(RSA_PUBLICKEY, certificateJson.toString());
 
         params.put("sign", sign);

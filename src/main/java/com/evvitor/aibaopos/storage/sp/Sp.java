@@ -400,9 +400,10 @@ public class Sp extends SPUtils {
      * 获取当前单号
      */
     public static int getTransCode() {
-        // The date-based default is built anew on every call while nothing is stored. Once
-        // setTransCode has run, the stored number is returned instead.
-        return (int) get("TransCode", Integer.parseInt(DateUtil.parseDateToStr(new Date(), "yyMMdd") + "0000"));
+        // The date-based default (yy + day of year + 0000, which fits an int) is built anew on
+        // every call while nothing is stored. Once setTransCode has run, the stored number is
+        // returned instead.
+        return (int) get("TransCode", Integer.parseInt(DateUtil.parseDateToStr(new Date(), "yyDDD") + "0000"));
     }
 
     public static void setTransCode(int set) {
@@ -484,6 +485,28 @@ public class Sp extends SPUtils {
         if (Integer.parseInt(copiesHandover) == 0)
             copiesHandover = "1";
         put("copies_handover", copiesHandover);
+    }
+
+    /**
+     * 云端地址（ucenter 与 api 同一地址，如 http://127.0.0.1:8999/），未设置时用 def
+     */
+    public static String getCloudURL(String def) {
+        return (String) get("cloudURL", def);
+    }
+
+    public static void setCloudURL(String set) {
+        put("cloudURL", set);
+    }
+
+    /**
+     * 移动支付地址（如 http://127.0.0.1:10013/），未设置时用 def
+     */
+    public static String getPayURL(String def) {
+        return (String) get("payURL", def);
+    }
+
+    public static void setPayURL(String set) {
+        put("payURL", set);
     }
 
 }

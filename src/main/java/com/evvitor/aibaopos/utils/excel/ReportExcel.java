@@ -191,7 +191,7 @@ public abstract class ReportExcel extends BaseExcel {
 
     @Override
     protected String[] title() {
-        String[] mTitle = {"序号", "销售日期", "销售总额", "销售单数", "销售数量", "退货总额", "退货单数", "退货数量", "取消总额", "取消单数", "取消数量", "合计金额", "合计单数", "合计数量"};
+        String[] mTitle = {"序号", "销售日期", "销售总额", "销售单数", "销售数量", "退货金额", "退货单数", "退货数量", "取消金额", "取消单数", "取消数量", "合计金额", "合计单数", "合计数量"};
         return mTitle;
     }
 }

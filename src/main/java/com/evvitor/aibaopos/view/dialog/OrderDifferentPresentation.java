@@ -252,7 +252,7 @@ public class OrderDifferentPresentation extends Presentation {
             retailPrice += detail.getRetailPrice() * detail.getSalesQty();
 
         }
-        tv_salesQtys.setText(MyDecimal.getMoney￥(qty));
+        tv_salesQtys.setText(MyDecimal.getQty(qty));
         tv_discount.setText(Decimal.getTwoDecimals(retailPrice - amt));
         tv_salesPrices.setText(MyDecimal.getMoney￥(amt));
 

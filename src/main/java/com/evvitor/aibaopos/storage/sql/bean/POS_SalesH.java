@@ -229,6 +229,7 @@ public class POS_SalesH extends BaseBean {
      * 原销售单号
      */
     private String ReturnSalesNo;
+    private int IsDelete;
     /**
      * 支付列表明细
      */
@@ -754,9 +755,6 @@ public class POS_SalesH extends BaseBean {
         SalesmanName2 = salesmanName2;
     }
 
-    /**
-     * IsDelete is inherited from BaseBean.
-     */
     public int getIsDelete() {
         return IsDelete;
     }

@@ -397,7 +397,7 @@ public class ReportFragment extends MyDialogFragment
                 // writes whatever mData holds.
                 if (isExport) {
                     if (!isNoData)
-                        execute(true);
+                        ReportFragment.this.execute(true);
                     else
                         export();
                 }

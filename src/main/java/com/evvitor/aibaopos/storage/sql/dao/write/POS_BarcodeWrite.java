@@ -34,7 +34,10 @@ public class POS_BarcodeWrite extends BaseWrite<POS_Barcode> {
     public long insert(POS_Barcode posMemberCard) {
         posMemberCard.setLastUpdateTime(DateUtil.parseDateToStr(new Date(), "yyyy-MM-dd HH:mm:ss"));
         posMemberCard.setLastUpdateBy(C.posStaff.getStaffName());
-        return super.insert(posMemberCard);
+        // A duplicate Code, ItemId or PLU returns -1, as BarcodeItemFragment expects.
+        synchronized (lock()) {
+            return mHelper.getWrite().insert(tableName(), null, getContentValues(posMemberCard));
+        }
     }
 
     /**

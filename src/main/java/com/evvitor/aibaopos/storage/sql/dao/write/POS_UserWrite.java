@@ -51,7 +51,7 @@ public class POS_UserWrite extends BaseWrite<POS_User> {
 
     @Override
     public long update(POS_User mPOS_User) {
-        int i=  update(getContentValues(mPOS_User),null );
+        int i=  update(getContentValues(mPOS_User), null, null);
         return i;
     }
 }

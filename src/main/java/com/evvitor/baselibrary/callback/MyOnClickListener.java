@@ -1,0 +1,5 @@
+package com.evvitor.baselibrary.callback;
+
+public interface MyOnClickListener {
+    void onClick(Object... data);
+}

@@ -1,0 +1,27 @@
+package com.pelronex.bean;
+
+import java.util.ArrayList;
+
+/**
+ * 线性布局，orientation 0 水平（默认），1 垂直
+ */
+public class LinearLayoutPrint extends DrawPrint {
+    private int orientation;
+    private ArrayList<DrawPrint> items = new ArrayList<>();
+
+    public int getOrientation() {
+        return orientation;
+    }
+
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
+    }
+
+    public ArrayList<DrawPrint> getItems() {
+        return items;
+    }
+
+    public void addItem(DrawPrint item) {
+        items.add(item);
+    }
+}

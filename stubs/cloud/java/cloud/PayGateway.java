@@ -1,0 +1,58 @@
+// Stand-in for the scan-code payment gateway (aibaoPay/ paths): registers merchants and leaves every trade unpaid.
+package cloud;
+
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class PayGateway extends StandIn {
+    /** serviceNo -> {password, serviceToken} */
+    private final Map<String, String[]> merchants = new HashMap<>();
+    /** sellId -> sellStatus (0 unpaid, 1 paid) */
+    private final Map<String, Integer> trades = new LinkedHashMap<>();
+
+    /** args: port */
+    public static void main(String[] args) throws IOException {
+        System.out.println("pay gateway stand-in on http://127.0.0.1:" + new PayGateway().start(Integer.parseInt(args[0])).getPort() + "/");
+    }
+
+    /** For tests only: the buyer has paid every trade received so far. */
+    public synchronized void payAll() {
+        for (String sellId : trades.keySet()) trades.put(sellId, 1);
+    }
+
+    @Override
+    Object answer(String method, String path, Map<String, String> f, String body, String auth) {
+        if (path.equals("aibaoPay/system/register")) {
+            String no = String.valueOf(100001 + merchants.size()), token = UUID.randomUUID().toString().replace("-", "");
+            merchants.put(no, new String[]{f.get("password"), token});
+            return ret(0, "ok", "serviceNo", no, "serviceToken", token);
+        }
+        String[] m = merchants.get(f.get("serviceNo"));
+        switch (path) {
+            case "aibaoPay/system/getToken":
+                return m != null && m[0].equals(f.get("password")) ? ret(0, "ok", "serviceToken", m[1]) : ret(1, "密码错误");
+            case "aibaoPay/wechatPayService/scanCode":
+            case "aibaoPay/aliPayService/scanCode":
+                if (m == null) return ret(1, "商户不存在");
+                trades.put(f.get("sellId"), 0);
+                // 9999 is the app's "waiting for the buyer" answer: it then polls getTradeStatus
+                return ret(9999, "等待用户支付");
+            case "aibaoPay/system/getTradeStatus":
+                Integer status = trades.get(f.get("sellId"));
+                return m == null || status == null ? ret(1, "订单不存在") : ret(0, "ok", "sellStatus", status);
+        }
+        return null;
+    }
+
+    private JsonObject ret(int code, String msg, Object... kv) {
+        JsonObject o = obj(kv);
+        o.addProperty("retcode", code);
+        o.addProperty("retmsg", msg);
+        return o;
+    }
+}
