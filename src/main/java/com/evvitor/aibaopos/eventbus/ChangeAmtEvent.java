@@ -7,6 +7,11 @@ public class ChangeAmtEvent {
     private double salesAmt;
     private double discount;
 
+    public ChangeAmtEvent(double salesAmt, double discount) {
+        this.salesAmt = salesAmt;
+        this.discount = discount;
+    }
+
     public double getSalesAmt() {
         return salesAmt;
     }

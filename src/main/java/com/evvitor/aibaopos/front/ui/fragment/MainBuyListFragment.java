@@ -38,6 +38,7 @@ import com.evvitor.aibaopos.storage.sql.bean.POS_PromH;
 import com.evvitor.aibaopos.storage.sql.bean.POS_PromItem;
 import com.evvitor.aibaopos.storage.sql.bean.POS_SalesDetail;
 import com.evvitor.aibaopos.storage.sql.bean.POS_SalesH;
+import com.evvitor.aibaopos.storage.sql.bean.POS_SalesPay;
 import com.evvitor.aibaopos.storage.sql.bean.POS_StoreParam;
 import com.evvitor.aibaopos.storage.sql.bean.SalesParam;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_PromHRead;
@@ -65,6 +66,7 @@ import com.evvitor.baselibrary.util.T;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -557,7 +559,7 @@ public class MainBuyListFragment extends MyFragment {
                                 mFullDate=null;
                             }
                         } else {
-                            HashMap<String, Double> payMap = (HashMap<String, Double>) data[1];//收款方式
+                            HashMap<String, POS_SalesPay> payMap = (HashMap<String, POS_SalesPay>) data[1];//收款方式
                             double amount = Double.parseDouble(data[0].toString());//收款总金额
                             double i;
                             if (mDiscount <= 0) i = 0;
@@ -700,8 +702,8 @@ public class MainBuyListFragment extends MyFragment {
             });
             entryOrdersFragment.show(getFragmentManager(), null);
         } else {
-            List<Object> entryOrders = Sp.getEntryOrders();
-            HashMap<String, Object> o = new HashMap<>();
+            List<Map<String, ArrayList<POS_SalesDetail>>> entryOrders = Sp.getEntryOrders();
+            HashMap<String, ArrayList<POS_SalesDetail>> o = new HashMap<>();
             o.put(System.currentTimeMillis() + (mPos_customer != null ? "_" + mPos_customer.getId() : ""), mData);//时间戳+会员id
             entryOrders.add(o);
             Sp.setEntryOrders(entryOrders);

@@ -612,7 +612,7 @@ public class MainItemFragment extends MyFragment {
 
     public void setSelectItem(String categoryId, boolean isSelect) {
         ItemGridFragment itemGridFragment = fragmentHashMap.get(categoryId);
-        ArrayList<POS_Item> posItems = itemGridFragment.getData();
+        List<POS_Item> posItems = itemGridFragment.getData();
 
         for (POS_Item posItem : posItems) {
             setSelectItem(posItem, isSelect);

@@ -152,7 +152,7 @@ public class SalesReturnDialogFragment extends MyDialogFragment {
                 public void doConfirm(DialogInterface dialog) {
                     dialog.dismiss();
                     List<POS_SalesDetail> salesDetails = adapter.get_pos_salesDetails();
-                    List<POS_SalesDetail> pos_salesDetails = new ArrayList<>(salesDetails.size());
+                    ArrayList<POS_SalesDetail> pos_salesDetails = new ArrayList<>(salesDetails.size());
                     // Every copied line gets a fresh id, so a return line never reuses the id of
                     // the sold line it came from.
                     for (POS_SalesDetail pos_salesDetail : salesDetails) {
