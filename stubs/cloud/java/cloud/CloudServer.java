@@ -112,7 +112,15 @@ public class CloudServer extends StandIn {
             case "api/common/batchUploadToDB":
                 for (JsonElement t : in.getAsJsonArray("allDataList")) {
                     JsonObject tb = t.getAsJsonObject();
-                    for (JsonElement row : tb.getAsJsonArray("dataList")) put(s(tb, "tableName"), s(tb, "primaryKey"), row.getAsJsonObject());
+                    for (JsonElement row : tb.getAsJsonArray("dataList")) {
+                        JsonObject r = row.getAsJsonObject();
+                        // a sale's points ledger, new to the cloud, raises the member's points
+                        if (s(tb, "tableName").equals("POS_CustPointLedger") && !table("POS_CustPointLedger").containsKey(s(r, "Id"))) {
+                            JsonObject b = balance(s(r, "CustId"), store(r));
+                            b.addProperty("TTLPoints", (long) (num(b, "TTLPoints") + num(r, "PointValue")));
+                        }
+                        put(s(tb, "tableName"), s(tb, "primaryKey"), r);
+                    }
                 }
                 return ok(null);
             case "api/commonInterface/batchSelect": {

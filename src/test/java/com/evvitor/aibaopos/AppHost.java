@@ -16,12 +16,15 @@ import com.evvitor.aibaopos.front.ui.activity.MainActivity;
 import com.evvitor.aibaopos.front.ui.fragment.ItemGridFragment;
 import com.evvitor.aibaopos.storage.sp.Sp;
 import com.evvitor.aibaopos.storage.sql.base.PosHelper;
+import com.evvitor.aibaopos.storage.sql.dao.read.POS_CategoryRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_CustGradeRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_PaymentRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_PromHRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_PromItemRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_UnitRead;
+import com.dorbenor.netlibrary.okhttp.request.RequestParams;
 import com.evvitor.aibaopos.utils.C;
+import com.evvitor.baselibrary.callback.OnMultiClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,8 +71,15 @@ public abstract class AppHost {
         POS_UnitRead.clear();
         POS_CustGradeRead.map.clear();
         ItemGridFragment.pos_itemMap.clear();
+        POS_CategoryRead.CATEGORIES.clear();
         C.isYun = false;
         C.posStaff = null;
+        C.StoreId = "";
+        C.GetTokenData = "";
+        RequestParams.Access_token = "";
+        RequestParams.Authorization = "";
+        // The fake clock starts again in each test; the click filter's last time is static.
+        set(OnMultiClickListener.class, "lastClickTime", -500L);
     }
 
     @After

@@ -1,17 +1,15 @@
 package com.evvitor.aibaopos.http;
 
 import android.content.Context;
-import android.os.Environment;
 
 import com.dorbenor.netlibrary.okhttp.exception.OkHttpException;
 import com.dorbenor.netlibrary.okhttp.listener.DisposeDataListener;
-import com.dorbenor.netlibrary.okhttp.request.RequestParams;
 import com.google.gson.Gson;
+import com.evvitor.aibaopos.AppHost;
 import com.evvitor.aibaopos.http.bean.RegisterStoreBean;
 import com.evvitor.aibaopos.http.bean.SMSBean;
 import com.evvitor.aibaopos.http.bean.SelectRequestBean;
 import com.evvitor.aibaopos.http.bean.TableBean;
-import com.evvitor.aibaopos.storage.sp.Sp;
 import com.evvitor.aibaopos.storage.sql.base.PosHelper;
 import com.evvitor.aibaopos.storage.sql.base.SqlUtils;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_UnitRead;
@@ -22,55 +20,25 @@ import com.evvitor.aibaopos.utils.UploadDataUtils;
 import com.evvitor.baselibrary.util.DateUtil;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
-import cloud.CloudServer;
-
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class CloudSyncTest {
-    private final CloudServer cloud = new CloudServer();
+public class CloudSyncTest extends AppHost {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        cloud.start(0);
-        Sp.setCloudURL("http://127.0.0.1:" + cloud.getPort() + "/");
-        RequestParams.Access_token = "";
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // PosHelper keeps its database in statics: start on a fresh copy of the asset.
-        for (String name : new String[]{"mHelper", "mW", "mR"}) {
-            Field field = PosHelper.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-    }
-
-    @After
-    public void tearDown() {
-        cloud.stop();
-    }
 
     @Test
     public void registeredStoreUploadsItsUnitsAndDownloadsThemBack() throws Exception {
+        cloud();
         SMSBean sms = await(l -> VersionRequest.getCode(context, "13800000000", l));
         String storeId = SqlUtils.getUUID();
         RegisterStoreBean store = await(l -> VersionRequest.register(context, storeId, "旗舰店铺", "cloud01", "123456", "123456",
@@ -104,7 +72,7 @@ public class CloudSyncTest {
         String serverTime = DateUtil.parseDateToStr(new Date(new JSONObject((String) time).getLong("data") * 1000L), "yyyy-MM-dd HH:mm:ss");
         SelectRequestBean query = new SelectRequestBean();
         query.setKey("POS_Unit");
-        query.setValue("SELECT * FROM POS_Unit WHERE StoreId = '" + storeId + "' AND SysUpdateTime <= ' " + serverTime + "' LIMIT 0, 500");
+        query.setValue("SELECT * FROM POS_Unit WHERE StoreId = '" + storeId + "' AND SysUpdateTime <= '" + serverTime + "' LIMIT 0, 500");
         SelectBean select = await(l -> VersionRequest.batchSelect(context, Collections.singletonList(query), l));
         assertEquals("POS_Unit", select.getData().get(0).getTableName());
         assertEquals(units, select.getData().get(0).getList().size());
@@ -113,7 +81,7 @@ public class CloudSyncTest {
 
     /** Runs a request and the main looper until its listener is called; a failure fails the test. */
     @SuppressWarnings("unchecked")
-    private <T> T await(Consumer<DisposeDataListener<T>> request) throws InterruptedException {
+    private <T> T await(Consumer<DisposeDataListener<T>> request) throws Exception {
         AtomicReference<Object> result = new AtomicReference<>();
         request.accept(new DisposeDataListener<T>() {
             public void onSuccess(T o) {
@@ -124,12 +92,8 @@ public class CloudSyncTest {
                 result.set(e);
             }
         });
-        for (int i = 0; i < 200 && result.get() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(getMainLooper()).idle();
-        }
-        if (result.get() == null || result.get() instanceof OkHttpException)
-            fail("no answer: " + (result.get() == null ? "timeout" : ((OkHttpException) result.get()).getEmsg()));
+        until("the answer", () -> result.get() != null);
+        if (result.get() instanceof OkHttpException) fail("no answer: " + ((OkHttpException) result.get()).getEmsg());
         return (T) result.get();
     }
 }

@@ -179,7 +179,7 @@ public class BuyAdapter extends BaseRadioAdapter<BuyAdapter.ViewHolder, POS_Sale
             case R.id.plusQuantity:
 
 
-                if (selectedItem.getMeasureFlag().compareTo(MeasureFlag.Z) != 0) {
+                if (selectedItem != null && selectedItem.getMeasureFlag().compareTo(MeasureFlag.Z) != 0) {
                     onPlusQuantity();
                     onItemClickListener.OnItemClick();
                 }
@@ -188,7 +188,7 @@ public class BuyAdapter extends BaseRadioAdapter<BuyAdapter.ViewHolder, POS_Sale
             case R.id.subtractQuantity:
 
 
-                if (selectedItem.getMeasureFlag().compareTo(MeasureFlag.Z) != 0) {
+                if (selectedItem != null && selectedItem.getMeasureFlag().compareTo(MeasureFlag.Z) != 0) {
                     onSubtractQuantity();
                     onItemClickListener.OnItemClick();
                 }

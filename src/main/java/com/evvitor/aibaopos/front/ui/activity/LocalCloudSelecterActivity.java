@@ -315,7 +315,7 @@ public class LocalCloudSelecterActivity extends MyActivity implements DisposeDat
             } else {
                 sql = "SELECT * FROM " +
                         tableName[i] + " WHERE StoreId = '" + StoreId + "'" +
-                        " AND SysUpdateTime <= ' " + serverTime +
+                        " AND SysUpdateTime <= '" + serverTime +
                         "' LIMIT " + (page * count) + ", " + count;
             }
             requestBean.setValue(sql);
@@ -515,8 +515,8 @@ public class LocalCloudSelecterActivity extends MyActivity implements DisposeDat
                 }.getType());
                 if (list != null && list.size() > 0) {
                     hasData = true;
+                    new POS_CustGradeWrite().insertIsUpload(list);
                 }
-                new POS_CustGradeWrite().insertIsUpload(list);
 
             } else if (POS_Customer.class.getSimpleName().equals(dataBean.getTableName())) {
                 List<POS_Customer> list = gson.fromJson(gson.toJson(response), new TypeToken<List<POS_Customer>>() {

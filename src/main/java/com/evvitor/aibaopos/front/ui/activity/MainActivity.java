@@ -9,6 +9,7 @@ import android.hardware.display.DisplayManager;
 import android.hardware.usb.UsbManager;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -191,7 +192,9 @@ public class MainActivity extends MyActivity {
         // permission.
         if (displays.length >= 2 && Sp.getDifferent()) {
             mOrderDifferentPresentation = new OrderDifferentPresentation(this, displays[1]);
-            mOrderDifferentPresentation.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            // Android 11起Presentation自带副屏窗口类型，另设类型会在show时被拒绝
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R)
+                mOrderDifferentPresentation.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             mOrderDifferentPresentation.show();
         }
 
@@ -785,7 +788,7 @@ public class MainActivity extends MyActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (KeyEvent.KEYCODE_0 <= keyCode && keyCode <= KeyEvent.KEYCODE_9) {
             mEt_scan.append(String.valueOf(keyCode - KeyEvent.KEYCODE_0));
-        } else if (KeyEvent.KEYCODE_NUMPAD_0 <= keyCode && keyCode <= KeyEvent.KEYCODE_NUMPAD_0) {
+        } else if (KeyEvent.KEYCODE_NUMPAD_0 <= keyCode && keyCode <= KeyEvent.KEYCODE_NUMPAD_9) {
             mEt_scan.append(String.valueOf(keyCode - KeyEvent.KEYCODE_NUMPAD_0));
         } else if (KeyEvent.KEYCODE_A <= keyCode && keyCode <= KeyEvent.KEYCODE_Z) {
             mEt_scan.append(String.valueOf((char) ('A' - KeyEvent.KEYCODE_A + keyCode)));

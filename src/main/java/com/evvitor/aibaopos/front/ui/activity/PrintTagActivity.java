@@ -368,17 +368,15 @@ public class PrintTagActivity extends MyActivity {
 
             @Override
             protected Boolean doInBackground(Void... voids) {
-                int num = 0;
+                int entered = 0;
                 try {
-                    num = Integer.parseInt(mEt_num.getText().toString());
+                    entered = Integer.parseInt(mEt_num.getText().toString());
                 } catch (NumberFormatException e) {
                 }
                 for (POS_Item item : mItems) {
                     // a per-item count overrides the entered one
                     Integer def = mNum.get(item.getId());
-                    if (def != null) {
-                        num = def;
-                    }
+                    int num = def != null ? def : entered;
                     // A count of zero or less prints nothing for this item and does not fail the
                     // batch.
                     if (num > 0) {

@@ -81,6 +81,7 @@ import com.orhanobut.logger.Logger;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -304,7 +305,7 @@ public class DataHandleFragment extends MyFragment {
             } else {
                 requestSelectBean.setValue("SELECT * FROM " + tables[i] + " WHERE StoreId = " + "'" + StoreId
                         + (isAllDownload ? "" : "' AND SysUpdateTime > '" + Sp.getServerTime())
-                        + "' AND SysUpdateTime <= ' " + serverTime
+                        + "' AND SysUpdateTime <= '" + serverTime
                         + "' LIMIT " + page * count + ", " + count);
             }
             list.add(requestSelectBean);
@@ -365,6 +366,9 @@ public class DataHandleFragment extends MyFragment {
     public void insertOrUpdate(List<SelectBean.DataBean> list) {
         for (SelectBean.DataBean bean : list) {
             List<Object> objectList = bean.getList();
+            // 增量下载会带回本地已有的记录：先删除同 Id 的本地记录，再插入下载的记录
+            if (!isAllDownload && objectList != null) for (Object o : objectList)
+                PosHelper.instance().getWrite().delete(bean.getTableName(), "Id=?", new String[]{String.valueOf(((Map<?, ?>) o).get("Id"))});
             Gson gson = new GsonBuilder()
                     .registerTypeAdapter(Integer.class, new IntegerDefault0Adapter())
                     .registerTypeAdapter(int.class, new IntegerDefault0Adapter())
@@ -455,8 +459,8 @@ public class DataHandleFragment extends MyFragment {
                 }.getType());
                 if (custGradesList != null && custGradesList.size() > 0) {
                     hasData = true;
+                    new POS_CustGradeWrite().insertIsUpload(custGradesList);
                 }
-                new POS_CustGradeWrite().insertIsUpload(custGradesList);
             } else if (POS_Customer.class.getSimpleName().equals(bean.getTableName())) {
                 List<POS_Customer> customerList = gson.fromJson(gson.toJson(objectList), new TypeToken<List<POS_Customer>>() {
                 }.getType());

@@ -406,6 +406,9 @@ public class ItemGridFragment extends MyFragment  implements SwipeItemClickListe
 
         mRecyclerView.addItemDecoration(new GridLayoutSpacesItemDecoration(5, 5));
 
+        swipeMenuCreator = new MySwipeMenuCreator();
+        mRecyclerView.setSwipeMenuCreator(swipeMenuCreator);
+        mRecyclerView.setSwipeMenuItemClickListener(mMenuItemClickListener);
         mRecyclerView.setOnItemMoveListener(getItemMoveListener());
         mRecyclerView.setOnItemStateChangedListener(getOnItemStateChangedListener());
 

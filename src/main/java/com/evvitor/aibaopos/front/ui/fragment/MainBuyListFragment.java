@@ -383,6 +383,7 @@ public class MainBuyListFragment extends MyFragment {
         switch (msg.what) {
             case 200:
                 success(msg);
+                updateDataIfAuto();
                 break;
             case -1:
                 if (msg.obj != null) T.showLong(msg.obj.toString());
@@ -592,7 +593,6 @@ public class MainBuyListFragment extends MyFragment {
                             param.salesDetails = (ArrayList<POS_SalesDetail>) U.deepCopyList(mData);
                             param.handler = mHandler;
                             FrontProxy.instance().sales(param);
-                            updateDataIfAuto();
                         }
                     }
                 });
@@ -615,7 +615,6 @@ public class MainBuyListFragment extends MyFragment {
                         param.salesDetails = (ArrayList<POS_SalesDetail>) U.deepCopyList(mData);
                         param.handler = mHandler;
                         FrontProxy.instance().sales(param);
-                        updateDataIfAuto();
                         C.guestShow.total(money);
                         dialog.dismiss();
                     }

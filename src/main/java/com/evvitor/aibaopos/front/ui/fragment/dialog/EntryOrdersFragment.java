@@ -56,6 +56,7 @@ public class EntryOrdersFragment extends MyDialogFragment {
     protected void bindViews() {
         super.bindViews();
         mBt_finish = (Button) findViewById(R.id.finish);
+        setViewClick(mBt_finish);
         mRv1 = (RecyclerView) findViewById(R.id.rv1);
         mSp1 = (TableFixHeaders) findViewById(R.id.sp1);
     }

@@ -1101,6 +1101,8 @@ public class ItemDescFragment extends MyDialogFragment implements DisposeDataLis
         if (info.getData() != null) {
             BarCodeInfoBean.DataBean data = info.getData();
             tv_unit.setText(data.getUnitName());
+            if (POS_UnitRead.mapName(data.getUnitName()) != null)
+                selectUnit = POS_UnitRead.mapName(data.getUnitName());
             mEtItemName.setText(data.getItemName());
             mSpecification.setText(data.getSpecification());
 

@@ -1,0 +1,32 @@
+package com.evvitor.aibaopos.front.ui.activity;
+
+import android.os.Process;
+
+import com.evvitor.aibaopos.storage.sql.dao.read.POS_ItemRead;
+import com.evvitor.aibaopos.storage.sql.dao.write.proxy.FrontProxy;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowProcess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class MainActivityExitTest extends CloudHost {
+
+    /** A7: in cloud mode Back twice first uploads what is pending (a re-ordered item), then the app exits. */
+    @Test
+    public void backTwiceUploadsThenExits() throws Exception {
+        MainActivity main = login(cloudStore(), "1001", "1001");
+        FrontProxy.instance().sortPOS_Item(new POS_ItemRead().getAll(), null);
+        until("the re-order", () -> "1".equals(q("SELECT COUNT(*) FROM POS_Item WHERE IsUpload = 0")));
+        main.onBackPressed();
+        idle();
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        until("the exit", () -> ShadowProcess.wasKilled(Process.myPid()));
+        assertTrue(main.isFinishing());
+        freshDevice();
+        assertEquals("0", q("SELECT COUNT(*) FROM POS_Item WHERE IsUpload = 0"));
+    }
+}
