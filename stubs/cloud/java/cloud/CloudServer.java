@@ -129,12 +129,11 @@ public class CloudServer extends StandIn {
                     Matcher m = SELECT.matcher(s(t.getAsJsonObject(), "value").trim());
                     if (!m.matches()) return fail(1, "不支持的查询：" + s(t.getAsJsonObject(), "value"));
                     List<JsonObject> rows = new ArrayList<>();
-                    // the bounds are trimmed: the app sends some as ' yyyy-MM-dd HH:mm:ss'
                     for (JsonObject row : table(m.group(1)).values()) {
                         String time = s(row, "SysUpdateTime");
                         if (m.group(3).equals(m.group(2).equals("Id") ? s(row, "Id") : store(row))
-                                && (m.group(4) == null || time.compareTo(m.group(4).trim()) > 0)
-                                && time.compareTo(m.group(5).trim()) <= 0 && (m.group(6) == null || num(row, "IsDelete") == 0))
+                                && (m.group(4) == null || time.compareTo(m.group(4)) > 0)
+                                && time.compareTo(m.group(5)) <= 0 && (m.group(6) == null || num(row, "IsDelete") == 0))
                             rows.add(row);
                     }
                     int from = Math.min(rows.size(), Integer.parseInt(m.group(7)));

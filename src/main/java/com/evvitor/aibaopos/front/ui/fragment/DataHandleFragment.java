@@ -366,9 +366,12 @@ public class DataHandleFragment extends MyFragment {
     public void insertOrUpdate(List<SelectBean.DataBean> list) {
         for (SelectBean.DataBean bean : list) {
             List<Object> objectList = bean.getList();
-            // 增量下载会带回本地已有的记录：先删除同 Id 的本地记录，再插入下载的记录
-            if (!isAllDownload && objectList != null) for (Object o : objectList)
-                PosHelper.instance().getWrite().delete(bean.getTableName(), "Id=?", new String[]{String.valueOf(((Map<?, ?>) o).get("Id"))});
+            // 增量下载会带回本地已有的记录：先删除同 Id（会员积分按会员）的本地记录，再插入下载的记录
+            if (!isAllDownload && objectList != null) for (Object o : objectList) {
+                Map<?, ?> row = (Map<?, ?>) o;
+                String key = POS_CustPointBalance.class.getSimpleName().equals(bean.getTableName()) ? "CustId" : row.containsKey("Id") ? "Id" : "id";
+                PosHelper.instance().getWrite().delete(bean.getTableName(), key + "=?", new String[]{String.valueOf(row.get(key))});
+            }
             Gson gson = new GsonBuilder()
                     .registerTypeAdapter(Integer.class, new IntegerDefault0Adapter())
                     .registerTypeAdapter(int.class, new IntegerDefault0Adapter())

@@ -6,6 +6,15 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.evvitor.aibaopos.AppHost;
+import com.dorbenor.netlibrary.okhttp.exception.OkHttpException;
+import com.dorbenor.netlibrary.okhttp.listener.DisposeDataListener;
+import com.evvitor.aibaopos.http.VersionRequest;
+import com.evvitor.aibaopos.storage.sql.bean.POS_Customer;
+import com.evvitor.aibaopos.storage.sql.dao.write.POS_CustPointBalanceWrite;
+import com.evvitor.aibaopos.storage.sql.dao.write.POS_CustomerWrite;
+import com.evvitor.aibaopos.storage.sql.enums.Sex;
+import com.evvitor.aibaopos.storage.sql.enums.Status;
+import com.evvitor.aibaopos.utils.C;
 import com.evvitor.aibaopos.R;
 import com.evvitor.aibaopos.front.ui.activity.LocalCloudSelecterActivity;
 import com.evvitor.aibaopos.front.ui.activity.LoginActivity;
@@ -32,7 +41,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** I1–I3: settings › data tab uploads pending rows, re-downloads everything, then downloads what changed since. */
+/** I1–I3: settings › data tab uploads pending rows, re-downloads everything, then downloads what changed since (a cloud member's points row included). */
 public class DataHandleFragmentTest extends AppHost {
     private static final String[] TABLES = {"POS_StoreConfig", "POS_Staff", "POS_Category", "POS_Item", "POS_ItemCommeal", "POS_Unit",
             "POS_StockLedger", "POS_SalesH", "POS_SalesDetail", "POS_SalesPay", "POS_CustGrade", "POS_Customer", "POS_CustPointLedger",
@@ -60,6 +69,7 @@ public class DataHandleFragmentTest extends AppHost {
         String last = Sp.getServerTime();
         main = login(next(Robolectric.buildActivity(LocalCloudSelecterActivity.class).setup().get(), LoginActivity.class), "1001", "1001");
         addItem("6901235");
+        member(main);
         data = data(main);
         click(data.getView().findViewById(R.id.btn_update));
         until("the upload", () -> pending() == 0);
@@ -118,6 +128,28 @@ public class DataHandleFragmentTest extends AppHost {
         FrontProxy.instance().item(item, stock, null, true, new Handler(Looper.getMainLooper()));
         until("the item", () -> new POS_ItemRead().item(code) != null);
         return item.getId();
+    }
+
+    /** A member added in cloud mode as the member screen adds it: the cloud first (it keeps its own points row), then locally. */
+    private void member(MainActivity main) throws Exception {
+        POS_Customer c = new POS_Customer();
+        c.setId(SqlUtils.getUUID());
+        c.setCustCode("V1");
+        c.setStatus(Status.Y);
+        c.setSex(Sex.MAN);
+        boolean[] ok = {false};
+        VersionRequest.posCustomer(main, c.getId(), C.StoreId, "V1", "张三", "1", "13900000001", "", "", "", "", "", "", "", "Y",
+                new DisposeDataListener<Object>() {
+                    public void onSuccess(Object o) {
+                        ok[0] = true;
+                    }
+
+                    public void onFailure(OkHttpException e) {
+                    }
+                });
+        until("the member in the cloud", () -> ok[0]);
+        new POS_CustomerWrite().insert(c);
+        new POS_CustPointBalanceWrite().insert(c);
     }
 
     /** Rows of the uploaded tables still flagged IsUpload = 0. */
