@@ -5,24 +5,20 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class PayGateway extends StandIn {
     /** serviceNo -> {password, serviceToken} */
     private final Map<String, String[]> merchants = new HashMap<>();
-    /** sellId -> sellStatus (0 unpaid, 1 paid) */
-    private final Map<String, Integer> trades = new LinkedHashMap<>();
+    /** sellIds received; each stays unpaid (sellStatus 0) */
+    private final Set<String> trades = new HashSet<>();
 
     /** args: port */
     public static void main(String[] args) throws IOException {
         System.out.println("pay gateway stand-in on http://127.0.0.1:" + new PayGateway().start(Integer.parseInt(args[0])).getPort() + "/");
-    }
-
-    /** For tests only: the buyer has paid every trade received so far. */
-    public synchronized void payAll() {
-        for (String sellId : trades.keySet()) trades.put(sellId, 1);
     }
 
     @Override
@@ -39,12 +35,11 @@ public class PayGateway extends StandIn {
             case "aibaoPay/wechatPayService/scanCode":
             case "aibaoPay/aliPayService/scanCode":
                 if (m == null) return ret(1, "商户不存在");
-                trades.put(f.get("sellId"), 0);
+                trades.add(f.get("sellId"));
                 // 9999 is the app's "waiting for the buyer" answer: it then polls getTradeStatus
                 return ret(9999, "等待用户支付");
             case "aibaoPay/system/getTradeStatus":
-                Integer status = trades.get(f.get("sellId"));
-                return m == null || status == null ? ret(1, "订单不存在") : ret(0, "ok", "sellStatus", status);
+                return m == null || !trades.contains(f.get("sellId")) ? ret(1, "订单不存在") : ret(0, "ok", "sellStatus", 0);
         }
         return null;
     }

@@ -45,8 +45,4 @@ public class DrawPrint {
     public float getY() {
         return y;
     }
-
-    public void setY(float y) {
-        this.y = y;
-    }
 }

@@ -29,8 +29,7 @@ public class DownloadManager {
     }
 
     /**
-     * Returns the task already known under the same id (running, completed or failed: a failed one is queued again),
-     * or null when the given task was newly queued.
+     * Returns the task already known under the same id unless it failed; else queues the given task and returns null.
      */
     public synchronized DownloadTask addDownloadTask(final DownloadTask task, final DownloadTaskListener listener) {
         DownloadTask known = tasks.get(task.getId());

@@ -4,9 +4,6 @@ import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
-import com.google.gson.JsonPrimitive;
-import com.google.gson.JsonSerializationContext;
-import com.google.gson.JsonSerializer;
 import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Type;
@@ -14,7 +11,7 @@ import java.lang.reflect.Type;
 /**
  * "" 或 "null" 解析为 0
  */
-public class DoubleDefault0Adapter implements JsonSerializer<Double>, JsonDeserializer<Double> {
+public class DoubleDefault0Adapter implements JsonDeserializer<Double> {
     @Override
     public Double deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         String s = json.getAsString();
@@ -24,10 +21,5 @@ public class DoubleDefault0Adapter implements JsonSerializer<Double>, JsonDeseri
         } catch (NumberFormatException e) {
             throw new JsonSyntaxException(e);
         }
-    }
-
-    @Override
-    public JsonElement serialize(Double src, Type typeOfSrc, JsonSerializationContext context) {
-        return new JsonPrimitive(src);
     }
 }

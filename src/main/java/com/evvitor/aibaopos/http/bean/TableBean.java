@@ -18,10 +18,6 @@ public class TableBean {
         this.tableName = tableName;
     }
 
-    public String getPrimaryKey() {
-        return primaryKey;
-    }
-
     public void setPrimaryKey(String primaryKey) {
         this.primaryKey = primaryKey;
     }

@@ -2,17 +2,15 @@ package com.evvitor.aibaopos.front.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.annotation.IdRes;
 
-import com.evvitor.aibaopos.R;
-import com.evvitor.aibaopos.base.MyActivity;
+import com.evvitor.aibaopos.base.MyFragment;
 import com.evvitor.aibaopos.front.ui.fragment.dialog.ParamRootFragment;
 
 /**
  * 参数设置，-1打开基础设置，否则选中对应id的RadioButton
  */
-public class ParamActivity extends MyActivity {
+public class ParamActivity extends ContainerActivity {
 
     public static void LauncherActivity(Context context, @IdRes int checkRadioButton) {
         Intent intent = new Intent(context, ParamActivity.class);
@@ -21,16 +19,7 @@ public class ParamActivity extends MyActivity {
     }
 
     @Override
-    protected int getLayoutRes() {
-        return R.layout.activity_container;
-    }
-
-    @Override
-    protected void bindViews(Bundle savedInstanceState) {
-    }
-
-    @Override
-    protected void initView() {
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, ParamRootFragment.newInstance(getIntent().getIntExtra("data", -1))).commit();
+    protected MyFragment fragment() {
+        return ParamRootFragment.newInstance(getIntent().getIntExtra("data", -1));
     }
 }

@@ -166,10 +166,13 @@ public class BarcodeSetupFragment extends MyFragment implements ItemClickSupport
                         }
                     });
                 } catch (IOException e) {
-                    synchronized (BarcodeSetupFragment.this) {
-                        bean.setStatus(2);
-                        mAdapter.changeData(bean);
-                    }
+                    bean.setStatus(2);
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mAdapter.changeData(bean);
+                        }
+                    });
                 } finally {
                     try {
                         s.close();

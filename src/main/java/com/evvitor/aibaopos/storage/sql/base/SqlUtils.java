@@ -14,7 +14,7 @@ public class SqlUtils {
     }
 
     /**
-     * 单号：单据类型序号(1位) + yyMMddHHmmss + 2位流水，每次调用递增，取消单据只替换首位
+     * 单号：单据类型序号 + yyMMddHHmmss + 2位流水，每次调用递增，取消单据只替换首位
      */
     public static String salesNo(SalesType type, Date d) {
         return type.ordinal() + String.valueOf(next(d));

@@ -17,27 +17,20 @@ import com.evvitor.aibaopos.front.ui.fragment.dialog.BarcodeItemFragment;
 import com.evvitor.aibaopos.storage.sql.bean.POS_Barcode;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_BarcodeRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_BarcodeScalesRead;
-import com.evvitor.baselibrary.callback.OnMultiClickListener;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.evvitor.aibaopos.front.ui.activity.StockQueryTest.shown;
-import static com.evvitor.aibaopos.front.ui.fragment.MainEditFragmentTest.item;
-import static com.evvitor.aibaopos.front.ui.fragment.MainEditFragmentTest.scan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,13 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** C16–C18: scale PLUs for items, sending them to a barcode scale, and setting the scales up. */
 public class BarcodeActivityTest extends AppHost {
     private final List<ServerSocket> scales = new ArrayList<>();
-
-    @Before
-    public void clickFilter() throws Exception {
-        Field last = OnMultiClickListener.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1000);
-    }
 
     @After
     public void closeScales() throws IOException {
@@ -78,14 +64,6 @@ public class BarcodeActivityTest extends AppHost {
         return got;
     }
 
-    /** The edit panel in 条码秤 mode. */
-    private static MainEditFragment barcodeMode(MainActivity main) {
-        click(main.findViewById(R.id.EditorStatus));
-        MainEditFragment edit = find(main, MainEditFragment.class);
-        edit.selectItem(MainEditFragment.Type.BARCODE);
-        return edit;
-    }
-
     private static BarcodeActivity submit(MainActivity main, MainEditFragment edit) {
         click(edit.getView().findViewById(R.id.submit));
         return next(main, BarcodeActivity.class);
@@ -95,8 +73,7 @@ public class BarcodeActivityTest extends AppHost {
         type(f.getDialog().findViewById(R.id.et_code), code);
         type(f.getDialog().findViewById(R.id.et_plu), plu);
         type(f.getDialog().findViewById(R.id.et_hotKey), hotKey);
-        f.onOptionsItemSelected(new RoboMenuItem(BarcodeItemFragment.RESULT_OK));
-        idle();
+        menu(f, BarcodeItemFragment.RESULT_OK);
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -119,7 +96,7 @@ public class BarcodeActivityTest extends AppHost {
         MainActivity main = till();
         item("6900001", "可乐", 3.5, 0);
         item("6900002", "绿茶", 4, 0);
-        MainEditFragment edit = barcodeMode(main);
+        MainEditFragment edit = editPanel(main, MainEditFragment.Type.BARCODE);
         scan(main, "6900001");
         assertEquals(main.getString(R.string.save_success), save(find(main, BarcodeItemFragment.class), "1", "1", "1"));
         scan(main, "6900002");
@@ -154,7 +131,7 @@ public class BarcodeActivityTest extends AppHost {
         dhcp.gateway = 127 | 1 << 24;
         shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
         MainActivity main = till();
-        BarcodeActivity a = submit(main, barcodeMode(main));
+        BarcodeActivity a = submit(main, editPanel(main, MainEditFragment.Type.BARCODE));
         BarcodeSetupFragment setup = setupTab(a);
         RecyclerView rv = setup.getView().findViewById(R.id.rv);
 

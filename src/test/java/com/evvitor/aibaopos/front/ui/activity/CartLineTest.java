@@ -5,17 +5,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.evvitor.aibaopos.AppHost;
 import com.evvitor.aibaopos.R;
 import com.evvitor.aibaopos.front.adapter.BuyAdapter;
 import com.evvitor.aibaopos.front.ui.fragment.MainBuyListFragment;
-import com.evvitor.aibaopos.front.ui.fragment.dialog.GatheringDialogFragment;
 import com.evvitor.aibaopos.front.ui.fragment.dialog.PromAddFragment;
-import com.evvitor.aibaopos.front.ui.fragment.dialog.VIPDialogFragment;
 import com.evvitor.aibaopos.storage.sql.base.SqlUtils;
 import com.evvitor.aibaopos.storage.sql.bean.POS_Category;
 import com.evvitor.aibaopos.storage.sql.bean.POS_CustGrade;
@@ -24,37 +20,26 @@ import com.evvitor.aibaopos.storage.sql.bean.POS_PromH;
 import com.evvitor.aibaopos.storage.sql.bean.POS_PromItem;
 import com.evvitor.aibaopos.storage.sql.bean.POS_SalesDetail;
 import com.evvitor.aibaopos.storage.sql.bean.POS_SalesH;
-import com.evvitor.aibaopos.storage.sql.dao.read.POS_CategoryRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_PromHRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_SalesDetailRead;
-import com.evvitor.aibaopos.storage.sql.dao.read.POS_SalesHRead;
-import com.evvitor.aibaopos.storage.sql.dao.write.POS_CategoryWrite;
 import com.evvitor.aibaopos.storage.sql.dao.write.POS_CustGradeWrite;
 import com.evvitor.aibaopos.storage.sql.dao.write.POS_CustPointBalanceWrite;
 import com.evvitor.aibaopos.storage.sql.dao.write.POS_CustomerWrite;
 import com.evvitor.aibaopos.storage.sql.dao.write.proxy.FrontProxy;
 import com.evvitor.aibaopos.storage.sql.enums.DiscountType;
-import com.evvitor.aibaopos.storage.sql.enums.PromStatus;
 import com.evvitor.aibaopos.storage.sql.enums.PromType;
 import com.evvitor.aibaopos.storage.sql.enums.ReductItemType;
 import com.evvitor.aibaopos.storage.sql.enums.Sex;
 import com.evvitor.aibaopos.storage.sql.enums.Status;
 import com.evvitor.aibaopos.utils.C;
-import com.evvitor.baselibrary.util.DateUtil;
 
 import org.junit.Test;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
-import static com.evvitor.aibaopos.front.ui.activity.AddItemTest.cart;
-import static com.evvitor.aibaopos.front.ui.activity.AddItemTest.item;
-import static com.evvitor.aibaopos.front.ui.activity.AddItemTest.scan;
-import static com.evvitor.aibaopos.front.ui.activity.AddItemTest.staffIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -69,27 +54,20 @@ public class CartLineTest extends AppHost {
         click(list.findViewHolderForAdapterPosition(selected).itemView.findViewById(button));
     }
 
-    /** Types into the open number dialog and confirms. */
-    private static void enter(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((EditText) d.findViewById(R.id.et_content)).setText(text);
-        click(d.findViewById(R.id.img_confirm));
-    }
-
     private static void key(MainActivity main, int code) {
         main.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
         idle();
     }
 
     private static String total(MainActivity main) {
-        return ((TextView) main.findViewById(R.id.btn_ok)).getText().toString();
+        return text(main.findViewById(R.id.btn_ok));
     }
 
     @Test
     public void quantityPlusMinusSetDeleteAndClearAll() throws Exception {
         LoginActivity login = staffIn();
-        item("1001", "可乐", 3.0, null);
-        item("1002", "雪碧", 2.5, null);
+        item("1001", "可乐", 3.0, 0);
+        item("1002", "雪碧", 2.5, 0);
         MainActivity main = next(login, MainActivity.class);
         scan(main, "1001");
         scan(main, "1002");
@@ -108,7 +86,7 @@ public class CartLineTest extends AppHost {
         assertEquals(1, cart.size());
         assertTrue(total(main).endsWith("3.00"));
         key(main, KeyEvent.KEYCODE_F11);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        confirm();
         assertEquals(0, cart.size());
         key(main, KeyEvent.KEYCODE_NUMPAD_ADD);
         key(main, KeyEvent.KEYCODE_NUMPAD_SUBTRACT);
@@ -118,8 +96,8 @@ public class CartLineTest extends AppHost {
     @Test
     public void lineDiscountAndPriceChangeRefusedOnSpecialOffer() throws Exception {
         LoginActivity login = staffIn();
-        item("1001", "可乐", 10.0, null);
-        String juice = item("1003", "果汁", 10.0, null).getId();
+        item("1001", "可乐", 10.0, 0);
+        String juice = item("1003", "果汁", 10.0, 0).getId();
         prom(PromType.C, "NONE", 0, 0, 0, ReductItemType.SKU, juice, 5);
         MainActivity main = next(login, MainActivity.class);
         scan(main, "1001");
@@ -148,20 +126,18 @@ public class CartLineTest extends AppHost {
     @Test
     public void itemPromotionsAndMemberPricesOnAdding() throws Exception {
         LoginActivity login = staffIn();
-        String cola = item("1001", "可乐", 10.0, null).getId();
-        String soda = item("1002", "雪碧", 10.0, null).getId();
-        item("1004", "牛奶", 10.0, i -> i.setVipPrice1(9));
+        String cola = item("1001", "可乐", 10.0, 0).getId();
+        String soda = item("1002", "雪碧", 10.0, 0).getId();
+        item("1004", "牛奶", 10.0, 0, i -> i.setVipPrice1(9));
         prom(PromType.S, "NONE", 0, 0, 0, ReductItemType.SKU, cola, 8);
         prom(PromType.S, "VIP", 0, 0, 0, ReductItemType.SKU, soda, 7);
         member("V001", DiscountType.会员价);
         MainActivity main = next(login, MainActivity.class);
         scan(main, "1001");
         scan(main, "1002");
-        click(find(main, MainBuyListFragment.class).getView().findViewById(R.id.vip));
-        Dialog vip = find(main, VIPDialogFragment.class).getDialog();
-        type(vip.findViewById(R.id.check_vip_text), "V001");
-        click(vip.findViewById(R.id.find_btn));
-        until("the member", () -> "V001".equals(((TextView) vip.findViewById(R.id.CustCode)).getText().toString()));
+        Dialog vip = openVip(main).getDialog();
+        search(vip, "V001");
+        until("the member", () -> "V001".equals(text(vip.findViewById(R.id.CustCode))));
         click(vip.findViewById(R.id.check_vip));
         scan(main, "1002");
         scan(main, "1004");
@@ -175,7 +151,7 @@ public class CartLineTest extends AppHost {
     @Test
     public void fullReductionAndDiscountByAllAtCheckout() throws Exception {
         LoginActivity login = staffIn();
-        item("1001", "可乐", 60.0, null);
+        item("1001", "可乐", 60.0, 0);
         MainActivity main = next(login, MainActivity.class);
         PromAddFragment f = promAdd(main, PromType.F, "满100减10", "", "10");
         assertEquals("消费金额不允许为空", ShadowToast.getTextOfLatestToast());
@@ -183,13 +159,13 @@ public class CartLineTest extends AppHost {
         save(f);
         scan(main, "1001");
         scan(main, "1001");
-        POS_SalesH sale = checkout(main, "110");
+        POS_SalesH sale = checkout(main, null, "110");
         assertEquals(10, sale.getFullMarkdownAmt(), 0.001);
         assertEquals(110, sale.getSalesAmt(), 0.001);
 
         promAdd(main, PromType.D, "八折", "", "80");
         scan(main, "1001");
-        sale = checkout(main, "48");
+        sale = checkout(main, null, "48");
         assertEquals(12, sale.getFullMarkdownAmt(), 0.001);
         assertEquals(48, sale.getSalesAmt(), 0.001);
     }
@@ -197,16 +173,10 @@ public class CartLineTest extends AppHost {
     @Test
     public void fullReductionByItemBrandAndCategoryAtCheckout() throws Exception {
         LoginActivity login = staffIn();
-        POS_Category drinks = new POS_Category();
-        drinks.setId(SqlUtils.getUUID());
-        drinks.setPId("0");
-        drinks.setStoreId(C.StoreId);
-        drinks.setCateName("饮料");
-        new POS_CategoryWrite().insert(drinks);
-        POS_CategoryRead.CATEGORIES.clear();
-        String x = item("1001", "可乐", 30.0, i -> i.setCategoryId(drinks.getId())).getId();
-        String y = item("1002", "面包", 40.0, i -> i.setBrandId("BR")).getId();
-        String z = item("1003", "饼干", 20.0, null).getId();
+        POS_Category drinks = category("饮料");
+        String x = item("1001", "可乐", 30.0, 0, i -> i.setCategoryId(drinks.getId())).getId();
+        String y = item("1002", "面包", 40.0, 0, i -> i.setBrandId("BR")).getId();
+        String z = item("1003", "饼干", 20.0, 0).getId();
         MainActivity main = next(login, MainActivity.class);
         Object[][] rounds = {{ReductItemType.SKU, z, 2.0, z}, {ReductItemType.BRAND, "BR", 3.0, y}, {ReductItemType.CATEGORY, drinks.getId(), 4.0, x}};
         for (Object[] r : rounds) {
@@ -214,7 +184,7 @@ public class CartLineTest extends AppHost {
             scan(main, "1001");
             scan(main, "1002");
             scan(main, "1003");
-            POS_SalesH sale = checkout(main, "100");
+            POS_SalesH sale = checkout(main, null, "100");
             assertEquals((Double) r[2], sale.getFullMarkdownAmt(), 0.001);
             for (POS_SalesDetail d : new POS_SalesDetailRead().salesNo(sale.getSalesNo()))
                 assertEquals(d.getItemId().equals(r[3]) ? (Double) r[2] : 0, d.getFullMarkdownAmt(), 0.001);
@@ -236,19 +206,7 @@ public class CartLineTest extends AppHost {
     }
 
     private static void save(PromAddFragment f) {
-        f.onOptionsItemSelected(new RoboMenuItem(11));
-        idle();
-    }
-
-    private static POS_SalesH checkout(MainActivity main, String pay) throws Exception {
-        int before = new POS_SalesHRead().getAll().size();
-        click(main.findViewById(R.id.btn_ok));
-        Dialog g = find(main, GatheringDialogFragment.class).getDialog();
-        type(g.findViewById(R.id.et_pay), pay);
-        click(g.findViewById(R.id.img_confirm));
-        until("the sale", () -> new POS_SalesHRead().getAll().size() > before);
-        List<POS_SalesH> all = new POS_SalesHRead().getAll();
-        return all.get(all.size() - 1);
+        menu(f, 11);
     }
 
     /** A member grade and a member, saved as the local grade and member screens save them. */
@@ -272,34 +230,14 @@ public class CartLineTest extends AppHost {
         new POS_CustPointBalanceWrite().insert(c);
     }
 
-    /** Saves a promotion the way PromAddFragment does: approved, today 00:00–23:59, every weekday. */
-    static POS_PromH prom(PromType type, String grade, double full, double reduce, int multiple, ReductItemType scope, String id, double value) throws Exception {
-        String today = DateUtil.parseDateToStr(new Date(), "yyyy-MM-dd HH:mm:ss");
-        POS_PromH h = new POS_PromH();
-        h.setId(SqlUtils.getUUID());
-        h.setStoreId(C.StoreId);
-        h.setStatus(PromStatus.已审核);
-        h.setPromCode("" + System.nanoTime());
-        h.setPromName(type.getDesc());
-        h.setPromStartDate(today);
-        h.setPromEndDate(today);
-        h.setPromStartTime("00:00");
-        h.setPromEndTime("23:59");
-        h.setEFMon(true);
-        h.setEFTue(true);
-        h.setEFWed(true);
-        h.setEFThu(true);
-        h.setEFFri(true);
-        h.setEFSat(true);
-        h.setEFSun(true);
-        h.setPromType(type);
+    /** Saves a promotion the way PromAddFragment does, for the member grade (NONE, VIP), with its amounts and the item, brand or category it applies to. */
+    private static void prom(PromType type, String grade, double full, double reduce, int multiple, ReductItemType scope, String id, double value) throws Exception {
+        POS_PromH h = promotion(type);
         h.setPromGradeId(grade);
         h.setFullAmount(full);
         h.setReduceAmount(reduce);
         h.setReduceMultiple(multiple);
         h.setReductItemType(scope);
-        h.setCreatedBy(C.posStaff.getId());
-        h.setCreatedTime(today);
         List<POS_PromItem> items = null;
         if (id != null) {
             POS_PromItem i = new POS_PromItem();
@@ -310,6 +248,5 @@ public class CartLineTest extends AppHost {
         }
         FrontProxy.instance().addProm(h, items, new Handler(Looper.getMainLooper()));
         until("promotion saved", () -> new POS_PromHRead().getId(h.getId()) != null);
-        return h;
     }
 }

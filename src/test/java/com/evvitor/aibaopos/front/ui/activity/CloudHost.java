@@ -1,38 +1,26 @@
 package com.evvitor.aibaopos.front.ui.activity;
 
 import android.app.Dialog;
-import android.database.Cursor;
 import android.support.v4.app.FragmentActivity;
 
-import com.dorbenor.netlibrary.okhttp.request.RequestParams;
 import com.evvitor.aibaopos.AppHost;
 import com.evvitor.aibaopos.R;
 import com.evvitor.aibaopos.front.ui.fragment.dialog.RegisterFragment;
-import com.evvitor.aibaopos.storage.sql.base.PosHelper;
-import com.evvitor.aibaopos.utils.C;
-import com.evvitor.baselibrary.callback.OnMultiClickListener;
+import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** For the account jobs: a cloud store made as the app makes it (first run, register button), reads of POS.db and of the cloud stand-in. */
+/** For the account jobs: a cloud store made as the app makes it (first run or the till's 云 entry), reads of POS.db and of the cloud stand-in. */
 public abstract class CloudHost extends AppHost {
-
-    /** What a new process has: no token, no store chosen; the click filter's last time is static while the fake clock starts again. */
-    @Before
-    public void freshProcess() throws Exception {
-        Field last = OnMultiClickListener.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, -500L);
-        RequestParams.Access_token = "";
-        C.GetTokenData = "";
-        C.StoreId = "";
-    }
+    /** The tables the upload sends. */
+    private static final String[] UPLOADED = {"POS_StoreConfig", "POS_Staff", "POS_Category", "POS_Item", "POS_ItemCommeal", "POS_Unit",
+            "POS_StockLedger", "POS_SalesH", "POS_SalesDetail", "POS_SalesPay", "POS_CustGrade", "POS_Customer", "POS_CustPointLedger",
+            "POS_HandoverH", "POS_StoreParam", "POS_PromH", "POS_PromItem", "POS_Payment", "POS_CustExRule", "POS_CustExRuleDetail"};
 
     /** Starts the cloud, registers "cloud01"/"123456" from the first-run launcher; the app uploads and restarts into LoginActivity. */
     protected LoginActivity cloudStore() throws Exception {
@@ -42,6 +30,19 @@ public abstract class CloudHost extends AppHost {
         click(first.findViewById(R.id.btn_register));
         register(first, null);
         return next(next(first, LocalCloudSelecterActivity.class), LoginActivity.class);
+    }
+
+    /** A new cloud store with staff 1001 at the till. */
+    protected MainActivity cloudTill() throws Exception {
+        return login(cloudStore(), "1001", "1001");
+    }
+
+    /** Registers the till's local store on the cloud stand-in from its 云 entry; the app uploads, starts again and staff 1001 logs in. */
+    protected MainActivity registerTill(MainActivity main) throws Exception {
+        if (cloud == null) cloud();
+        click(main.findViewById(R.id.tv_yun));
+        register(main, null);
+        return login(next(next(main, LocalCloudSelecterActivity.class), LoginActivity.class), "1001", "1001");
     }
 
     /** Fills the shown RegisterFragment, gets the SMS code and registers with the given code, or with the one sent (then waits for the restart). */
@@ -66,24 +67,17 @@ public abstract class CloudHost extends AppHost {
         return codes.isEmpty() ? null : codes.values().iterator().next();
     }
 
-    /** Rows the stand-in keeps of a table. */
-    protected int cloudRows(String table) throws Exception {
-        Map<String, Map<?, ?>> db = field(cloud, "db");
-        return db.containsKey(table) ? db.get(table).size() : 0;
+    /** The rows the stand-in keeps of a table, by id. */
+    protected Map<String, JsonObject> cloudRows(String table) throws Exception {
+        Map<String, Map<String, JsonObject>> db = field(cloud, "db");
+        return db.containsKey(table) ? db.get(table) : Collections.<String, JsonObject>emptyMap();
     }
 
-    @SuppressWarnings("unchecked")
-    protected static <T> T field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        synchronized (o) {
-            return (T) f.get(o);
-        }
-    }
-
-    protected static String q(String sql) {
-        try (Cursor c = PosHelper.instance().getRead().rawQuery(sql, null)) {
-            return c.moveToFirst() ? c.getString(0) : null;
-        }
+    /** Rows the upload still has to send: IsUpload = 0, of a shift only once it is closed. */
+    protected static int pending() {
+        int n = 0;
+        for (String t : UPLOADED)
+            n += Integer.parseInt(q("SELECT COUNT(*) FROM " + t + " WHERE IsUpload = 0" + (t.equals("POS_HandoverH") ? " AND Status = 1" : "")));
+        return n;
     }
 }

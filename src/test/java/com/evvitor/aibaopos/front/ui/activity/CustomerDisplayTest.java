@@ -4,66 +4,40 @@ import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.evvitor.aibaopos.AppHost;
 import com.evvitor.aibaopos.R;
 import com.evvitor.aibaopos.front.ui.fragment.DifferentFragment;
 import com.evvitor.aibaopos.front.ui.fragment.HardwareFragment;
-import com.evvitor.aibaopos.front.ui.fragment.dialog.GatheringDialogFragment;
-import com.evvitor.aibaopos.storage.sql.dao.read.POS_SalesHRead;
 import com.evvitor.aibaopos.view.dialog.OrderDifferentPresentation;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import static com.evvitor.aibaopos.front.ui.fragment.MainEditFragmentTest.item;
-import static com.evvitor.aibaopos.front.ui.fragment.MainEditFragmentTest.scan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /** H4/H5: the pole display on the serial port set in 硬件设置, and the second-screen display set in 副屏设置. */
 public class CustomerDisplayTest extends AppHost {
 
-    /** Opens a settings tab from the till's menu and returns its page. */
-    private static View settings(MainActivity main, int tab, Class<? extends android.support.v4.app.Fragment> page) {
-        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_param));
-        ParamActivity p = next(main, ParamActivity.class);
-        click(p.findViewById(tab));
-        return find(p, page).getView();
-    }
-
-    private static void pay(MainActivity main, String amount) throws Exception {
-        click(main.findViewById(R.id.btn_ok));
-        Dialog g = find(main, GatheringDialogFragment.class).getDialog();
-        type(g.findViewById(R.id.et_pay), amount);
-        click(g.findViewById(R.id.img_confirm));
-        until("the sale", () -> new POS_SalesHRead().getAll().size() == 1);
-    }
-
-    private static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void poleDisplayOnTheSetPortLeavesTheSaleWholeAndGetsNoFrames() throws Exception {
         File port = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ttyGuest");
         port.createNewFile();
         MainActivity main = till();
-        View hardware = settings(main, R.id.rb_hardware, HardwareFragment.class);
+        View hardware = find(settings(main, R.id.rb_hardware), HardwareFragment.class).getView();
         type(hardware.findViewById(R.id.et_guest_port), port.getPath());
         click(hardware.findViewById(R.id.button));
         main = login(Robolectric.buildActivity(LoginActivity.class).setup().get(), "1001", "1001");
-        item("6901234", "矿泉水", 12.3f, 10);
+        item("6901234", "矿泉水", 12.3, 10);
         scan(main, "6901234");
-        pay(main, "20");
+        checkout(main, null, "20");
         idle();
         assertEquals(0, port.length());
     }
@@ -72,7 +46,7 @@ public class CustomerDisplayTest extends AppHost {
     public void secondScreenShowsCartLinesTotalsAndChange() throws Exception {
         ShadowDisplayManager.addDisplay("w800dp-h480dp");
         MainActivity main = till();
-        View different = settings(main, R.id.rb_different, DifferentFragment.class);
+        View different = find(settings(main, R.id.rb_different), DifferentFragment.class).getView();
         ((Switch) different.findViewById(R.id.different)).setChecked(true);
         type(different.findViewById(R.id.et_welcome), "欢迎光临本店");
         click(different.findViewById(R.id.button));
@@ -81,21 +55,21 @@ public class CustomerDisplayTest extends AppHost {
         Dialog screen = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof OrderDifferentPresentation) screen = d;
         assertNotNull(screen);
-        assertEquals("欢迎光临本店", text(screen, R.id.tv_welcome));
+        assertEquals("欢迎光临本店", text(screen.findViewById(R.id.tv_welcome)));
 
-        item("6901234", "矿泉水", 12.3f, 10);
-        item("6901235", "可乐", 3.5f, 10);
+        item("6901234", "矿泉水", 12.3, 10);
+        item("6901235", "可乐", 3.5, 10);
         scan(main, "6901234");
         scan(main, "6901235");
         scan(main, "6901235");
         assertEquals(3, ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
-        assertEquals("可乐", text(screen, R.id.tv_item_last));
-        assertEquals("3.00", text(screen, R.id.tv_salesQtys));
-        assertEquals("￥19.30", text(screen, R.id.tv_salesPrices));
-        pay(main, "20");
+        assertEquals("可乐", text(screen.findViewById(R.id.tv_item_last)));
+        assertEquals("3.00", text(screen.findViewById(R.id.tv_salesQtys)));
+        assertEquals("￥19.30", text(screen.findViewById(R.id.tv_salesPrices)));
+        checkout(main, null, "20");
         idle();
         assertEquals(0, ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_dueIn).getVisibility());
-        assertEquals("0.70", text(screen, R.id.tv_dueIn));
+        assertEquals("0.70", text(screen.findViewById(R.id.tv_dueIn)));
     }
 }

@@ -31,9 +31,7 @@ public class LocalCloudSelecterActivityTest extends CloudHost {
         assertEquals("0", q("SELECT ParamValue FROM POS_StoreParam WHERE ParamKey = 'NeedHandover'"));
         assertEquals("1", q("SELECT (SELECT COUNT(*) FROM POS_Category) > 0 AND (SELECT COUNT(*) FROM POS_Unit) > 0"));
         assertEquals("AD,CU,JF,RB,WX,WXO,ZFB,ZFBO", q("SELECT group_concat(PayCode) FROM (SELECT PayCode FROM POS_Payment ORDER BY PayCode)"));
-        LocalCloudSelecterActivity again = Robolectric.buildActivity(LocalCloudSelecterActivity.class).setup().get();
-        idle();
-        next(again, LoginActivity.class);
+        launch();
         assertEquals("1", q("SELECT COUNT(*) FROM POS_Store"));
     }
 
@@ -44,9 +42,7 @@ public class LocalCloudSelecterActivityTest extends CloudHost {
         String device1 = q(COUNTS);
         PosHelper.instance().close();
         assertTrue(new File(RuntimeEnvironment.getApplication().getExternalFilesDir("databases"), "POS.db").delete());
-        freshDevice();
-        freshProcess();
-        Sp.setCloudURL("http://127.0.0.1:" + cloud.getPort() + "/");
+        restart();
 
         LocalCloudSelecterActivity first = Robolectric.buildActivity(LocalCloudSelecterActivity.class).setup().get();
         idle();

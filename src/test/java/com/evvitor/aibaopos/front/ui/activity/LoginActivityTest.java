@@ -11,8 +11,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -27,25 +25,22 @@ public class LoginActivityTest extends CloudHost {
     /** A4: a wrong password is refused; with handover and petty cash on, login asks for petty cash and opens a shift; with handover off, the open shift must be handed over first. */
     @Test
     public void staffLoginAndShift() throws Exception {
-        LoginActivity login = signIn(localStore(), "1002");
+        LoginActivity login = signIn(localStore(), "1001", "1002");
         assertEquals("密码错误,请重新输入", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
         MainActivity main = login(login, "1001", "1001");
-        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_param));
-        ParamBasicFragment basic = find(next(main, ParamActivity.class), ParamBasicFragment.class);
+        ParamBasicFragment basic = find(settings(main, R.id.rb_base), ParamBasicFragment.class);
         click(basic.getView().findViewById(R.id.handover));
         click(basic.getView().findViewById(R.id.petty_cash));
 
-        login = signIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "1001");
-        Dialog cash = ShadowDialog.getLatestDialog();
-        type(cash.findViewById(R.id.et_content), "100");
-        click(cash.findViewById(R.id.img_confirm));
+        login = signIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "1001", "1001");
+        enter("100");
         next(login, MainActivity.class);
         assertEquals("0|100.0|01", q("SELECT Status || '|' || PettyCash || '|' || POSId FROM POS_HandoverH"));
 
         click(basic.getView().findViewById(R.id.handover));
-        LoginActivity forced = signIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "1001");
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        LoginActivity forced = signIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "1001", "1001");
+        confirm();
         until("the handover", () -> find(forced, HandoverDialogFragment.class) != null);
         click(find(forced, HandoverDialogFragment.class).getDialog().findViewById(R.id.btn_handover));
         until("the shift closed", () -> "1".equals(q("SELECT Status FROM POS_HandoverH")));
@@ -57,7 +52,7 @@ public class LoginActivityTest extends CloudHost {
     public void refusedTokenAsksForPassword() throws Exception {
         cloudStore();
         ((Map<String, JsonObject>) field(cloud, "users")).get("cloud01").addProperty("password", "654321");
-        freshProcess();
+        restart();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         until("LoginFragment", () -> find(login, LoginFragment.class) != null);
         Dialog d = find(login, LoginFragment.class).getDialog();
@@ -69,13 +64,5 @@ public class LoginActivityTest extends CloudHost {
         until("the new token", () -> find(login, LoginFragment.class) == null);
         assertEquals("654321", q("SELECT Password FROM POS_User"));
         assertFalse(RequestParams.Access_token.isEmpty());
-    }
-
-    private static LoginActivity signIn(LoginActivity login, String password) {
-        idle();
-        type(login.findViewById(R.id.email), "1001");
-        type(login.findViewById(R.id.password), password);
-        click(login.findViewById(R.id.email_sign_in_button));
-        return login;
     }
 }

@@ -38,13 +38,13 @@ public class MainActivityCloudTest extends CloudHost {
         assertTrue(C.isYun);
         assertEquals(storeId + "|云店", q("SELECT Id || '|' || StoreName FROM POS_Store"));
         for (String t : new String[]{"POS_StoreConfig", "POS_Staff", "POS_Category", "POS_Unit", "POS_Item", "POS_Payment", "POS_StoreParam"})
-            assertEquals(t, q("SELECT COUNT(*) FROM " + t), String.valueOf(cloudRows(t)));
+            assertEquals(t, q("SELECT COUNT(*) FROM " + t), String.valueOf(cloudRows(t).size()));
     }
 
     /** A6: the back-office opens in the browser at the cloud address, with the login's token or, when none is kept, the staff's own. */
     @Test
     public void backOfficeOpensWithToken() throws Exception {
-        MainActivity main = login(cloudStore(), "1001", "1001");
+        MainActivity main = cloudTill();
         View enter = main.findViewById(R.id.tv_yunenter);
         assertEquals(View.VISIBLE, enter.getVisibility());
         click(enter);

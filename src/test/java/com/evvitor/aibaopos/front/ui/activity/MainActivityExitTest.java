@@ -17,7 +17,7 @@ public class MainActivityExitTest extends CloudHost {
     /** A7: in cloud mode Back twice first uploads what is pending (a re-ordered item), then the app exits. */
     @Test
     public void backTwiceUploadsThenExits() throws Exception {
-        MainActivity main = login(cloudStore(), "1001", "1001");
+        MainActivity main = cloudTill();
         FrontProxy.instance().sortPOS_Item(new POS_ItemRead().getAll(), null);
         until("the re-order", () -> "1".equals(q("SELECT COUNT(*) FROM POS_Item WHERE IsUpload = 0")));
         main.onBackPressed();

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.evvitor.aibaopos.front.ui.activity.SalesPrintTest.device;
+import static com.evvitor.aibaopos.UsbPrinters.device;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

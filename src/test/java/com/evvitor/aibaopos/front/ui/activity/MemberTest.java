@@ -2,11 +2,8 @@ package com.evvitor.aibaopos.front.ui.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evvitor.aibaopos.R;
@@ -14,9 +11,7 @@ import com.evvitor.aibaopos.front.service.AutoUploadService;
 import com.evvitor.aibaopos.front.ui.fragment.MainEditFragment;
 import com.evvitor.aibaopos.front.ui.fragment.ParamPointFragment;
 import com.evvitor.aibaopos.front.ui.fragment.RuleFragment;
-import com.evvitor.aibaopos.front.ui.fragment.dialog.GatheringDialogFragment;
 import com.evvitor.aibaopos.front.ui.fragment.dialog.RechargeDialogFragment;
-import com.evvitor.aibaopos.front.ui.fragment.dialog.RegisterFragment;
 import com.evvitor.aibaopos.front.ui.fragment.dialog.RuleEditFragment;
 import com.evvitor.aibaopos.front.ui.fragment.dialog.VIPAddDialogFragment;
 import com.evvitor.aibaopos.front.ui.fragment.dialog.VIPCustexUseFragment;
@@ -34,13 +29,11 @@ import com.evvitor.aibaopos.storage.sql.dao.read.POS_StoreParamRead;
 import com.evvitor.aibaopos.storage.sql.enums.DiscountType;
 import com.evvitor.aibaopos.utils.C;
 import com.evvitor.aibaopos.view.widget.XCDropDownListView;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,8 +41,6 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.Scanner;
 
-import static com.evvitor.aibaopos.front.ui.fragment.MainEditFragmentTest.item;
-import static com.evvitor.aibaopos.front.ui.fragment.MainEditFragmentTest.scan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -64,18 +55,18 @@ public class MemberTest extends CloudHost {
     public void cloudMemberAddRefusesMissingNameAndBadMobile() throws Exception {
         MainActivity main = cloudTill();
         VIPAddDialogFragment add = openAdd(main);
-        grade(main, add, "金卡");
+        grade(main, add, "金卡", true);
         Dialog d = add.getDialog();
         type(d.findViewById(R.id.CustCode), "V001");
         type(d.findViewById(R.id.CustMobile), "13900000001");
-        save(add);
+        menu(add, R.id.action_save);
         assertEquals("请输入会员姓名", ShadowToast.getTextOfLatestToast());
         type(d.findViewById(R.id.CustName), "张三");
         type(d.findViewById(R.id.CustMobile), "12345");
-        save(add);
+        menu(add, R.id.action_save);
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
         type(d.findViewById(R.id.CustMobile), "13900000001");
-        save(add);
+        menu(add, R.id.action_save);
         until("the member stored", () -> new POS_CustomerRead().isCustCode("V001"));
         POS_Customer c = customer("V001");
         assertEquals(1, c.getIsUpload());
@@ -90,7 +81,7 @@ public class MemberTest extends CloudHost {
         vip.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_F2));
         idle();
         VIPAddDialogFragment add = find(main, VIPAddDialogFragment.class);
-        grade(main, add, "普通");
+        grade(main, add, "普通", true);
         fill(add, "L001", "李四", "13900000002");
         until("the member stored", () -> new POS_CustomerRead().isCustCode("L001"));
         assertEquals(0, customer("L001").getIsUpload());
@@ -107,18 +98,15 @@ public class MemberTest extends CloudHost {
     public void memberListShowsSearchesAndAddsMembers() throws Exception {
         MainActivity main = till();
         VipListFragment list = openList(main);
-        list.onOptionsItemSelected(new RoboMenuItem(11));
-        idle();
+        menu(list, 11);
         VIPAddDialogFragment add = find(main, VIPAddDialogFragment.class);
-        grade(main, add, "普通");
+        grade(main, add, "普通", true);
         fill(add, "L001", "李四", "13900000002");
-        list.onOptionsItemSelected(new RoboMenuItem(11));
-        idle();
+        menu(list, 11);
         fill(find(main, VIPAddDialogFragment.class), "L002", "王五", "13900000003");
         View rows = list.getDialog().findViewById(R.id.recyclerView);
         until("both members listed", () -> withText(rows, "李四") != null && withText(rows, "王五") != null);
-        type(list.getDialog().findViewById(R.id.check_vip_text), "13900000003");
-        click(list.getDialog().findViewById(R.id.find_btn));
+        search(list.getDialog(), "13900000003");
         until("the search", () -> withText(rows, "李四") == null);
         assertNotNull(withText(rows, "王五"));
     }
@@ -127,7 +115,7 @@ public class MemberTest extends CloudHost {
     public void memberEditedThroughCloud() throws Exception {
         MainActivity main = cloudTill();
         VIPAddDialogFragment add = openAdd(main);
-        grade(main, add, "金卡");
+        grade(main, add, "金卡", true);
         fill(add, "V001", "张三", "13900000001");
         until("the member stored", () -> new POS_CustomerRead().isCustCode("V001"));
         click(find(main, VIPDialogFragment.class).getDialog().findViewById(R.id.vip_cancel));
@@ -135,11 +123,10 @@ public class MemberTest extends CloudHost {
         View rows = list.getDialog().findViewById(R.id.recyclerView);
         until("the member listed", () -> withText(rows, "张三") != null);
         clickText(rows, "张三");
-        list.onOptionsItemSelected(new RoboMenuItem(10));
-        idle();
+        menu(list, 10);
         VIPAddDialogFragment edit = find(main, VIPAddDialogFragment.class);
         type(edit.getDialog().findViewById(R.id.CustName), "张三丰");
-        save(edit);
+        menu(edit, R.id.action_save);
         until("the edit stored", () -> "张三丰".equals(customer("V001").getCustName()));
         assertTrue(cloudGet("api/posCustfee/getlist?flag=true&condition=V001").contains("\"CustName\":\"张三丰\""));
         until("the list refreshed", () -> withText(rows, "张三丰") != null);
@@ -149,15 +136,14 @@ public class MemberTest extends CloudHost {
     public void gradeAddedAndEditedThroughCloudDuplicateNameRefused() throws Exception {
         MainActivity main = cloudTill();
         VIPAddDialogFragment add = openAdd(main);
-        POS_CustGrade gold = grade(main, add, "金卡");
+        POS_CustGrade gold = grade(main, add, "金卡", true);
         assertEquals(1, gold.getIsUpload());
         assertTrue(gold.getIsPoint());
         assertTrue(cloudGet("api/posCustgrade/page?storeId=" + C.StoreId).contains("\"GradeName\":\"金卡\""));
 
-        tap(add.getDialog().findViewById(R.id.tv_grade));
+        touchUp(add.getDialog().findViewById(R.id.tv_grade));
         VipGradeFragment grades = find(main, VipGradeFragment.class);
-        grades.onOptionsItemSelected(new RoboMenuItem(111));
-        idle();
+        menu(grades, 111);
         VipGradeAddAndUpdateFragment again = find(main, VipGradeAddAndUpdateFragment.class);
         type(again.getDialog().findViewById(R.id.GradeName), "金卡");
         again.onOptionsItemSelected(new RoboMenuItem(6564));
@@ -165,14 +151,10 @@ public class MemberTest extends CloudHost {
         again.dismiss();
         idle();
 
-        View row = withText(grades.getDialog().findViewById(android.R.id.list), "金卡");
-        while (!(row instanceof SwipeMenuLayout)) row = (View) row.getParent();
-        ViewGroup menu = row.findViewById(com.yanzhenjie.recyclerview.swipe.R.id.swipe_right);
-        row.scrollTo(menu.getWidth(), 0);
-        click(menu.getChildAt(0));
+        swipeEdit(withText(grades.getDialog().findViewById(android.R.id.list), "金卡"));
         VipGradeAddAndUpdateFragment edit = find(main, VipGradeAddAndUpdateFragment.class);
         Dialog d = edit.getDialog();
-        assertEquals("金卡", ((TextView) d.findViewById(R.id.GradeName)).getText().toString());
+        assertEquals("金卡", text(d.findViewById(R.id.GradeName)));
         type(d.findViewById(R.id.GradeName), "白金卡");
         ((XCDropDownListView) d.findViewById(R.id.drop_down_list_view)).selectItem(DiscountType.零售折扣价.ordinal());
         type(d.findViewById(R.id.DiscountRate), "90");
@@ -188,7 +170,7 @@ public class MemberTest extends CloudHost {
     public void rechargeByPlanInCashRaisesBalance() throws Exception {
         MainActivity main = cloudTill();
         VIPAddDialogFragment add = openAdd(main);
-        POS_CustGrade gold = grade(main, add, "金卡");
+        POS_CustGrade gold = grade(main, add, "金卡", true);
         fill(add, "V001", "张三", "13900000001");
         until("the member stored", () -> new POS_CustomerRead().isCustCode("V001"));
         cloud.addRechargePlan(gold.getId(), "充100送10", 100, 10);
@@ -205,7 +187,7 @@ public class MemberTest extends CloudHost {
         assertEquals("100.0,10.0,0.0,充100送10,RB", q("SELECT RechargeAmt||','||FreeAmt||','||PreBalanceAmt||','||RechargeName||','||P.PayCode"
                 + " FROM POS_CustRechargeLedger L JOIN POS_Payment P ON P.Id=L.PayId"));
         assertEquals(110, customer("V001").getPos_custPointBalance().getTTLRecharge(), 0.001);
-        assertEquals("110.0", ((TextView) vip.getDialog().findViewById(R.id.TTLRecharge)).getText().toString());
+        assertEquals("110.0", text(vip.getDialog().findViewById(R.id.TTLRecharge)));
         assertTrue(cloudGet("api/posCustfee/getlist?flag=true&condition=V001").contains("\"TTLRecharge\":110.0"));
     }
 
@@ -216,14 +198,14 @@ public class MemberTest extends CloudHost {
         pointsOn(main, null);
         rule(main, "6900001", "20");
         VIPAddDialogFragment add = openAdd(main);
-        grade(main, add, "金卡");
+        grade(main, add, "金卡", true);
         fill(add, "V001", "张三", "13900000001");
         until("the member stored", () -> new POS_CustomerRead().isCustCode("V001"));
         sell(main, "30");
         upload(main);
 
         Dialog d = search(openVip(main), "13900000001");
-        assertEquals("25", ((TextView) d.findViewById(R.id.TTLPoints)).getText().toString());
+        assertEquals("25", text(d.findViewById(R.id.TTLPoints)));
         click(d.findViewById(R.id.Custexrule_btn));
         VIPCustexUseFragment use = find(main, VIPCustexUseFragment.class);
         use.onOptionsItemSelected(new RoboMenuItem(10));
@@ -231,7 +213,7 @@ public class MemberTest extends CloudHost {
         clickText(use.getDialog().findViewById(R.id.fl_content), "可乐");
         use.onOptionsItemSelected(new RoboMenuItem(10));
         until("the exchange", () -> customer("V001").getPos_custPointBalance().getTTLPoints() == 5);
-        assertEquals("5", ((TextView) d.findViewById(R.id.TTLPoints)).getText().toString());
+        assertEquals("5", text(d.findViewById(R.id.TTLPoints)));
         assertEquals("A,20.0,8.0", q("SELECT ExchangeType||','||PointValue||','||S.Qty FROM POS_CustExItemDetail E JOIN POS_Stock S ON S.ItemId=E.ItemId"));
         assertTrue(cloudGet("api/posCustfee/getlist?flag=true&condition=V001").contains("\"TTLPoints\":5"));
 
@@ -271,7 +253,7 @@ public class MemberTest extends CloudHost {
         type(edit.getDialog().findViewById(R.id.et_PointValue), "30");
         idle();
         edit.onOptionsItemSelected(new RoboMenuItem(210));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        confirm();
         until("the item moved to the new rule", () -> "30,0".equals(q(detail)));
 
         ParamActivity p = settings(main, R.id.rb_rule);
@@ -282,7 +264,7 @@ public class MemberTest extends CloudHost {
         until("the search", () -> withText(rules.findViewById(R.id.rule_recycler), "20") == null);
         click(rules.findViewById(R.id.rule_recycler).findViewById(R.id.fl_select));
         click(rules.findViewById(R.id.btn_delete));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        confirm();
         until("the rule deleted", () -> "30,1".equals(q(detail)));
         assertNull(new POS_CustExRuleRead().getItem("30"));
         assertNotNull(new POS_CustExRuleRead().getItem("20"));
@@ -294,7 +276,7 @@ public class MemberTest extends CloudHost {
         item("6900001", "可乐", 25, 10);
         pointsOn(main, "10");
         VIPAddDialogFragment add = openAdd(main);
-        grade(main, add, "普通");
+        grade(main, add, "普通", true);
         fill(add, "L001", "李四", "13900000002");
         until("the member stored", () -> new POS_CustomerRead().isCustCode("L001"));
         sell(main, "30");
@@ -303,33 +285,6 @@ public class MemberTest extends CloudHost {
     }
 
     // ---- helpers: the steps a user takes ----
-
-    /** First run: registers a cloud store through RegisterFragment against the stand-in; staff 1001 opens the till. */
-    private MainActivity cloudTill() throws Exception {
-        cloud();
-        LocalCloudSelecterActivity first = Robolectric.buildActivity(LocalCloudSelecterActivity.class).setup().get();
-        idle();
-        click(first.findViewById(R.id.btn_register));
-        Dialog d = find(first, RegisterFragment.class).getDialog();
-        type(d.findViewById(R.id.et_storeName), "云店");
-        type(d.findViewById(R.id.et_userName), "cloud01");
-        type(d.findViewById(R.id.et_password), "123456");
-        type(d.findViewById(R.id.et_password_again), "123456");
-        type(d.findViewById(R.id.et_mobile), "13800000000");
-        click(d.findViewById(R.id.btn_getcode));
-        until("the SMS code", () -> !d.findViewById(R.id.btn_getcode).isEnabled());
-        type(d.findViewById(R.id.et_code), smsCode());
-        click(d.findViewById(R.id.btn_register));
-        until("the store registered", () -> shadowOf(first).peekNextStartedActivity() != null);
-        return login(next(next(first, LocalCloudSelecterActivity.class), LoginActivity.class), "1001", "1001");
-    }
-
-    private ParamActivity settings(MainActivity main, int tab) {
-        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_param));
-        ParamActivity p = next(main, ParamActivity.class);
-        click(p.findViewById(tab));
-        return p;
-    }
 
     /** Settings › 积分: points on (and the amount per point, when given); leaving the page stores the amount. */
     private void pointsOn(MainActivity main, String consumeAmt) throws Exception {
@@ -362,11 +317,7 @@ public class MemberTest extends CloudHost {
     private void sell(MainActivity main, String pay) throws Exception {
         click(find(main, VIPDialogFragment.class).getDialog().findViewById(R.id.check_vip));
         scan(main, "6900001");
-        click(main.findViewById(R.id.btn_ok));
-        GatheringDialogFragment g = find(main, GatheringDialogFragment.class);
-        type(g.getDialog().findViewById(R.id.et_pay), pay);
-        click(g.getDialog().findViewById(R.id.img_confirm));
-        until("the sale", () -> "1".equals(q("SELECT COUNT(*) FROM POS_SalesH")));
+        checkout(main, null, pay);
     }
 
     /** A minute after the till opens it starts the upload service. */
@@ -381,83 +332,18 @@ public class MemberTest extends CloudHost {
 
     private static Dialog search(VIPDialogFragment vip, String mobile) throws Exception {
         Dialog d = vip.getDialog();
-        type(d.findViewById(R.id.check_vip_text), mobile);
-        click(d.findViewById(R.id.find_btn));
-        until("the member found", () -> mobile.equals(((TextView) d.findViewById(R.id.CustMobile)).getText().toString()));
+        search(d, mobile);
+        until("the member found", () -> mobile.equals(text(d.findViewById(R.id.CustMobile))));
         return d;
     }
 
-    private VIPDialogFragment openVip(MainActivity main) {
-        click(main.findViewById(R.id.vip));
-        return find(main, VIPDialogFragment.class);
-    }
-
-    private VIPAddDialogFragment openAdd(MainActivity main) {
-        click(openVip(main).getDialog().findViewById(R.id.new_add_btn));
-        return find(main, VIPAddDialogFragment.class);
-    }
-
     private VipListFragment openList(MainActivity main) {
-        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_vip_list));
-        idle();
+        menu(main, R.id.action_vip_list);
         return find(main, VipListFragment.class);
-    }
-
-    /** Adds a grade that earns points through the member form's grade picker (新增) and picks it. */
-    private POS_CustGrade grade(MainActivity main, VIPAddDialogFragment add, String name) throws Exception {
-        tap(add.getDialog().findViewById(R.id.tv_grade));
-        VipGradeFragment grades = find(main, VipGradeFragment.class);
-        grades.onOptionsItemSelected(new RoboMenuItem(111));
-        idle();
-        VipGradeAddAndUpdateFragment g = find(main, VipGradeAddAndUpdateFragment.class);
-        type(g.getDialog().findViewById(R.id.GradeName), name);
-        click(g.getDialog().findViewById(R.id.IsPoint));
-        g.onOptionsItemSelected(new RoboMenuItem(6564));
-        until("the grade stored", () -> new POS_CustGradeRead().gradeName(name) != null);
-        clickText(grades.getDialog().findViewById(android.R.id.list), name);
-        return new POS_CustGradeRead().gradeName(name);
-    }
-
-    /** Fills the member form and saves it. */
-    private static void fill(VIPAddDialogFragment add, String code, String name, String mobile) {
-        Dialog d = add.getDialog();
-        type(d.findViewById(R.id.CustCode), code);
-        type(d.findViewById(R.id.CustName), name);
-        type(d.findViewById(R.id.CustMobile), mobile);
-        save(add);
-    }
-
-    private static void save(VIPAddDialogFragment add) {
-        add.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
-        idle();
     }
 
     private static POS_Customer customer(String code) {
         return new POS_CustomerRead().custMobileOrCustCode(code, code);
-    }
-
-    /** Taps the list row that shows the text. */
-    private static void clickText(View root, String text) {
-        View v = withText(root, text);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        click(v);
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
-    /** A touch that ends on the view (the grade field reacts on ACTION_UP). */
-    private static void tap(View v) {
-        idle();
-        v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
-        idle();
     }
 
     private String cloudGet(String path) throws Exception {

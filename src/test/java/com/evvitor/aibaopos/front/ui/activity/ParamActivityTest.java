@@ -5,13 +5,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v7.view.menu.MenuBuilder;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evvitor.aibaopos.R;
 import com.evvitor.aibaopos.front.ui.fragment.ClearFragment;
@@ -24,11 +20,7 @@ import com.evvitor.aibaopos.front.ui.fragment.PayRegisterFragment;
 import com.evvitor.aibaopos.front.ui.fragment.PrinterFragment;
 import com.evvitor.aibaopos.front.ui.fragment.StoreFragment;
 import com.evvitor.aibaopos.front.ui.fragment.VersionFragment;
-import com.evvitor.aibaopos.front.ui.fragment.dialog.GatheringDialogFragment;
 import com.evvitor.aibaopos.storage.sp.Sp;
-import com.evvitor.aibaopos.storage.sql.base.SqlUtils;
-import com.evvitor.aibaopos.storage.sql.bean.POS_Item;
-import com.evvitor.aibaopos.storage.sql.bean.POS_Stock;
 import com.evvitor.aibaopos.storage.sql.bean.POS_StoreConfig;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_ItemRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_SalesHRead;
@@ -37,8 +29,6 @@ import com.evvitor.aibaopos.storage.sql.dao.read.POS_StoreConfigRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_StoreParamRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_StoreRead;
 import com.evvitor.aibaopos.storage.sql.dao.write.POS_StoreConfigWrite;
-import com.evvitor.aibaopos.storage.sql.dao.write.proxy.FrontProxy;
-import com.evvitor.aibaopos.storage.sql.enums.ItemType;
 import com.evvitor.aibaopos.utils.C;
 import com.evvitor.aibaopos.utils.MyDecimal;
 import com.evvitor.aibaopos.utils.bean.ElectronicScaleBean;
@@ -53,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,7 +57,7 @@ public class ParamActivityTest extends CloudHost {
     public void basicTab() throws Exception {
         MainActivity main = till();
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_info).getVisibility());
-        ParamActivity param = param(main);
+        ParamActivity param = settings(main, R.id.rb_base);
         View v = find(param, ParamBasicFragment.class).getView();
         click(v.findViewById(R.id.handover));
         click(v.findViewById(R.id.petty_cash));
@@ -92,19 +81,17 @@ public class ParamActivityTest extends CloudHost {
     /** G4: a cloud store's info goes to the cloud first, then to POS_Store and the till's title; a cloud failure saves nothing. */
     @Test
     public void storeTab() throws Exception {
-        MainActivity main = login(cloudStore(), "1001", "1001");
-        ParamActivity param = param(main);
-        click(param.findViewById(R.id.rb_store));
+        MainActivity main = cloudTill();
+        ParamActivity param = settings(main, R.id.rb_store);
         View v = find(param, StoreFragment.class).getView();
         type(v.findViewById(R.id.StoreName), "新店名");
         type(v.findViewById(R.id.et_StoreUserCode), "A01");
         click(v.findViewById(R.id.button));
         until("the local store", () -> "新店名".equals(new POS_StoreRead().getItem().getStoreName()));
-        Map<String, Map<String, JsonObject>> db = field(cloud, "db");
-        JsonObject row = db.get("POS_Store").get(C.StoreId);
+        JsonObject row = cloudRows("POS_Store").get(C.StoreId);
         assertEquals("新店名", row.get("StoreName").getAsString());
         assertEquals("A01", row.get("StoreUserCode").getAsString());
-        assertEquals("新店名", ((TextView) main.findViewById(R.id.tv_StoreName)).getText().toString());
+        assertEquals("新店名", text(main.findViewById(R.id.tv_StoreName)));
 
         cloud.stop();
         type(v.findViewById(R.id.StoreName), "离线店名");
@@ -117,14 +104,15 @@ public class ParamActivityTest extends CloudHost {
     @Test
     public void clearTab() throws Exception {
         MainActivity main = till();
-        sell(main);
-        ParamActivity param = param(main);
-        click(param.findViewById(R.id.rb_clear));
+        item("6901234", "矿泉水", 12.3, 0);
+        scan(main, "6901234");
+        checkout(main, null, "20");
+        ParamActivity param = settings(main, R.id.rb_clear);
         View v = find(param, ClearFragment.class).getView();
         File cached = new File(param.getExternalCacheDir(), "export.xls");
         assertTrue(cached.createNewFile());
         click(v.findViewById(R.id.bt_ok));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        confirm();
         until("the purge", () -> "数据清除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, new POS_SalesHRead().getAll().size());
         assertFalse(cached.exists());
@@ -134,7 +122,7 @@ public class ParamActivityTest extends CloudHost {
         picker.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
         click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         click(v.findViewById(R.id.bt_ok));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        confirm();
         until("the purge", () -> new POS_SalesHRead().getAll().isEmpty());
         assertTrue(new POS_SalesPayRead().getAll().isEmpty());
         assertNotNull(new POS_ItemRead().item("6901234"));
@@ -144,9 +132,7 @@ public class ParamActivityTest extends CloudHost {
     @Test
     public void paymentTabs() throws Exception {
         pay();
-        MainActivity main = till();
-        ParamActivity param = param(main);
-        click(param.findViewById(R.id.rb_payment));
+        ParamActivity param = settings(till(), R.id.rb_payment);
         View v = find(param, PayRegisterFragment.class).getView();
         type(v.findViewById(R.id.mobile), "13800000000");
         type(v.findViewById(R.id.password), "12345");
@@ -183,8 +169,7 @@ public class ParamActivityTest extends CloudHost {
     /** G9: scale and pole-display settings, read by the scale and the display at the till. */
     @Test
     public void hardwareTab() throws Exception {
-        ParamActivity param = param(till());
-        click(param.findViewById(R.id.rb_hardware));
+        ParamActivity param = settings(till(), R.id.rb_hardware);
         View v = find(param, HardwareFragment.class).getView();
         click(v.findViewById(R.id.sw_scale_open));
         click(v.findViewById(R.id.sw_scale_accumulation));
@@ -207,8 +192,7 @@ public class ParamActivityTest extends CloudHost {
     /** G10: second screen on, welcome text and ad duration. */
     @Test
     public void differentTab() throws Exception {
-        ParamActivity param = param(till());
-        click(param.findViewById(R.id.rb_different));
+        ParamActivity param = settings(till(), R.id.rb_different);
         View v = find(param, DifferentFragment.class).getView();
         click(v.findViewById(R.id.different));
         type(v.findViewById(R.id.et_welcome), "欢迎");
@@ -222,8 +206,7 @@ public class ParamActivityTest extends CloudHost {
     /** G11: copies, feed rows, header/footer text and image, receipt printer off. */
     @Test
     public void printerTab() throws Exception {
-        ParamActivity param = param(till());
-        click(param.findViewById(R.id.rb_printer));
+        ParamActivity param = settings(till(), R.id.rb_printer);
         View v = find(param, PrinterFragment.class).getView();
         type(v.findViewById(R.id.copies_sales), "2");
         type(v.findViewById(R.id.copies_handover), "3");
@@ -253,19 +236,13 @@ public class ParamActivityTest extends CloudHost {
     /** G12: the version shown, the docs page opened in the browser. */
     @Test
     public void versionTab() throws Exception {
-        ParamActivity param = param(till());
-        click(param.findViewById(R.id.rb_version));
+        ParamActivity param = settings(till(), R.id.rb_version);
         View v = find(param, VersionFragment.class).getView();
-        assertTrue(((TextView) v.findViewById(R.id.tv_version)).getText().toString().matches("版本号：V\\d+(\\.\\d+)+"));
+        assertTrue(text(v.findViewById(R.id.tv_version)).matches("版本号：V\\d+(\\.\\d+)+"));
         click(v.findViewById(R.id.img_doc));
         Intent browser = shadowOf(param).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertTrue(browser.getDataString().startsWith("https://docs."));
-    }
-
-    private ParamActivity param(MainActivity main) {
-        shadowOf(main).clickMenuItem(R.id.action_param);
-        return next(main, ParamActivity.class);
     }
 
     private static void pick(View dropDown, int position) {
@@ -273,32 +250,5 @@ public class ParamActivityTest extends CloudHost {
         ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         list.performItemClick(null, position, position);
         idle();
-    }
-
-    private void sell(MainActivity main) throws Exception {
-        POS_Item item = new POS_Item();
-        item.setId(SqlUtils.getUUID());
-        item.setItemCode("6901234");
-        item.setItemName("矿泉水");
-        POS_Item open = new POS_ItemRead().item("999999999");
-        item.setUnitId(open.getUnitId());
-        item.setCategoryId(open.getCategoryId());
-        item.setRetailPrice(12.3);
-        item.setItemType(ItemType.N);
-        POS_Stock stock = new POS_Stock();
-        stock.setId(item.getId());
-        stock.setItemId(item.getId());
-        stock.setItemCode(item.getItemCode());
-        FrontProxy.instance().item(item, stock, null, true, new Handler(Looper.getMainLooper()));
-        until("the item", () -> new POS_ItemRead().item("6901234") != null);
-        for (char c : "6901234".toCharArray())
-            main.onKeyDown(KeyEvent.KEYCODE_0 + c - '0', new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + c - '0'));
-        main.onKeyUp(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        idle();
-        click(main.findViewById(R.id.btn_ok));
-        GatheringDialogFragment gathering = find(main, GatheringDialogFragment.class);
-        type(gathering.getDialog().findViewById(R.id.et_pay), "20");
-        click(gathering.getDialog().findViewById(R.id.img_confirm));
-        until("the sale", () -> !new POS_SalesHRead().getAll().isEmpty());
     }
 }

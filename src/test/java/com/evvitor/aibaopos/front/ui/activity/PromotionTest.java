@@ -1,14 +1,12 @@
 package com.evvitor.aibaopos.front.ui.activity;
 
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.evvitor.aibaopos.AppHost;
 import com.evvitor.aibaopos.R;
@@ -30,8 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import static com.evvitor.aibaopos.front.ui.fragment.MainEditFragmentTest.item;
-import static com.evvitor.aibaopos.front.ui.fragment.MainEditFragmentTest.scan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -53,10 +49,6 @@ public class PromotionTest extends AppHost {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2099, 0, 31);
         click(date.getButton(DialogInterface.BUTTON_POSITIVE));
-        click(view(add, R.id.PromStartTime));
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(0, 1);
-        click(time.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("保存成功", save(add));
 
         add = form(main, PromType.C, "绿茶第二件");
@@ -76,12 +68,16 @@ public class PromotionTest extends AppHost {
         assertEquals("折扣率不允许为空，并且大于0或小于100之间", save(add));
         type(view(add, R.id.ReduceAmount), "90");
         ((CheckBox) view(add, R.id.EFSun)).setChecked(false);
+        click(view(add, R.id.PromStartTime));
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(0, 1);
+        click(time.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("保存成功", save(add));
 
         POS_PromH s = plan("可乐特价"), c = plan("绿茶第二件"), f = plan("满20减5"), d = plan("九折");
         assertEquals(PromType.S, s.getPromType());
         assertEquals("2099-01-31 00:00:00", s.getPromEndDate());
-        assertEquals("00:01", s.getPromStartTime());
+        assertEquals("00:00-23:59", s.getPromStartTime() + "-" + s.getPromEndTime());
         assertEquals(PromStatus.已审核, s.getStatus());
         assertEquals("6900001=9.9", items(s));
         assertEquals(PromType.C, c.getPromType());
@@ -94,10 +90,11 @@ public class PromotionTest extends AppHost {
         assertEquals(PromType.D, d.getPromType());
         assertEquals(90, d.getReduceAmount(), 0.001);
         assertTrue(d.getEFSat() && !d.getEFSun());
+        assertEquals("00:01", d.getPromStartTime());
 
         click(main.findViewById(R.id.EditorStatus));
         scan(main, "6900001");
-        assertEquals("收款   ￥9.90", ((TextView) main.findViewById(R.id.btn_ok)).getText().toString());
+        assertEquals("收款   ￥9.90", text(main.findViewById(R.id.btn_ok)));
     }
 
     @Test
@@ -113,8 +110,7 @@ public class PromotionTest extends AppHost {
         save(add);
         click(main.findViewById(R.id.EditorStatus));
 
-        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_prom));
-        idle();
+        menu(main, R.id.action_prom);
         PromPlanFragment plans = find(main, PromPlanFragment.class);
         RecyclerView list = plans.getDialog().findViewById(android.R.id.list);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -123,20 +119,20 @@ public class PromotionTest extends AppHost {
         click(plans.getDialog().findViewById(R.id.PromTypeS));
         assertEquals(1, list.getAdapter().getItemCount());
         View row = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("可乐特价", ((TextView) row.findViewById(R.id.Name)).getText().toString());
+        assertEquals("可乐特价", text(row.findViewById(R.id.Name)));
 
         click(row);
         PromAddFragment edit = find(main, PromAddFragment.class);
         assertFalse(view(edit, R.id.PromName).isEnabled());
         edit.onOptionsItemSelected(new RoboMenuItem(22));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        confirm();
         until("the plan terminated", () -> plan("可乐特价").getStatus() == PromStatus.终止);
-        assertEquals("终止", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.Status)).getText().toString());
+        assertEquals("终止", text(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.Status)));
         scan(main, "6900001");
-        assertEquals("收款   ￥12.30", ((TextView) main.findViewById(R.id.btn_ok)).getText().toString());
+        assertEquals("收款   ￥12.30", text(main.findViewById(R.id.btn_ok)));
 
         edit.onOptionsItemSelected(new RoboMenuItem(33));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        confirm();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertNull(plan("可乐特价"));
         assertEquals(0, list.getAdapter().getItemCount());
@@ -170,8 +166,7 @@ public class PromotionTest extends AppHost {
 
     private static String save(PromAddFragment add) {
         ShadowToast.reset();
-        add.onOptionsItemSelected(new RoboMenuItem(11));
-        idle();
+        menu(add, 11);
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -184,17 +179,11 @@ public class PromotionTest extends AppHost {
     /** Enters a row's special price through the price cell's keyboard dialog. */
     private static void price(PromAddFragment add, int row, String value) {
         click(cell(add, row, 4).findViewById(android.R.id.text1));
-        Dialog keyboard = ShadowDialog.getLatestDialog();
-        type(keyboard.findViewById(R.id.et_content), value);
-        click(keyboard.findViewById(R.id.img_confirm));
+        enter(value);
     }
 
     private static View cell(PromAddFragment add, int row, int column) {
-        return ReportsTest.cell(view(add, R.id.table), row, column);
-    }
-
-    private static View view(PromAddFragment f, int id) {
-        return f.getDialog().findViewById(id);
+        return cell(view(add, R.id.table), row, column);
     }
 
     private static POS_PromH plan(String name) {

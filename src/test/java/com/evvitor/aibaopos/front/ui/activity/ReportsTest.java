@@ -1,35 +1,23 @@
 package com.evvitor.aibaopos.front.ui.activity;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.evvitor.aibaopos.AppHost;
 import com.evvitor.aibaopos.R;
-import com.evvitor.aibaopos.front.ui.fragment.MainEditFragment;
-import com.evvitor.aibaopos.front.ui.fragment.dialog.GatheringDialogFragment;
 import com.evvitor.aibaopos.front.ui.fragment.dialog.ReportFragment;
 import com.evvitor.aibaopos.front.ui.fragment.dialog.ReportSalesDetailFragment;
 import com.evvitor.aibaopos.front.ui.fragment.dialog.ReportSalesHFragment;
 import com.evvitor.aibaopos.front.ui.fragment.dialog.StaffsFragment;
-import com.evvitor.aibaopos.storage.sql.base.SqlUtils;
-import com.evvitor.aibaopos.storage.sql.bean.POS_Item;
 import com.evvitor.aibaopos.storage.sql.bean.POS_SalesH;
-import com.evvitor.aibaopos.storage.sql.bean.POS_Stock;
-import com.evvitor.aibaopos.storage.sql.dao.read.POS_ItemRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_SalesHRead;
-import com.evvitor.aibaopos.storage.sql.dao.write.proxy.FrontProxy;
 import com.evvitor.aibaopos.utils.C;
 import com.evvitor.aibaopos.view.widget.XCDropDownListView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -37,8 +25,6 @@ import java.io.File;
 import jxl.Cell;
 import jxl.Workbook;
 
-import static com.evvitor.aibaopos.front.ui.activity.StockQueryTest.shown;
-import static com.evvitor.aibaopos.front.ui.fragment.MainEditFragmentTest.scan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,8 +38,7 @@ public class ReportsTest extends AppHost {
         MainActivity main = sales();
         String figures = "28.60|2|3.00|-12.30|1|-1.00|0.00|0|0.00|16.30|3|2.00|";
         for (boolean day : new boolean[]{true, false}) {
-            main.onOptionsItemSelected(new RoboMenuItem(day ? R.id.action_report_day : R.id.action_report_month));
-            idle();
+            menu(main, day ? R.id.action_report_day : R.id.action_report_month);
             ReportFragment f = find(main, ReportFragment.class);
             View table = f.getDialog().findViewById(R.id.table);
             until("the report", () -> shown(table).contains("总计"));
@@ -73,8 +58,7 @@ public class ReportsTest extends AppHost {
     @Test
     public void salesTicketQueryByTypeNumberStaffAndPayOpensItsDetail() throws Exception {
         MainActivity main = sales();
-        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_salesh_report));
-        idle();
+        menu(main, R.id.action_salesh_report);
         ReportSalesHFragment h = find(main, ReportSalesHFragment.class);
         View table = h.getDialog().findViewById(R.id.table);
         until("the tickets", () -> shown(table).contains("总计"));
@@ -90,9 +74,7 @@ public class ReportsTest extends AppHost {
         assertEquals(main.getString(R.string.no_data_was_queried), ShadowToast.getTextOfLatestToast());
         ((XCDropDownListView) h.getDialog().findViewById(R.id.drop_down_pay)).selectItem(0);
         View cashier = h.getDialog().findViewById(R.id.Cashier);
-        cashier.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        cashier.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        idle();
+        touchUp(cashier);
         RecyclerView staffs = find(main, StaffsFragment.class).getDialog().findViewById(android.R.id.list);
         click(((ViewGroup) staffs.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(com.yanzhenjie.recyclerview.swipe.R.id.swipe_content)).getChildAt(0));
@@ -115,7 +97,7 @@ public class ReportsTest extends AppHost {
         MainActivity main = sales();
         click(main.findViewById(R.id.EditorStatus));
         scan(main, "6900001");
-        click(editRow(main).findViewById(R.id.btn_report));
+        click(editRow(main, 0).findViewById(R.id.btn_report));
         ReportSalesDetailFragment detail = find(main, ReportSalesDetailFragment.class);
         View lines = detail.getDialog().findViewById(R.id.table);
         until("the item's lines", () -> shown(lines).contains("总计"));
@@ -139,7 +121,7 @@ public class ReportsTest extends AppHost {
 
         click(main.findViewById(R.id.EditorStatus));
         scan(main, "6900002");
-        click(editRow(main).findViewById(R.id.btn_profit));
+        click(editRow(main, 0).findViewById(R.id.btn_profit));
         GrossProfitActivity one = next(main, GrossProfitActivity.class);
         until("the item's profit", () -> shown(one.findViewById(R.id.table)).contains("总计"));
         assertTrue(cells(one.findViewById(R.id.table)).endsWith("|1" + tea + "2|总计|||||4.00|1.00||2.50|1.50||"));
@@ -160,40 +142,15 @@ public class ReportsTest extends AppHost {
     /** Items 可乐 12.30 (cost 8.00) and 绿茶 4.00 (cost 2.50); cash sales of 可乐+绿茶 and of 可乐, then 可乐 returned without a receipt. */
     private MainActivity sales() throws Exception {
         MainActivity main = till();
-        item("6900001", "可乐", 12.3, 8);
-        item("6900002", "绿茶", 4, 2.5);
-        sell(main, 1, "6900001", "6900002");
-        sell(main, 2, "6900001");
-        click(main.findViewById(R.id.btn_ok));
+        item("6900001", "可乐", 12.3, 0, i -> i.setPurchasePrice(8));
+        item("6900002", "绿茶", 4, 0, i -> i.setPurchasePrice(2.5));
         scan(main, "6900001");
-        click(main.findViewById(R.id.btn_ok));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
-        until("the return", () -> new POS_SalesHRead().getAll().size() == 3);
+        scan(main, "6900002");
+        checkout(main, null, null);
+        scan(main, "6900001");
+        checkout(main, null, null);
+        refund(main, "6900001");
         return main;
-    }
-
-    private static void sell(MainActivity main, int count, String... codes) throws Exception {
-        for (String code : codes) scan(main, code);
-        click(main.findViewById(R.id.btn_ok));
-        click(find(main, GatheringDialogFragment.class).getDialog().findViewById(R.id.img_confirm));
-        until("the sale", () -> new POS_SalesHRead().getAll().size() == count);
-    }
-
-    private static void item(String code, String name, double price, double cost) throws Exception {
-        POS_Item sys = new POS_ItemRead().item("999999999"), item = new POS_Item();
-        item.setId(SqlUtils.getUUID());
-        item.setItemCode(code);
-        item.setItemName(name);
-        item.setUnitId(sys.getUnitId());
-        item.setCategoryId(sys.getCategoryId());
-        item.setRetailPrice(price);
-        item.setPurchasePrice(cost);
-        POS_Stock stock = new POS_Stock();
-        stock.setId(item.getId());
-        stock.setItemId(item.getId());
-        stock.setItemCode(code);
-        FrontProxy.instance().item(item, stock, null, true, new Handler(Looper.getMainLooper()));
-        until("item " + code, () -> new POS_ItemRead().item(code) != null);
     }
 
     private static POS_SalesH firstSale() {
@@ -201,28 +158,6 @@ public class ReportsTest extends AppHost {
         for (POS_SalesH h : new POS_SalesHRead().getAll())
             if (first == null || h.getSalesNo().compareTo(first.getSalesNo()) < 0) first = h;
         return first;
-    }
-
-    private static View editRow(MainActivity main) {
-        RecyclerView list = find(main, MainEditFragment.class).getView().findViewById(android.R.id.list);
-        return list.findViewHolderForAdapterPosition(0).itemView;
-    }
-
-    static View cell(View table, int row, int column) {
-        for (int i = 0; i < ((ViewGroup) table).getChildCount(); i++) {
-            View c = ((ViewGroup) table).getChildAt(i);
-            int[] at = (int[]) c.getTag(com.inqbarna.tablefixheaders.R.id.tag_table_cell);
-            if (at[0] == row && at[1] == column) return c;
-        }
-        throw new AssertionError("no cell " + row + "," + column);
-    }
-
-    static String cells(View table) {
-        return shown(table).replace('\n', '|');
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
     }
 
     /** Taps the export button and reads row 2 of the newest .xls of that name under C.ROOT_DRC/EXCEL, once written. */

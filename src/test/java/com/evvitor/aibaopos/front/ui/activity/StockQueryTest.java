@@ -1,24 +1,17 @@
 package com.evvitor.aibaopos.front.ui.activity;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.evvitor.aibaopos.AppHost;
 import com.evvitor.aibaopos.R;
 import com.evvitor.aibaopos.front.ui.fragment.dialog.StockLedgerFragment;
 import com.evvitor.aibaopos.view.widget.XCDropDownListView;
-import com.evvitor.baselibrary.callback.OnMultiClickListener;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
-import static com.evvitor.aibaopos.front.ui.fragment.MainEditFragmentTest.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,22 +19,6 @@ import static org.junit.Assert.assertTrue;
 /** C14, C15: the stock and stock-ledger queries from the till's menu. */
 @Config(qualifiers = "w1600dp-h900dp")
 public class StockQueryTest extends AppHost {
-
-    @Before
-    public void clickFilter() throws Exception {
-        Field last = OnMultiClickListener.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1000);
-    }
-
-    /** The text of the table's shown cells, one cell per line. */
-    static String shown(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
-        StringBuilder s = new StringBuilder();
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s.append(shown(((ViewGroup) v).getChildAt(i)));
-        return s.toString();
-    }
 
     @Test
     public void stockQueryListsStockAndExcludesZero() throws Exception {
@@ -66,8 +43,7 @@ public class StockQueryTest extends AppHost {
         MainActivity main = till();
         item("6900001", "可乐", 3.5, 10);
         item("6900002", "绿茶", 4, 6);
-        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_stock_ledger));
-        idle();
+        menu(main, R.id.action_stock_ledger);
         StockLedgerFragment f = find(main, StockLedgerFragment.class);
         View table = f.getDialog().findViewById(R.id.table);
         until("today's ledger", () -> shown(table).contains("绿茶"));

@@ -2,12 +2,10 @@ package com.evvitor.aibaopos.front.ui.fragment;
 
 import android.content.DialogInterface;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,14 +36,12 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.yanzhenjie.recyclerview.swipe.touch.DefaultItemTouchHelper;
 import com.yanzhenjie.recyclerview.swipe.touch.OnItemStateChangedListener;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -59,15 +55,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Item maintenance from the till's item grid: add, edit, combo, delete, move, sort, categories, units, Excel. */
 public class ItemManageTest extends AppHost {
-
-    @Before
-    public void freshCategories() {
-        POS_CategoryRead.CATEGORIES.clear();
-    }
 
     @Test
     public void addWithCloudLookupSaveAndContinueThenEdit() throws Exception {
@@ -85,11 +75,11 @@ public class ItemManageTest extends AppHost {
         View code = view(desc, R.id.etItemCode);
         type(code, "6901234567892");
         code.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        until("the cloud's name", () -> "可口可乐".equals(text(desc, R.id.etItemName)));
+        until("the cloud's name", () -> "可口可乐".equals(text(view(desc, R.id.etItemName))));
         ((XCDropDownListView) view(desc, R.id.drop_down_type)).selectItem(1);
         type(view(desc, R.id.PurchasePrice), "2");
-        pick(main, 9);
-        until("the form emptied for the next item", () -> text(desc, R.id.etItemName).isEmpty());
+        menu(main, 9);
+        until("the form emptied for the next item", () -> text(view(desc, R.id.etItemName)).isEmpty());
         POS_ItemRead read = new POS_ItemRead();
         POS_Item service = read.getItemCode("6901234567892");
         assertEquals(ItemType.S, service.getItemType());
@@ -98,10 +88,10 @@ public class ItemManageTest extends AppHost {
 
         type(code, "6901234567892");
         type(view(desc, R.id.etItemName), "雪碧");
-        pick(main, 22);
+        menu(main, 22);
         assertEquals("该商品已存在，请重新输入商品条码", ShadowToast.getTextOfLatestToast());
         type(code, "");
-        pick(main, 22);
+        menu(main, 22);
         assertEquals("请输入商品条码", ShadowToast.getTextOfLatestToast());
         ((XCDropDownListView) view(desc, R.id.drop_down_type)).selectItem(0);
         POS_Item normal = save(main, "100200", null, "2", "12");
@@ -114,7 +104,7 @@ public class ItemManageTest extends AppHost {
         menu(list, grid.getData().indexOf(normal), false, 1);
         ItemDescFragment edit = find(main, ItemDescFragment.class);
         ((XCDropDownListView) view(edit, R.id.drop_down_type)).selectItem(1);
-        pick(main, 22);
+        menu(main, 22);
         assertEquals("商品库存不为0，不允许修改该商品类型", ShadowToast.getTextOfLatestToast());
         ((XCDropDownListView) view(edit, R.id.drop_down_type)).selectItem(0);
         type(view(edit, R.id.etRetailPrice), "4");
@@ -171,22 +161,22 @@ public class ItemManageTest extends AppHost {
         touchUp(view(find(main, ItemDescFragment.class), R.id.tv_category));
         RecyclerView catList = find(main, CategoryFragment.class).getView().findViewById(android.R.id.list);
         for (String name : new String[]{"饮料", "杂货"}) {
-            pick(main, 111);
+            menu(main, 111);
             CategoryAddAndUpdateFragment add = find(main, CategoryAddAndUpdateFragment.class);
             if (name.equals("饮料")) {
-                pick(main, 6565);
+                menu(main, 6565);
                 assertEquals("请输入商品类别", ShadowToast.getTextOfLatestToast());
                 type(view(add, R.id.CateName), "无分类");
-                pick(main, 6565);
+                menu(main, 6565);
                 assertEquals("该类别名称已存在！", ShadowToast.getTextOfLatestToast());
             }
             type(view(add, R.id.CateName), name);
-            pick(main, 6565);
+            menu(main, 6565);
             assertFalse(add.isAdded());
         }
         menu(catList, 1, false, 0);
         type(view(find(main, CategoryAddAndUpdateFragment.class), R.id.CateName), "茶饮");
-        pick(main, 6565);
+        menu(main, 6565);
         POS_CategoryRead read = new POS_CategoryRead();
         assertTrue(read.getCateName("饮料") == null && read.getCateName("茶饮") != null);
         drag(catList, 2, 0);
@@ -231,7 +221,7 @@ public class ItemManageTest extends AppHost {
         click(cell(list, list.getAdapter().getItemCount() - 1));
         touchUp(view(find(main, ItemDescFragment.class), R.id.tv_unit));
         RecyclerView unitList = find(main, UnitFragment.class).getView().findViewById(android.R.id.list);
-        pick(main, 97);
+        menu(main, 97);
         unitDialog("个");
         assertEquals("此单位名已添加，请重新输入", ShadowToast.getTextOfLatestToast());
         unitDialog("提篮");
@@ -299,22 +289,12 @@ public class ItemManageTest extends AppHost {
         copy.close();
     }
 
-    private static void pick(MainActivity main, int menuItem) {
-        shadowOf(main).clickMenuItem(menuItem);
-        idle();
-    }
-
     private static TabLayout tab(MainActivity main, String category) {
         TabLayout tabs = main.findViewById(R.id.tab);
         for (int i = 0; i < tabs.getTabCount(); i++)
             if (tabs.getTabAt(i).getText().toString().contains(category)) tabs.getTabAt(i).select();
         idle();
         return tabs;
-    }
-
-    private static void touchUp(View v) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        idle();
     }
 
     /** Types into the shown one-line input dialog and presses 确定. */
@@ -336,9 +316,7 @@ public class ItemManageTest extends AppHost {
 
     /** A long-press drag of one row onto another, reported through the listeners the screen gave its list. */
     private static void drag(RecyclerView list, int from, int to) throws Exception {
-        Field f = SwipeMenuRecyclerView.class.getDeclaredField("mDefaultItemTouchHelper");
-        f.setAccessible(true);
-        DefaultItemTouchHelper helper = (DefaultItemTouchHelper) f.get(list);
+        DefaultItemTouchHelper helper = field(list, "mDefaultItemTouchHelper");
         cell(list, from);
         RecyclerView.ViewHolder src = list.findViewHolderForAdapterPosition(from);
         if (helper.getOnItemStateChangedListener() != null)
@@ -368,14 +346,10 @@ public class ItemManageTest extends AppHost {
         if (name != null) type(view(desc, R.id.etItemName), name);
         if (price != null) type(view(desc, R.id.PurchasePrice), price);
         if (stock != null) type(view(desc, R.id.InitStock), stock);
-        String saved = text(desc, R.id.etItemCode);
-        pick(main, 22);
+        String saved = text(view(desc, R.id.etItemCode));
+        menu(main, 22);
         until("the form closed", () -> !desc.isAdded());
         return new POS_ItemRead().getItemCode(saved);
-    }
-
-    private static void confirm() {
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
     }
 
     /** Swipes the row open and taps the menu item: the left menu (delete, print, profit) or the right one (report, edit, stock). */
@@ -397,13 +371,5 @@ public class ItemManageTest extends AppHost {
         View item = list.findViewHolderForAdapterPosition(position).itemView;
         View content = item.findViewById(com.yanzhenjie.recyclerview.swipe.R.id.swipe_content);
         return content == null ? item : ((ViewGroup) content).getChildAt(0);
-    }
-
-    private static View view(DialogFragment f, int id) {
-        return f.getDialog().findViewById(id);
-    }
-
-    private static String text(DialogFragment f, int id) {
-        return ((android.widget.TextView) view(f, id)).getText().toString();
     }
 }

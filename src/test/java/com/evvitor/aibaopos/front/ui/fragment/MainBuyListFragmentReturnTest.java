@@ -1,31 +1,22 @@
 package com.evvitor.aibaopos.front.ui.fragment;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.evvitor.aibaopos.AppHost;
 import com.evvitor.aibaopos.R;
 import com.evvitor.aibaopos.front.ui.activity.MainActivity;
-import com.evvitor.aibaopos.storage.sql.base.SqlUtils;
 import com.evvitor.aibaopos.storage.sql.bean.POS_Item;
 import com.evvitor.aibaopos.storage.sql.bean.POS_SalesH;
 import com.evvitor.aibaopos.storage.sql.bean.POS_SalesPay;
-import com.evvitor.aibaopos.storage.sql.bean.POS_Stock;
 import com.evvitor.aibaopos.storage.sql.bean.POS_StockLedger;
-import com.evvitor.aibaopos.storage.sql.dao.read.POS_ItemRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_SalesDetailRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_SalesHRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_SalesPayRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_StockLedgerRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_StockRead;
-import com.evvitor.aibaopos.storage.sql.dao.write.proxy.FrontProxy;
-import com.evvitor.aibaopos.storage.sql.enums.ItemType;
 import com.evvitor.aibaopos.storage.sql.enums.SalesType;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -38,33 +29,14 @@ public class MainBuyListFragmentReturnTest extends AppHost {
     @Test
     public void returnWithoutReceiptRefundsAndRestocks() throws Exception {
         MainActivity main = till();
-        POS_Item base = new POS_ItemRead().item("999999999"), item = new POS_Item();
-        item.setId(SqlUtils.getUUID());
-        item.setItemCode("6901234");
-        item.setItemName("矿泉水");
-        item.setUnitId(base.getUnitId());
-        item.setCategoryId(base.getCategoryId());
-        item.setRetailPrice(12.3);
-        item.setItemType(ItemType.N);
-        item.setIsStock(true);
-        item.setInitStock(10);
-        POS_Stock stock = new POS_Stock();
-        stock.setId(item.getId());
-        stock.setItemId(item.getId());
-        stock.setItemCode("6901234");
-        stock.setQty(10);
-        FrontProxy.instance().item(item, stock, null, true, new Handler(Looper.getMainLooper()));
-        until("the item", () -> new POS_ItemRead().item("6901234") != null);
+        POS_Item item = item("6901234", "矿泉水", 12.3, 10);
         TextView ok = main.findViewById(R.id.btn_ok);
 
         click(ok);
         assertTrue(ok.getText().toString().startsWith("退款"));
-        for (char c : "6901234".toCharArray())
-            main.onKeyDown(KeyEvent.KEYCODE_0 + c - '0', new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + c - '0'));
-        main.onKeyUp(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        idle();
+        scan(main, "6901234");
         click(ok);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        confirm();
         until("the return", () -> new POS_SalesHRead().getAll().size() == 1);
 
         POS_SalesH h = new POS_SalesHRead().getAll().get(0);

@@ -1,10 +1,5 @@
 package com.evvitor.aibaopos.front.ui.fragment;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.evvitor.aibaopos.AppHost;
@@ -12,23 +7,15 @@ import com.evvitor.aibaopos.R;
 import com.evvitor.aibaopos.front.ui.activity.MainActivity;
 import com.evvitor.aibaopos.front.ui.fragment.dialog.BatchStockFragment;
 import com.evvitor.aibaopos.front.ui.fragment.dialog.StockDescFragment;
-import com.evvitor.aibaopos.storage.sql.base.SqlUtils;
 import com.evvitor.aibaopos.storage.sql.bean.POS_Item;
-import com.evvitor.aibaopos.storage.sql.bean.POS_Stock;
 import com.evvitor.aibaopos.storage.sql.bean.POS_StockLedger;
-import com.evvitor.aibaopos.storage.sql.dao.read.POS_ItemRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_StockLedgerRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_StockRead;
-import com.evvitor.aibaopos.storage.sql.dao.write.proxy.FrontProxy;
 import com.evvitor.aibaopos.storage.sql.enums.SalesType;
-import com.evvitor.baselibrary.callback.OnMultiClickListener;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,50 +24,8 @@ import static org.junit.Assert.assertNull;
 /** C10–C13: stock adjustments and stock orders from the till's edit panel. */
 public class MainEditFragmentTest extends AppHost {
 
-    /** The click filter's last time is static and outlives the clock of the test before. */
-    @Before
-    public void clickFilter() throws Exception {
-        Field last = OnMultiClickListener.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1000);
-    }
-
-    /** A stocked item with an initial stock, saved as the item screen saves a new one. */
-    public static POS_Item item(String code, String name, double price, float initStock) throws Exception {
-        POS_Item sys = new POS_ItemRead().item("999999999");
-        POS_Item item = new POS_Item();
-        item.setId(SqlUtils.getUUID());
-        item.setItemCode(code);
-        item.setItemName(name);
-        item.setUnitId(sys.getUnitId());
-        item.setCategoryId(sys.getCategoryId());
-        item.setRetailPrice(price);
-        item.setInitStock(initStock);
-        item.setIsStock(true);
-        POS_Stock stock = new POS_Stock();
-        stock.setId(item.getId());
-        stock.setItemId(item.getId());
-        stock.setItemCode(code);
-        stock.setQty(initStock);
-        FrontProxy.instance().item(item, stock, null, true, new Handler(Looper.getMainLooper()));
-        until("item " + code, () -> new POS_ItemRead().item(code) != null);
-        return new POS_ItemRead().item(code);
-    }
-
-    public static void scan(MainActivity main, String code) {
-        for (char c : code.toCharArray())
-            main.onKeyDown(KeyEvent.KEYCODE_0 + c - '0', new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + c - '0'));
-        main.onKeyUp(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        idle();
-    }
-
     private static double qty(POS_Item item) {
         return new POS_StockRead().getItemId(item.getId()).getQty();
-    }
-
-    private static View row(MainActivity main, int position, int id) {
-        RecyclerView list = find(main, MainEditFragment.class).getView().findViewById(android.R.id.list);
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
     /** The shown StockDescFragment, once it has read the item's stock. */
@@ -92,12 +37,11 @@ public class MainEditFragmentTest extends AppHost {
 
     /** Saves one adjustment in StockDescFragment, opened from the edit row's 库存 button. */
     private static StockDescFragment adjust(MainActivity main, int type, String qty) throws Exception {
-        click(row(main, 0, R.id.btn_stock));
+        click(editRow(main, 0).findViewById(R.id.btn_stock));
         StockDescFragment f = stockDesc(main);
         click(f.getDialog().findViewById(type));
         type(f.getDialog().findViewById(R.id.qty), qty);
-        f.onOptionsItemSelected(new RoboMenuItem(33));
-        idle();
+        menu(f, 33);
         return f;
     }
 
@@ -138,12 +82,11 @@ public class MainEditFragmentTest extends AppHost {
             scan(main, codesAndQtys[i]);
             StockDescFragment f = stockDesc(main);
             type(f.getDialog().findViewById(R.id.qty), codesAndQtys[i + 1]);
-            f.onOptionsItemSelected(new RoboMenuItem(33));
-            idle();
+            menu(f, 33);
         }
         click(edit.getView().findViewById(R.id.submit));
         BatchStockFragment batch = find(main, BatchStockFragment.class);
-        String no = ((TextView) batch.getDialog().findViewById(R.id.tv_num)).getText().toString();
+        String no = text(batch.getDialog().findViewById(R.id.tv_num));
         batch.onOptionsItemSelected(new RoboMenuItem(33));
         until("the order saved", () -> find(main, BatchStockFragment.class) == null);
         return no;

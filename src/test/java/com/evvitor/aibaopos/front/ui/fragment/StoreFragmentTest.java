@@ -10,7 +10,6 @@ import com.evvitor.aibaopos.front.ui.activity.MainActivity;
 import com.evvitor.aibaopos.front.ui.activity.ParamActivity;
 
 import org.junit.Test;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -23,10 +22,8 @@ public class StoreFragmentTest extends CloudHost {
     /** A8: leaving the cloud account on the store tab: a wrong password is refused; the right one wipes the tables and exits. */
     @Test
     public void leaveCloudWipesData() throws Exception {
-        MainActivity main = login(cloudStore(), "1001", "1001");
-        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_param));
-        ParamActivity param = next(main, ParamActivity.class);
-        click(param.findViewById(R.id.rb_store));
+        MainActivity main = cloudTill();
+        ParamActivity param = settings(main, R.id.rb_store);
         View exit = find(param, StoreFragment.class).getView().findViewById(R.id.exit);
         click(exit);
         password("654321");
@@ -34,7 +31,7 @@ public class StoreFragmentTest extends CloudHost {
         assertEquals("1", q("SELECT COUNT(*) FROM POS_User"));
         click(exit);
         password("123456");
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        confirm();
         until("the exit", () -> ShadowProcess.wasKilled(Process.myPid()));
         assertTrue(main.isFinishing() && param.isFinishing());
         freshDevice();

@@ -36,13 +36,12 @@ public class VersionFragmentTest extends AppHost {
         LoginActivity login = localStore();
         until("the update check", () -> shadowOf(login).peekNextStartedActivity() != null);
         VersionActivityDialog offer = next(login, VersionActivityDialog.class);
-        assertEquals("发现新版本\n修正若干问题", ((TextView) offer.findViewById(R.id.tv_confirm_dialog_content)).getText().toString());
+        assertEquals("发现新版本\n修正若干问题", text(offer.findViewById(R.id.tv_confirm_dialog_content)));
         click(offer.findViewById(R.id.btn_confirm));
         assertArrayEquals(new byte[]{1, 2, 3}, installed(offer));
 
         MainActivity main = login(login, "1001", "1001");
-        ParamActivity.LauncherActivity(main, R.id.rb_version);
-        ParamActivity settings = next(main, ParamActivity.class);
+        ParamActivity settings = settings(main, R.id.rb_version);
         TextView check = find(settings, VersionFragment.class).getView().findViewById(R.id.btn_update);
         cloud.setVersion(String.valueOf(code), "", new byte[0]);
         click(check);
@@ -50,7 +49,7 @@ public class VersionFragmentTest extends AppHost {
         cloud.setVersion(String.valueOf(code + 2), "", new byte[]{4, 5});
         click(check);
         until("the offer", () -> ShadowDialog.getLatestDialog() instanceof CommonConfirmDialog);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        confirm();
         assertArrayEquals(new byte[]{4, 5}, installed(settings));
         until("the item backup", () -> ShadowToast.showedToast("导出成功，文件路径：" + new ItemExcel().getPath()));
     }

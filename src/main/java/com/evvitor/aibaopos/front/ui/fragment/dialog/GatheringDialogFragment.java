@@ -98,7 +98,7 @@ public class GatheringDialogFragment extends MyDialogFragment {
         super.initView();
         Bundle bundle = getArguments();
         pos_salesH = (POS_SalesH) bundle.getSerializable("data");
-        mDiscount = Double.parseDouble(Decimal.getTwoDecimals(bundle.getDouble("data2")));
+        mDiscount = Decimal.formatDb(bundle.getDouble("data2"));
         pos_customer = (POS_Customer) bundle.getSerializable("data3");
         mSalesAmt = mAmt = pos_salesH.getSalesAmt();
         if (pos_customer != null)
@@ -126,7 +126,7 @@ public class GatheringDialogFragment extends MyDialogFragment {
      * 未收 = 应收 - 已收，两位小数
      */
     private double unpaid() {
-        return Double.parseDouble(Decimal.getTwoDecimals(mAmt - mPaid));
+        return Decimal.formatDb(mAmt - mPaid);
     }
 
     private void refresh() {

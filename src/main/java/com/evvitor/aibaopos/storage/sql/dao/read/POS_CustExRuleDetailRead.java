@@ -17,11 +17,6 @@ import java.util.Set;
  */
 public class POS_CustExRuleDetailRead extends BaseRead<POS_CustExRuleDetail> {
 
-    @Override
-    public String tableName() {
-        return POS_CustExRuleDetail.class.getSimpleName();
-    }
-
     @NonNull
     @Override
     public List<POS_CustExRuleDetail> cursorToObj(Cursor cursor, Listener<POS_CustExRuleDetail> listener) {

@@ -15,11 +15,6 @@ import java.util.List;
  */
 public class POS_CustExRuleRead extends BaseRead<POS_CustExRule> {
 
-    @Override
-    public String tableName() {
-        return POS_CustExRule.class.getSimpleName();
-    }
-
     @NonNull
     @Override
     public List<POS_CustExRule> cursorToObj(Cursor cursor, Listener<POS_CustExRule> listener) {

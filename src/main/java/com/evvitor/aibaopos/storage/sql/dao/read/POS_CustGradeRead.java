@@ -19,11 +19,6 @@ public class POS_CustGradeRead extends BaseRead<POS_CustGrade> {
 
     public static Map<String, POS_CustGrade> map = new ConcurrentHashMap<>();
 
-    @Override
-    public String tableName() {
-        return POS_CustGrade.class.getSimpleName();
-    }
-
     @NonNull
     @Override
     public List<POS_CustGrade> cursorToObj(Cursor cursor, Listener<POS_CustGrade> listener) {

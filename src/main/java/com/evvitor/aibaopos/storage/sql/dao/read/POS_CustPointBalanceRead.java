@@ -14,11 +14,6 @@ import java.util.List;
  */
 public class POS_CustPointBalanceRead extends BaseRead<POS_CustPointBalance> {
 
-    @Override
-    public String tableName() {
-        return POS_CustPointBalance.class.getSimpleName();
-    }
-
     @NonNull
     @Override
     public List<POS_CustPointBalance> cursorToObj(Cursor cursor, Listener<POS_CustPointBalance> listener) {

@@ -14,11 +14,6 @@ import java.util.List;
  */
 public class POS_CustPointLedgerRead extends BaseRead<POS_CustPointLedger> {
 
-    @Override
-    public String tableName() {
-        return POS_CustPointLedger.class.getSimpleName();
-    }
-
     @NonNull
     @Override
     public List<POS_CustPointLedger> cursorToObj(Cursor cursor, Listener<POS_CustPointLedger> listener) {

@@ -14,11 +14,6 @@ import java.util.List;
  */
 public class POS_CustRechargeLedgerRead extends BaseRead<POS_CustRechargeLedger> {
 
-    @Override
-    public String tableName() {
-        return POS_CustRechargeLedger.class.getSimpleName();
-    }
-
     @NonNull
     @Override
     public List<POS_CustRechargeLedger> cursorToObj(Cursor cursor, Listener<POS_CustRechargeLedger> listener) {

@@ -17,11 +17,6 @@ import java.util.List;
 public class POS_StaffWrite extends BaseWrite<POS_Staff> {
 
     @Override
-    public String tableName() {
-        return POS_Staff.class.getSimpleName();
-    }
-
-    @Override
     protected ContentValues getContentValues(POS_Staff value) {
         ContentValues cv = new ContentValues();
         cv.put("Id", value.getId());

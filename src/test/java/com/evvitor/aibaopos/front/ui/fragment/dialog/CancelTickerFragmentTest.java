@@ -1,30 +1,21 @@
 package com.evvitor.aibaopos.front.ui.fragment.dialog;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.evvitor.aibaopos.AppHost;
 import com.evvitor.aibaopos.R;
 import com.evvitor.aibaopos.front.ui.activity.MainActivity;
-import com.evvitor.aibaopos.storage.sql.base.SqlUtils;
 import com.evvitor.aibaopos.storage.sql.bean.POS_Item;
 import com.evvitor.aibaopos.storage.sql.bean.POS_SalesH;
 import com.evvitor.aibaopos.storage.sql.bean.POS_SalesPay;
-import com.evvitor.aibaopos.storage.sql.bean.POS_Stock;
-import com.evvitor.aibaopos.storage.sql.dao.read.POS_ItemRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_SalesDetailRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_SalesHRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_SalesPayRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_StockRead;
-import com.evvitor.aibaopos.storage.sql.dao.write.proxy.FrontProxy;
-import com.evvitor.aibaopos.storage.sql.enums.ItemType;
 import com.evvitor.aibaopos.storage.sql.enums.SalesType;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -38,40 +29,15 @@ public class CancelTickerFragmentTest extends AppHost {
     @Test
     public void voidsACompletedSale() throws Exception {
         MainActivity main = till();
-        POS_Item base = new POS_ItemRead().item("999999999"), item = new POS_Item();
-        item.setId(SqlUtils.getUUID());
-        item.setItemCode("6901234");
-        item.setItemName("矿泉水");
-        item.setUnitId(base.getUnitId());
-        item.setCategoryId(base.getCategoryId());
-        item.setRetailPrice(12.3);
-        item.setItemType(ItemType.N);
-        item.setIsStock(true);
-        item.setInitStock(10);
-        POS_Stock stock = new POS_Stock();
-        stock.setId(item.getId());
-        stock.setItemId(item.getId());
-        stock.setItemCode("6901234");
-        stock.setQty(10);
-        FrontProxy.instance().item(item, stock, null, true, new Handler(Looper.getMainLooper()));
-        until("the item", () -> new POS_ItemRead().item("6901234") != null);
-        for (char c : "6901234".toCharArray())
-            main.onKeyDown(KeyEvent.KEYCODE_0 + c - '0', new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + c - '0'));
-        main.onKeyUp(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        idle();
-        click(main.findViewById(R.id.btn_ok));
-        GatheringDialogFragment g = find(main, GatheringDialogFragment.class);
-        type(g.getDialog().findViewById(R.id.et_pay), "20");
-        click(g.getDialog().findViewById(R.id.img_confirm));
-        until("the sale", () -> new POS_SalesHRead().getAll().size() == 1);
-        POS_SalesH sale = new POS_SalesHRead().getAll().get(0);
+        POS_Item item = item("6901234", "矿泉水", 12.3, 10);
+        scan(main, "6901234");
+        POS_SalesH sale = checkout(main, null, "20");
 
-        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_cancel_ticker));
-        idle();
+        menu(main, R.id.action_cancel_ticker);
         CancelTickerFragment f = find(main, CancelTickerFragment.class);
         assertEquals(1, ((ListView) f.getDialog().findViewById(R.id.lv1)).getAdapter().getCount());
         f.onOptionsItemSelected(new RoboMenuItem(0));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        confirm();
         until("the void", () -> new POS_SalesHRead().getAll().size() == 2);
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
         assertNull(find(main, CancelTickerFragment.class));
@@ -88,8 +54,7 @@ public class CancelTickerFragmentTest extends AppHost {
         for (POS_SalesPay p : pays) assertEquals(p.getChangeFlag() == 1 ? 7.7 : -20, p.getPayAmt(), 0.001);
         assertEquals(10, new POS_StockRead().getItemId(item.getId()).getQty(), 0.001);
 
-        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_cancel_ticker));
-        idle();
+        menu(main, R.id.action_cancel_ticker);
         assertEquals(0, ((ListView) find(main, CancelTickerFragment.class).getDialog().findViewById(R.id.lv1)).getAdapter().getCount());
     }
 }

@@ -1,8 +1,6 @@
 package com.evvitor.aibaopos.front.ui.fragment.dialog;
 
 import android.app.Dialog;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -13,13 +11,7 @@ import com.evvitor.aibaopos.front.adapter.PaymentAdapter;
 import com.evvitor.aibaopos.front.ui.activity.MainActivity;
 import com.evvitor.aibaopos.front.ui.activity.ParamActivity;
 import com.evvitor.aibaopos.front.ui.fragment.PayRegisterFragment;
-import com.evvitor.aibaopos.storage.sql.base.SqlUtils;
-import com.evvitor.aibaopos.storage.sql.bean.POS_Item;
-import com.evvitor.aibaopos.storage.sql.bean.POS_Stock;
-import com.evvitor.aibaopos.storage.sql.dao.read.POS_ItemRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_SalesHRead;
-import com.evvitor.aibaopos.storage.sql.dao.write.proxy.FrontProxy;
-import com.evvitor.aibaopos.storage.sql.enums.ItemType;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,24 +27,8 @@ public class ScanCodePayFragmentTest extends AppHost {
     public void unpaidScanCodeTradeKeepsTheSaleOpen() throws Exception {
         pay();
         MainActivity main = till();
-        POS_Item base = new POS_ItemRead().item("999999999"), item = new POS_Item();
-        item.setId(SqlUtils.getUUID());
-        item.setItemCode("6901234");
-        item.setItemName("矿泉水");
-        item.setUnitId(base.getUnitId());
-        item.setCategoryId(base.getCategoryId());
-        item.setRetailPrice(12.3);
-        item.setItemType(ItemType.N);
-        POS_Stock stock = new POS_Stock();
-        stock.setId(item.getId());
-        stock.setItemId(item.getId());
-        stock.setItemCode("6901234");
-        FrontProxy.instance().item(item, stock, null, true, new Handler(Looper.getMainLooper()));
-        until("the item", () -> new POS_ItemRead().item("6901234") != null);
-        for (char c : "6901234".toCharArray())
-            main.onKeyDown(KeyEvent.KEYCODE_0 + c - '0', new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + c - '0'));
-        main.onKeyUp(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        idle();
+        item("6901234", "矿泉水", 12.3, 0);
+        scan(main, "6901234");
         click(main.findViewById(R.id.btn_ok));
         GatheringDialogFragment g = find(main, GatheringDialogFragment.class);
 
@@ -70,7 +46,7 @@ public class ScanCodePayFragmentTest extends AppHost {
         ScanCodePayFragment scan = find(main, ScanCodePayFragment.class);
         assertNotNull(scan);
         Dialog d = scan.getDialog();
-        assertEquals("12.30", ((TextView) d.findViewById(R.id.tv_sellAmount)).getText().toString());
+        assertEquals("12.30", text(d.findViewById(R.id.tv_sellAmount)));
         type(d.findViewById(R.id.et_authCode), "134567890123456789");
         scan.onKeyUp(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         until("the wait for the buyer", () -> ShadowDialog.getLatestDialog() != d && ShadowDialog.getLatestDialog().isShowing());
@@ -82,7 +58,7 @@ public class ScanCodePayFragmentTest extends AppHost {
         assertTrue(new POS_SalesHRead().getAll().isEmpty());
         click(wait.findViewById(R.id.bt_ok));
         assertTrue(g.isAdded());
-        assertEquals("￥12.30", ((TextView) g.getDialog().findViewById(R.id.tv_unpaid)).getText().toString());
+        assertEquals("￥12.30", text(g.getDialog().findViewById(R.id.tv_unpaid)));
         assertTrue(new POS_SalesHRead().getAll().isEmpty());
     }
 

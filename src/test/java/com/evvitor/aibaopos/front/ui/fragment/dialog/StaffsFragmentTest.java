@@ -3,7 +3,6 @@ package com.evvitor.aibaopos.front.ui.fragment.dialog;
 import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import com.evvitor.aibaopos.AppHost;
@@ -13,8 +12,6 @@ import com.evvitor.aibaopos.front.ui.activity.MainActivity;
 import com.evvitor.aibaopos.storage.sql.bean.POS_Staff;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_StaffRead;
 import com.evvitor.baselibrary.util.MD5Utils;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,7 +21,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** G1: staff added and edited from 员工管理; a taken code is refused; the new staff's permissions gate the till's menu. */
 public class StaffsFragmentTest extends AppHost {
@@ -32,40 +28,32 @@ public class StaffsFragmentTest extends AppHost {
     @Test
     public void addEditStaffAndPermissionsGateMenu() throws Exception {
         MainActivity main = till();
-        shadowOf(main).clickMenuItem(R.id.action_staff);
-        idle();
+        menu(main, R.id.action_staff);
         StaffsFragment staffs = find(main, StaffsFragment.class);
-        shadowOf(main).clickMenuItem(1);
-        idle();
+        menu(main, 1);
         StaffFragment form = find(main, StaffFragment.class);
         View v = form.getView();
-        type(v.findViewById(R.id.Code), "1001");
-        type(v.findViewById(R.id.Name), "小王");
-        type(v.findViewById(R.id.Pwd), "2002");
-        type(v.findViewById(R.id.verifyPwd), "2002");
-        shadowOf(main).clickMenuItem(0);
-        idle();
+        fillStaff(form, "1001", "小王", "2002");
+        menu(main, 0);
         assertEquals("该工号已存在，请重新输入", ShadowToast.getTextOfLatestToast());
         assertNotNull(find(main, StaffFragment.class));
         type(v.findViewById(R.id.Code), "2002");
         ((CheckBox) v.findViewById(R.id.cb_报表查询)).setChecked(true);
         ((CheckBox) v.findViewById(R.id.cb_06有单退货)).setChecked(true);
-        shadowOf(main).clickMenuItem(0);
-        idle();
+        menu(main, 0);
         assertNull(find(main, StaffFragment.class));
         POS_Staff added = new POS_StaffRead().staffCode("2002");
         assertEquals(MD5Utils.encode("2002"), added.getPassword());
         RecyclerView list = staffs.getView().findViewById(android.R.id.list);
         assertEquals(2, list.getAdapter().getItemCount());
 
-        swipeEdit(list, 1);
+        swipeEdit(list.findViewHolderForAdapterPosition(1).itemView);
         form = find(main, StaffFragment.class);
         v = form.getView();
         assertFalse(v.findViewById(R.id.Code).isEnabled());
         ((CheckBox) v.findViewById(R.id.cb_06有单退货)).setChecked(false);
         ((CheckBox) v.findViewById(R.id.cb_设置)).setChecked(true);
-        shadowOf(main).clickMenuItem(0);
-        idle();
+        menu(main, 0);
         assertNull(find(main, StaffFragment.class));
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -78,16 +66,5 @@ public class StaffsFragmentTest extends AppHost {
         assertNull(menu.findItem(R.id.action_staff));
         assertNull(menu.findItem(R.id.action_vip_list));
         assertNull(menu.findItem(R.id.action_cancel_ticker));
-    }
-
-    private void swipeEdit(RecyclerView list, int position) {
-        SwipeMenuLayout row = (SwipeMenuLayout) list.findViewHolderForAdapterPosition(position).itemView;
-        for (int i = 0; i < row.getChildCount(); i++) {
-            View child = row.getChildAt(i);
-            if (child instanceof SwipeMenuView && ((ViewGroup) child).getChildCount() > 0) {
-                row.scrollTo(child.getWidth(), 0);
-                click(((ViewGroup) child).getChildAt(0));
-            }
-        }
     }
 }

@@ -1,12 +1,10 @@
 package com.evvitor.aibaopos.storage.sql.dao.write.real;
 
-import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.evvitor.aibaopos.storage.sql.base.PosHelper;
+import com.evvitor.aibaopos.AppHost;
 import com.evvitor.aibaopos.storage.sql.base.SqlUtils;
 import com.evvitor.aibaopos.storage.sql.bean.POS_Item;
 import com.evvitor.aibaopos.storage.sql.bean.POS_ItemCommeal;
@@ -26,36 +24,21 @@ import com.evvitor.aibaopos.storage.sql.dao.read.POS_SalesHRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_SalesPayRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_StaffRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_StockRead;
-import com.evvitor.aibaopos.storage.sql.dao.read.POS_UnitRead;
-import com.evvitor.aibaopos.storage.sql.dao.write.POS_CategoryWrite;
-import com.evvitor.aibaopos.storage.sql.dao.write.POS_ItemWrite;
-import com.evvitor.aibaopos.storage.sql.dao.write.POS_PaymentWrite;
 import com.evvitor.aibaopos.storage.sql.dao.write.POS_StaffWrite;
-import com.evvitor.aibaopos.storage.sql.dao.write.POS_StoreConfigWrite;
-import com.evvitor.aibaopos.storage.sql.dao.write.POS_StoreParamWrite;
-import com.evvitor.aibaopos.storage.sql.dao.write.POS_StoreWrite;
-import com.evvitor.aibaopos.storage.sql.dao.write.POS_UnitWrite;
 import com.evvitor.aibaopos.storage.sql.dao.write.proxy.FrontProxy;
 import com.evvitor.aibaopos.storage.sql.enums.Disabled;
 import com.evvitor.aibaopos.storage.sql.enums.ItemType;
-import com.evvitor.aibaopos.storage.sql.enums.PromStatus;
 import com.evvitor.aibaopos.storage.sql.enums.PromType;
 import com.evvitor.aibaopos.storage.sql.enums.SalesType;
 import com.evvitor.aibaopos.utils.C;
-import com.evvitor.baselibrary.util.DateUtil;
 import com.evvitor.baselibrary.util.MD5Utils;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -71,8 +54,7 @@ import static org.junit.Assert.assertTrue;
  * Sales, promotions and staff on a new local store (the data LocalCloudSelecterActivity seeds),
  * written through FrontProxy as the screens do.
  */
-@RunWith(RobolectricTestRunner.class)
-public class FrontRealTest {
+public class FrontRealTest extends AppHost {
     private final LinkedBlockingQueue<Message> messages = new LinkedBlockingQueue<>();
     // FrontProxy answers from its worker thread; the messages are kept here instead of a looper.
     private final Handler handler = new Handler(Looper.getMainLooper()) {
@@ -81,32 +63,10 @@ public class FrontRealTest {
             return messages.add(msg);
         }
     };
-    private String unitId, catId;
 
     @Before
     public void newStore() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // PosHelper keeps its database in statics: start each test on a fresh copy of the asset.
-        for (String name : new String[]{"mHelper", "mW", "mR"}) {
-            Field field = PosHelper.class.getDeclaredField(name);
-            field.setAccessible(true);
-            if (field.get(null) instanceof SQLiteDatabase)
-                ((SQLiteDatabase) field.get(null)).close();
-            field.set(null, null);
-        }
-        SQLiteDatabase db = PosHelper.instance().getWrite();
-        String storeId = SqlUtils.getUUID();
-        unitId = SqlUtils.getUUID();
-        catId = SqlUtils.getUUID();
-        new POS_StoreWrite().initStoreInfo(db, storeId, "旗舰店铺", "8888", "", "serial", "", "");
-        new POS_StoreConfigWrite().initStoreConfig(db, storeId);
-        new POS_StaffWrite().InitStaff(db, storeId);
-        new POS_StoreParamWrite().InitParamData(db, storeId, 0);
-        new POS_CategoryWrite().InitItemCate(db, storeId, catId);
-        new POS_UnitWrite().InitUnitData(db, storeId, unitId);
-        new POS_ItemWrite().InitItem(db, storeId, unitId, catId, SqlUtils.getUUID(), SqlUtils.getUUID());
-        new POS_PaymentWrite().InitPayment(db, storeId);
-        new POS_UnitRead().initMap();
+        localStore();
         FrontProxy.instance().login("1001", "1001", handler);
         assertEquals(-1, next().what);
     }
@@ -121,12 +81,12 @@ public class FrontRealTest {
      * A plain item with its initial stock, or a combo of the given parts, saved as ItemDescFragment does.
      */
     private POS_Item newItem(double initStock, List<POS_ItemCommeal> parts) throws InterruptedException {
-        POS_Item item = new POS_Item();
+        POS_Item sys = new POS_ItemRead().item("999999999"), item = new POS_Item();
         item.setId(SqlUtils.getUUID());
         item.setItemCode(SqlUtils.itemCode());
         item.setItemName(parts == null ? "矿泉水" : "双瓶装");
-        item.setUnitId(unitId);
-        item.setCategoryId(catId);
+        item.setUnitId(sys.getUnitId());
+        item.setCategoryId(sys.getCategoryId());
         item.setPurchasePrice(1.2);
         item.setRetailPrice(2);
         item.setItemType(parts == null ? ItemType.N : ItemType.G);
@@ -156,12 +116,7 @@ public class FrontRealTest {
     @Test
     public void saleIsStoredWithStockMovedAndCancelRestoresIt() throws Exception {
         POS_Item item = newItem(10, null);
-        POS_ItemCommeal part = new POS_ItemCommeal();
-        part.setId(SqlUtils.getUUID());
-        part.setItemId(item.getId());
-        part.setItemCode(item.getItemCode());
-        part.setItemQty(2);
-        POS_Item combo = newItem(0, Collections.singletonList(part));
+        POS_Item combo = newItem(0, Collections.singletonList(part(item, 2)));
         POS_SalesH h = new POS_SalesH();
         h.setSalesType(SalesType.S);
         h.setSalesAmt(6);
@@ -201,27 +156,7 @@ public class FrontRealTest {
     @Test
     public void savedPromotionIsValidToday() throws Exception {
         POS_Item item = newItem(0, null);
-        String today = DateUtil.parseDateToStr(new Date(), "yyyy-MM-dd HH:mm:ss");
-        POS_PromH h = new POS_PromH();
-        h.setId(SqlUtils.getUUID());
-        h.setStoreId(C.StoreId);
-        h.setCreatedBy(C.posStaff.getId());
-        h.setCreatedTime(today);
-        h.setStatus(PromStatus.已审核);
-        h.setPromCode(String.valueOf(System.currentTimeMillis()));
-        h.setPromName("单品特价");
-        h.setPromType(PromType.S);
-        h.setPromStartDate(today);
-        h.setPromEndDate(today);
-        h.setPromStartTime("00:00");
-        h.setPromEndTime("23:59");
-        h.setEFMon(true);
-        h.setEFTue(true);
-        h.setEFWed(true);
-        h.setEFThu(true);
-        h.setEFFri(true);
-        h.setEFSat(true);
-        h.setEFSun(true);
+        POS_PromH h = promotion(PromType.S);
         POS_PromItem promItem = new POS_PromItem();
         promItem.setItemId(item.getId());
         promItem.setItemCode(item.getItemCode());
