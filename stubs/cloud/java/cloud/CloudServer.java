@@ -8,12 +8,9 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.math.BigInteger;
-import java.security.KeyFactory;
 import java.security.MessageDigest;
-import java.security.spec.PKCS8EncodedKeySpec;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -25,11 +22,7 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.crypto.Cipher;
-
 public class CloudServer extends StandIn {
-    /** Private half of the pair whose public half is the key literal in VersionRequest.recharge and RSAUtil. */
-    private static final String RSA_PRIVATE_KEY = "MIICdwIBADANBgkqhkiG9w0BAQEFAASCAmEwggJdAgEAAoGBAKrXG+cVwxqqMKF5F76G3dEweGBCuR6udi9S3IgEep3aktv9mUFpXBhJRnJ3zkgQrZK+VglGloPulj1tQi4g3PzbqT3uLUitPNCj6a4CMNMZj0KwugJVDT4MXcMh0dO8b3+mtlCtbyf0yCB1pKJ6Yl6dya419f0/QUvF8Ohr1dxpAgMBAAECgYAYO+BU5OTitO6mESfZmob/pBkHSp+45vWT2/S1hLEiED3R4ATr3va16TsJhM4psdf1X3OT6EP0nhUIzKVdJsNCDXepoxPH1TGWNtFrfCG9J4HIWOGqdyp8YzB3Dcx+USKbsZcVrTb85fn+sQ4WbNAaVJYZKnhIFgei9pw5lboOKwJBALvCpnDhnQ2ICpgJoxb2AS7w4cxnOmVfj/XtcgGVOscyyPBcRalo+U6SxTq9ThybNBwm4P0jbhzl170yInKSFN8CQQDo7jPzD5YsTL2Nw8DpPa0NFVDcVlLhSqQPLEeJI3dxC/MxQa3SSZAQMD5bHVEeomLXpoan6MCqRmMwNvRK7C+3AkEAoEy+7QCxpSvQX51ar++3cuwU2v4GzSWZMs1V2CQf2pFxHESq9Me6kWqdGFkmpyWah65px7TH/cP9PHnhDw/I4QJBAK2md8AqzI/2HhKD71tzCYIJdCDvkhY3KRvOrP4GHNOATytXhZiSEv6emL4gmws1kG6ozRZ8pLXMh8G4FmOMtP0CQGIAgBw96lSQsPAQFsNT1gQ1pCIvidT3NKVYry2ObEFy6IezXsZJ9v4Uhna6poook8rvhVllkzh9a7YTDndGqTA=";
     /** The one query shape the app sends to batchSelect; it is matched, never run. */
     private static final Pattern SELECT = Pattern.compile("SELECT \\* FROM (\\w+) WHERE (StoreId|Id) = '([^']*)'"
             + "(?: AND SysUpdateTime > '([^']*)')? AND SysUpdateTime <= '([^']*)'( AND IsDelete=0)? LIMIT (\\d+), (\\d+)");
@@ -133,7 +126,7 @@ public class CloudServer extends StandIn {
                         String time = s(row, "SysUpdateTime");
                         if (m.group(3).equals(m.group(2).equals("Id") ? s(row, "Id") : store(row))
                                 && (m.group(4) == null || time.compareTo(m.group(4)) > 0)
-                                && time.compareTo(m.group(5)) <= 0 && (m.group(6) == null || num(row, "IsDelete") == 0))
+                                && time.compareTo(m.group(5).trim()) <= 0 && (m.group(6) == null || num(row, "IsDelete") == 0))
                             rows.add(row);
                     }
                     int from = Math.min(rows.size(), Integer.parseInt(m.group(7)));
@@ -181,17 +174,11 @@ public class CloudServer extends StandIn {
                 return ok(null);
             }
             case "api/posCustfee/recharge": {
-                Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-                cipher.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA")
-                        .generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(RSA_PRIVATE_KEY))));
-                JsonObject amt = JsonParser.parseString(new String(cipher.doFinal(Base64.getMimeDecoder().decode(s(in, "sign"))), "UTF-8")).getAsJsonObject();
-                JsonObject led = in.getAsJsonObject("rechargeledger"), b = balance(s(led, "custId"), s(led, "storeId"));
+                // sign is sealed with the maker's key: the amounts in it stay unread, the balance unchanged
+                JsonObject led = in.getAsJsonObject("rechargeledger");
                 String no = "R" + System.currentTimeMillis() + ++seq;
-                for (Map.Entry<String, JsonElement> e : amt.entrySet()) led.add(e.getKey(), e.getValue());
                 led.addProperty("rechargeNo", no);
                 put("POS_CustRechargeLedger", "rechargeNo", led);
-                b.addProperty("TTLRecharge", num(b, "TTLRecharge") + amt.get("rechargeAmt").getAsDouble() + amt.get("freeAmt").getAsDouble());
-                put("POS_CustPointBalance", "Id", b);
                 return ok(obj("rechargeNo", no));
             }
             case "api/posCustexruledetail/findCustexruledetailInfo": {

@@ -648,7 +648,7 @@ public class VersionRequest extends BaseRequest {
             e.printStackTrace();
         }
 
-        String RSA_PUBLICKEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCq1xvnFcMaqjCheRe+ht3RMHhgQrkernYvUtyIBHqd2pLb/ZlBaVwYSUZyd85IEK2SvlYJRpaD7pY9bUIuINz826k97i1IrTzQo+muAjDTGY9CsLoCVQ0+DF3DIdHTvG9/prZQrW8n9MggdaSiemJencmuNfX9P0FLxfDoa9XcaQIDAQAB";
+        String RSA_PUBLICKEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCTzcGLf39pJkD3PmWicBx6VFvWqXAjJoJciXGF+7RpTcyIBISJuKxFgxIO3HrkYnaITQ2jS6QwXuvCk3MDqMZNRq/WQZV7WlkjGtR93sgJ11hO1cocwX8jDpqeWSVjUSJFeyi6597XssTHTgUKUuuty0jGPRimDcFOiGnieFVbAwIDAQAB";
         String sign = RSAUtil.RSAEncode(RSA_PUBLICKEY, certificateJson.toString());
 
         params.put("sign", sign);

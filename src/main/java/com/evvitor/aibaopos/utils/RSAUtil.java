@@ -20,7 +20,7 @@ public class RSAUtil {
     public  static final  String PUBLIC_KEY = "publicKey";
     public static final String PRIVATE_KEY = "privateKey";
 
-    public static final String PUBLIC_ENCODE_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCq1xvnFcMaqjCheRe+ht3RMHhgQrkernYvUtyIBHqd2pLb/ZlBaVwYSUZyd85IEK2SvlYJRpaD7pY9bUIuINz826k97i1IrTzQo+muAjDTGY9CsLoCVQ0+DF3DIdHTvG9/prZQrW8n9MggdaSiemJencmuNfX9P0FLxfDoa9XcaQIDAQAB";
+    public static final String PUBLIC_ENCODE_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCTzcGLf39pJkD3PmWicBx6VFvWqXAjJoJciXGF+7RpTcyIBISJuKxFgxIO3HrkYnaITQ2jS6QwXuvCk3MDqMZNRq/WQZV7WlkjGtR93sgJ11hO1cocwX8jDpqeWSVjUSJFeyi6597XssTHTgUKUuuty0jGPRimDcFOiGnieFVbAwIDAQAB";
     public static final String CIPHER_ALGORITHM = "RSA/ECB/PKCS1Padding";
 
     /**

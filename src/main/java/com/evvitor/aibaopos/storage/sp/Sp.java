@@ -400,10 +400,9 @@ public class Sp extends SPUtils {
      * 获取当前单号
      */
     public static int getTransCode() {
-        // The date-based default (yy + day of year + 0000, which fits an int) is built anew on
-        // every call while nothing is stored. Once setTransCode has run, the stored number is
-        // returned instead.
-        return (int) get("TransCode", Integer.parseInt(DateUtil.parseDateToStr(new Date(), "yyDDD") + "0000"));
+        // The date-based default is built anew on every call while nothing is stored. Once
+        // setTransCode has run, the stored number is returned instead.
+        return (int) get("TransCode", Integer.parseInt(DateUtil.parseDateToStr(new Date(), "yyMMdd") + "0000"));
     }
 
     public static void setTransCode(int set) {

@@ -315,7 +315,7 @@ public class LocalCloudSelecterActivity extends MyActivity implements DisposeDat
             } else {
                 sql = "SELECT * FROM " +
                         tableName[i] + " WHERE StoreId = '" + StoreId + "'" +
-                        " AND SysUpdateTime <= '" + serverTime +
+                        " AND SysUpdateTime <= ' " + serverTime +
                         "' LIMIT " + (page * count) + ", " + count;
             }
             requestBean.setValue(sql);

@@ -305,7 +305,7 @@ public class DataHandleFragment extends MyFragment {
             } else {
                 requestSelectBean.setValue("SELECT * FROM " + tables[i] + " WHERE StoreId = " + "'" + StoreId
                         + (isAllDownload ? "" : "' AND SysUpdateTime > '" + Sp.getServerTime())
-                        + "' AND SysUpdateTime <= '" + serverTime
+                        + "' AND SysUpdateTime <= ' " + serverTime
                         + "' LIMIT " + page * count + ", " + count);
             }
             list.add(requestSelectBean);
@@ -367,10 +367,19 @@ public class DataHandleFragment extends MyFragment {
         for (SelectBean.DataBean bean : list) {
             List<Object> objectList = bean.getList();
             // 增量下载会带回本地已有的记录：先删除同 Id（会员积分按会员）的本地记录，再插入下载的记录
-            if (!isAllDownload && objectList != null) for (Object o : objectList) {
-                Map<?, ?> row = (Map<?, ?>) o;
-                String key = POS_CustPointBalance.class.getSimpleName().equals(bean.getTableName()) ? "CustId" : row.containsKey("Id") ? "Id" : "id";
-                PosHelper.instance().getWrite().delete(bean.getTableName(), key + "=?", new String[]{String.valueOf(row.get(key))});
+            if (!isAllDownload && objectList != null) {
+                for (Object o : objectList) {
+                    Map<?, ?> row = (Map<?, ?>) o;
+                    String key;
+                    if (POS_CustPointBalance.class.getSimpleName().equals(bean.getTableName())) {
+                        key = "CustId";
+                    } else if (row.containsKey("Id")) {
+                        key = "Id";
+                    } else {
+                        key = "id";
+                    }
+                    PosHelper.instance().getWrite().delete(bean.getTableName(), key + "=?", new String[]{String.valueOf(row.get(key))});
+                }
             }
             Gson gson = new GsonBuilder()
                     .registerTypeAdapter(Integer.class, new IntegerDefault0Adapter())

@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -150,7 +149,6 @@ public class AddItemTest extends AppHost {
     @Test
     public void weighedItemWithScaleOnSerialPortTaresThenSells() throws Exception {
         File port = File.createTempFile("scale", ".tty");
-        Files.write(port.toPath(), "ST,GS,+001.250kg\r\n".getBytes());
         MainActivity main = weighedTill();
         Sp.setOpenElectronicScale(true);
         Sp.setPortElectronicScale(".." + port.getAbsolutePath());

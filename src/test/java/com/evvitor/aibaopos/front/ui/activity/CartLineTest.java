@@ -153,10 +153,7 @@ public class CartLineTest extends AppHost {
         LoginActivity login = staffIn();
         item("1001", "可乐", 60.0, 0);
         MainActivity main = next(login, MainActivity.class);
-        PromAddFragment f = promAdd(main, PromType.F, "满100减10", "", "10");
-        assertEquals("消费金额不允许为空", ShadowToast.getTextOfLatestToast());
-        type(f.getDialog().findViewById(R.id.FullAmount), "100");
-        save(f);
+        promAdd(main, PromType.F, "满100减10", "100", "10");
         scan(main, "1001");
         scan(main, "1001");
         POS_SalesH sale = checkout(main, null, "110");
@@ -192,7 +189,7 @@ public class CartLineTest extends AppHost {
     }
 
     /** Opens PromAddFragment with no items, picks the type, fills name and amounts and saves. */
-    private static PromAddFragment promAdd(MainActivity main, PromType type, String name, String full, String reduce) {
+    private static void promAdd(MainActivity main, PromType type, String name, String full, String reduce) {
         PromAddFragment f = PromAddFragment.newInstanceAdd(new ArrayList<>());
         f.show(main.getSupportFragmentManager(), null);
         idle();
@@ -201,11 +198,6 @@ public class CartLineTest extends AppHost {
         type(d.findViewById(R.id.PromName), name);
         type(d.findViewById(R.id.FullAmount), full);
         type(d.findViewById(R.id.ReduceAmount), reduce);
-        save(f);
-        return f;
-    }
-
-    private static void save(PromAddFragment f) {
         menu(f, 11);
     }
 

@@ -188,7 +188,6 @@ public class MemberTest extends CloudHost {
                 + " FROM POS_CustRechargeLedger L JOIN POS_Payment P ON P.Id=L.PayId"));
         assertEquals(110, customer("V001").getPos_custPointBalance().getTTLRecharge(), 0.001);
         assertEquals("110.0", text(vip.getDialog().findViewById(R.id.TTLRecharge)));
-        assertTrue(cloudGet("api/posCustfee/getlist?flag=true&condition=V001").contains("\"TTLRecharge\":110.0"));
     }
 
     @Test

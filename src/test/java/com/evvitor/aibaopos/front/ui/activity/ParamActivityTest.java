@@ -31,7 +31,6 @@ import com.evvitor.aibaopos.storage.sql.dao.read.POS_StoreRead;
 import com.evvitor.aibaopos.storage.sql.dao.write.POS_StoreConfigWrite;
 import com.evvitor.aibaopos.utils.C;
 import com.evvitor.aibaopos.utils.MyDecimal;
-import com.evvitor.aibaopos.utils.bean.ElectronicScaleBean;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -179,9 +178,8 @@ public class ParamActivityTest extends CloudHost {
         pick(v.findViewById(R.id.dd_guest_baud), 2);
         pick(v.findViewById(R.id.dd_guest_way), 1);
         click(v.findViewById(R.id.button));
-        ElectronicScaleBean scale = new ElectronicScaleBean();
-        assertFalse(scale.isOpen());
-        assertTrue(scale.isAccumulation());
+        assertFalse(Sp.isOpenElectronicScale());
+        assertTrue(Sp.isElectronicScaleAccumulation());
         assertEquals("ttyS1", Sp.getPortElectronicScale());
         assertEquals(19200, Sp.getBaudElectronicScale());
         assertEquals("ttyS3", Sp.getPortGuestShow());

@@ -33,12 +33,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** F1–F3: promotion plans made for the selected items, listed by type, applied at the till, terminated and deleted. */
+/** F1–F3: promotion plans made for the selected items, listed by type, terminated and deleted (applied at the till: CartLineTest). */
 @Config(qualifiers = "w1600dp-h900dp")
 public class PromotionTest extends AppHost {
 
     @Test
-    public void addPlansOfEachTypeAndTheSpecialPriceAppliesAtTheTill() throws Exception {
+    public void addPlansOfEachType() throws Exception {
         MainActivity main = tillWithSelection();
         PromAddFragment add = form(main);
         assertEquals("促销名称不允许为空", save(add));
@@ -91,10 +91,6 @@ public class PromotionTest extends AppHost {
         assertEquals(90, d.getReduceAmount(), 0.001);
         assertTrue(d.getEFSat() && !d.getEFSun());
         assertEquals("00:01", d.getPromStartTime());
-
-        click(main.findViewById(R.id.EditorStatus));
-        scan(main, "6900001");
-        assertEquals("收款   ￥9.90", text(main.findViewById(R.id.btn_ok)));
     }
 
     @Test

@@ -9,11 +9,11 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** I5: in cloud mode pending rows are uploaded after a sale (upload-now set), after a handover and on exit. */
+/** I5: in cloud mode pending rows are uploaded after a sale (upload-now set), and after a handover (on exit: MainActivityExitTest). */
 public class UploadOnEventsTest extends CloudHost {
 
     @Test
-    public void uploadsAfterSaleHandoverAndOnExit() throws Exception {
+    public void uploadsAfterSaleAndHandover() throws Exception {
         MainActivity main = till();
         click(settings(main, R.id.rb_base).findViewById(R.id.handover));
         main = registerTill(main);
@@ -27,13 +27,5 @@ public class UploadOnEventsTest extends CloudHost {
         String shift = new POS_HandoverHRead().status0().getId();
         handover(main);
         assertEquals(1, cloudRows("POS_HandoverH").get(shift).get("Status").getAsInt());
-
-        restart();
-        main = login(launch(), "1001", "1001");
-        String item = item("6901235", "矿泉水", 2, 0).getId();
-        main.onBackPressed();
-        main.onBackPressed();
-        until("the upload on exit", main::isFinishing);
-        assertTrue(cloudRows("POS_Item").containsKey(item));
     }
 }

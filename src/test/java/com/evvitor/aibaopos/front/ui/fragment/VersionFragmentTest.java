@@ -37,6 +37,7 @@ public class VersionFragmentTest extends AppHost {
         until("the update check", () -> shadowOf(login).peekNextStartedActivity() != null);
         VersionActivityDialog offer = next(login, VersionActivityDialog.class);
         assertEquals("发现新版本\n修正若干问题", text(offer.findViewById(R.id.tv_confirm_dialog_content)));
+        assertEquals("取消,确定", text(offer.findViewById(R.id.btn_cancel)) + "," + text(offer.findViewById(R.id.btn_confirm)));
         click(offer.findViewById(R.id.btn_confirm));
         assertArrayEquals(new byte[]{1, 2, 3}, installed(offer));
 

@@ -125,7 +125,7 @@ public class POS_HandoverDetailRead extends BaseRead<POS_HandoverDetail> {
      */
     public List<POS_HandoverDetail> handoverExit(String createdTime) {
         // The join repeats the sale header's SalesAmt on every payment row, so MAX takes it once
-        // per group instead of adding it up. SUM(PayAmt * 1.0) forces real arithmetic, so
+        // per group, as DocAmt, instead of adding it up. SUM(PayAmt * 1.0) forces real arithmetic, so
         // integer-stored amounts still add as decimals. For example, one sale paid 30 and 20 in
         // cash gives one row with PayAmt 50.
         return cursorToObj(rawQuery("SELECT\n" +
@@ -136,7 +136,7 @@ public class POS_HandoverDetailRead extends BaseRead<POS_HandoverDetail> {
                         "\tPayName,\n" +
                         "\tSalesType AS DocType,\n" +
                         "\tPayDate,\n" +
-                        "\tMAX(SalesAmt) SalesAmt,\n" +
+                        "\tMAX(SalesAmt) DocAmt,\n" +
                         "\tSUM(PayAmt * 1.0) PayAmt,\n" +
                         "\tMin(CreatedTime) CreatedTime\n" +
                         "FROM\n" +

@@ -23,15 +23,19 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** B15: menu 取消单据 voids a completed cash sale: a V ticket mirrors it and the stock comes back. */
+/** B15: menu 取消单据 voids a completed cash sale: a V ticket mirrors it and the stock comes back, a combo's parts too. */
 public class CancelTickerFragmentTest extends AppHost {
 
     @Test
     public void voidsACompletedSale() throws Exception {
         MainActivity main = till();
         POS_Item item = item("6901234", "矿泉水", 12.3, 10);
+        item("6901236", "双瓶装", 20, 0, null, part(item, 2));
         scan(main, "6901234");
-        POS_SalesH sale = checkout(main, null, "20");
+        scan(main, "6901236");
+        POS_SalesH sale = checkout(main, null, "40");
+        // 1 sold singly and 2 inside the combo
+        assertEquals(7, new POS_StockRead().getItemId(item.getId()).getQty(), 0.001);
 
         menu(main, R.id.action_cancel_ticker);
         CancelTickerFragment f = find(main, CancelTickerFragment.class);
@@ -46,12 +50,12 @@ public class CancelTickerFragmentTest extends AppHost {
         for (POS_SalesH h : new POS_SalesHRead().getAll()) if (h.getSalesType() == SalesType.V) v = h;
         assertEquals(sale.getSalesNo(), v.getVoidSalesNo());
         assertEquals(sale.getId(), v.getVoidSalesId());
-        assertEquals(-12.3, v.getSalesAmt(), 0.001);
-        assertEquals(-20, v.getPayAmt(), 0.001);
+        assertEquals(-32.3, v.getSalesAmt(), 0.001);
+        assertEquals(-40, v.getPayAmt(), 0.001);
         assertEquals(-1, new POS_SalesDetailRead().salesNo(v.getSalesNo()).get(0).getSalesQty(), 0.001);
         List<POS_SalesPay> pays = new POS_SalesPayRead().salesNo(v.getSalesNo());
         assertEquals(2, pays.size());
-        for (POS_SalesPay p : pays) assertEquals(p.getChangeFlag() == 1 ? 7.7 : -20, p.getPayAmt(), 0.001);
+        for (POS_SalesPay p : pays) assertEquals(p.getChangeFlag() == 1 ? 7.7 : -40, p.getPayAmt(), 0.001);
         assertEquals(10, new POS_StockRead().getItemId(item.getId()).getQty(), 0.001);
 
         menu(main, R.id.action_cancel_ticker);

@@ -54,5 +54,6 @@ public class HandoverDialogFragmentTest extends AppHost {
         assertEquals(shift, details.get(0).getHandoverId());
         assertEquals("RB", details.get(0).getPayCode());
         assertEquals(12.3, details.get(0).getPayAmt(), 0.001);
+        assertEquals(12.3, details.get(0).getDocAmt(), 0.001);
     }
 }

@@ -4,6 +4,7 @@ import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.Spinner;
 
 import com.evvitor.aibaopos.AppHost;
 import com.evvitor.aibaopos.R;
@@ -11,6 +12,7 @@ import com.evvitor.aibaopos.front.ui.activity.LoginActivity;
 import com.evvitor.aibaopos.front.ui.activity.MainActivity;
 import com.evvitor.aibaopos.storage.sql.bean.POS_Staff;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_StaffRead;
+import com.evvitor.aibaopos.storage.sql.enums.Disabled;
 import com.evvitor.baselibrary.util.MD5Utils;
 
 import org.junit.Test;
@@ -22,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** G1: staff added and edited from 员工管理; a taken code is refused; the new staff's permissions gate the till's menu. */
+/** G1: staff added and edited from 员工管理; a taken code is refused; the new staff's permissions gate the till's menu; a disabled staff cannot log in. */
 public class StaffsFragmentTest extends AppHost {
 
     @Test
@@ -66,5 +68,11 @@ public class StaffsFragmentTest extends AppHost {
         assertNull(menu.findItem(R.id.action_staff));
         assertNull(menu.findItem(R.id.action_vip_list));
         assertNull(menu.findItem(R.id.action_cancel_ticker));
+
+        swipeEdit(list.findViewHolderForAdapterPosition(1).itemView);
+        ((Spinner) find(main, StaffFragment.class).getView().findViewById(R.id.Disable)).setSelection(Disabled.禁用.ordinal());
+        menu(main, 0);
+        signIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "2002", "2002");
+        assertEquals("没有查询到该账号", ShadowToast.getTextOfLatestToast());
     }
 }
