@@ -23,9 +23,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class CloudServer extends StandIn {
-    /** The one query shape the app sends to batchSelect; it is matched, never run. */
+    /** The one query shape the app sends to batchSelect (some send a space before the upper time bound); it is matched, never run. */
     private static final Pattern SELECT = Pattern.compile("SELECT \\* FROM (\\w+) WHERE (StoreId|Id) = '([^']*)'"
-            + "(?: AND SysUpdateTime > '([^']*)')? AND SysUpdateTime <= '([^']*)'( AND IsDelete=0)? LIMIT (\\d+), (\\d+)");
+            + "(?: AND SysUpdateTime > '([^']*)')? AND SysUpdateTime <= ' ?([^']*)'( AND IsDelete=0)? LIMIT (\\d+), (\\d+)");
     private final Map<String, Map<String, JsonObject>> db = new HashMap<>();
     private final Map<String, JsonObject> users = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>(), tokens = new HashMap<>();
@@ -126,7 +126,7 @@ public class CloudServer extends StandIn {
                         String time = s(row, "SysUpdateTime");
                         if (m.group(3).equals(m.group(2).equals("Id") ? s(row, "Id") : store(row))
                                 && (m.group(4) == null || time.compareTo(m.group(4)) > 0)
-                                && time.compareTo(m.group(5).trim()) <= 0 && (m.group(6) == null || num(row, "IsDelete") == 0))
+                                && time.compareTo(m.group(5)) <= 0 && (m.group(6) == null || num(row, "IsDelete") == 0))
                             rows.add(row);
                     }
                     int from = Math.min(rows.size(), Integer.parseInt(m.group(7)));

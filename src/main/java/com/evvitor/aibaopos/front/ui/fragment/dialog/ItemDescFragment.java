@@ -1101,8 +1101,9 @@ public class ItemDescFragment extends MyDialogFragment implements DisposeDataLis
         if (info.getData() != null) {
             BarCodeInfoBean.DataBean data = info.getData();
             tv_unit.setText(data.getUnitName());
-            if (POS_UnitRead.mapName(data.getUnitName()) != null)
-                selectUnit = POS_UnitRead.mapName(data.getUnitName());
+            POS_Unit unit = POS_UnitRead.mapName(data.getUnitName());
+            if (unit != null)
+                selectUnit = unit;
             mEtItemName.setText(data.getItemName());
             mSpecification.setText(data.getSpecification());
 
