@@ -12,6 +12,7 @@ import com.dorbenor.netlibrary.okhttp.listener.DisposeDataHandle;
 import com.dorbenor.netlibrary.okhttp.listener.DisposeDataListener;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.evvitor.baselibrary.gson.DoubleDefault0Adapter;
 import com.evvitor.baselibrary.gson.IntegerDefault0Adapter;
 import com.evvitor.baselibrary.gson.LongDefault0Adapter;
@@ -102,7 +103,13 @@ public class AllJsonCallback implements Callback {
     public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
         // The body is read here, off the main thread, because string() blocks and the body can be
         // read only once.
-        final String result = response.body().string();
+        final String result;
+        try {
+            result = response.body().string();
+        } catch (IOException e) {
+            onFailure(call, e);
+            return;
+        }
         /**
          * 此时还在非UI线程，因此要转发
          */
@@ -144,6 +151,9 @@ public class AllJsonCallback implements Callback {
             final OkHttpException okHttpException = new OkHttpException(OkHttpException.OTHER_ERROR, e.getMessage());
             Logger.e(okHttpException,"");
             mListener.onFailure(okHttpException);
+        } catch (JsonParseException e) {
+            Logger.e(e, "");
+            mListener.onFailure(new OkHttpException(OkHttpException.JSON_ERROR, EMPTY_MSG));
         }
     }
 
