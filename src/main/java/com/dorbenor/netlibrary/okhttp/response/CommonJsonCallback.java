@@ -12,6 +12,7 @@ import com.dorbenor.netlibrary.okhttp.listener.DisposeDataHandle;
 import com.dorbenor.netlibrary.okhttp.listener.DisposeDataListener;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.evvitor.baselibrary.gson.DoubleDefault0Adapter;
 import com.evvitor.baselibrary.gson.IntegerDefault0Adapter;
 import com.evvitor.baselibrary.gson.LongDefault0Adapter;
@@ -101,7 +102,13 @@ public class CommonJsonCallback implements Callback {
     public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
         // The body is read here, off the main thread, because string() blocks and the body can be
         // read only once.
-        final String result = response.body().string();
+        final String result;
+        try {
+            result = response.body().string();
+        } catch (IOException e) {
+            onFailure(call, e);
+            return;
+        }
         /**
          * 此时还在非UI线程，因此要转发
          */
@@ -146,6 +153,8 @@ public class CommonJsonCallback implements Callback {
                     // throws and becomes OTHER_ERROR instead.
                     mListener.onFailure(new OkHttpException(result.getInt(RESULT_CODE), result.getString(RESULT_MSG)));
                 }
+            } else {
+                mListener.onFailure(new OkHttpException(OkHttpException.OTHER_ERROR, EMPTY_MSG));
             }
         } catch (JSONException e) {
             // Also catches the missing or malformed fields above, so all of them surface as
@@ -153,6 +162,9 @@ public class CommonJsonCallback implements Callback {
             final OkHttpException okHttpException = new OkHttpException(OkHttpException.OTHER_ERROR, e.getMessage());
             Logger.e(okHttpException,"");
             mListener.onFailure(okHttpException);
+        } catch (JsonParseException e) {
+            Logger.e(e, "");
+            mListener.onFailure(new OkHttpException(OkHttpException.JSON_ERROR, EMPTY_MSG));
         }
     }
 
