@@ -12,6 +12,7 @@ import com.dorbenor.netlibrary.okhttp.listener.DisposeDataHandle;
 import com.dorbenor.netlibrary.okhttp.listener.DisposeDataListener;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.evvitor.baselibrary.gson.DoubleDefault0Adapter;
 import com.evvitor.baselibrary.gson.IntegerDefault0Adapter;
 import com.evvitor.baselibrary.gson.LongDefault0Adapter;
@@ -146,7 +147,7 @@ public class VersionJsonCallback implements Callback {
             } else {
                 mListener.onFailure(new OkHttpException(-1, EMPTY_MSG));
             }
-        } catch (JSONException e) {
+        } catch (JSONException | JsonParseException e) {
             Logger.d(e.getMessage());
             final OkHttpException okHttpException = new OkHttpException(-3, e.getMessage());
             Logger.e(okHttpException, "");
