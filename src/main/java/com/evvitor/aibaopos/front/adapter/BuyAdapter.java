@@ -276,7 +276,12 @@ public class BuyAdapter extends BaseRadioAdapter<BuyAdapter.ViewHolder, POS_Sale
                     public void onCallBack(DialogInterface dialog, String text) {
                         // Rate is a percentage of the retail price. 80 means the item sells at 80%
                         // of retail.
-                        int discount = Integer.parseInt(text.toString());
+                        int discount = -1;
+                        try {
+                            discount = Integer.parseInt(text.toString());
+                        } catch (NumberFormatException e) {
+
+                        }
                         if (discount < 0 || discount > 100) {
                             T.showLong(view.getContext(), "请输入正确的折扣，折扣比率必须是在[0-100]范围内");
                         } else {
@@ -309,7 +314,12 @@ public class BuyAdapter extends BaseRadioAdapter<BuyAdapter.ViewHolder, POS_Sale
                 dialog = new EditTextKeyboardDialog(view.getContext(), "改价", new EditTextKeyboardDialog.OnCallBack() {
                     @Override
                     public void onCallBack(DialogInterface dialog, String text) {
-                        double salesPrice = Double.parseDouble(text.toString());
+                        double salesPrice = -1;
+                        try {
+                            salesPrice = Double.parseDouble(text.toString());
+                        } catch (NumberFormatException e) {
+
+                        }
                         if (salesPrice < 0) {
                             T.showLong(view.getContext(), "价格不得小于0");
                         } else {
@@ -597,7 +607,7 @@ public class BuyAdapter extends BaseRadioAdapter<BuyAdapter.ViewHolder, POS_Sale
                 double salesPrice = 0;
                 if (DiscountType.零售折扣价.compareTo(custGrade.getDiscountType()) == 0) {
                     //零售价打折
-                    salesPrice = custGrade.getDiscountRate() / 100.0 * p.getSalesPrice();
+                    salesPrice = custGrade.getDiscountRate() / 100.0 * p.getRetailPrice();
                 } else if (DiscountType.会员价.compareTo(custGrade.getDiscountType()) == 0) {
                     //会员价
                     salesPrice = p.getVIPPrice();
@@ -605,7 +615,7 @@ public class BuyAdapter extends BaseRadioAdapter<BuyAdapter.ViewHolder, POS_Sale
                 // A result of 0 or less, such as a member price that is not set, leaves the line
                 // unchanged.
                 if (salesPrice > 0) {
-                    double oldSaleAmt = p.getSalesQty() * p.getSalesPrice();
+                    double oldSaleAmt = p.getSalesQty() * p.getRetailPrice();
                     p.setSalesPrice(salesPrice);
                     double newSaleAmt = p.getSalesQty() * p.getSalesPrice();
                     p.setVIPDiscAmt(oldSaleAmt - newSaleAmt);
