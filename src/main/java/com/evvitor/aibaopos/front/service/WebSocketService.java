@@ -21,6 +21,7 @@ public class WebSocketService extends Service {
     private static final String EXTRA_PARAM1 = "com.evvitor.aibaopos.front.service.extra.PARAM1";
     private static final String EXTRA_PARAM2 = "com.evvitor.aibaopos.front.service.extra.PARAM2";
     private MyWebSocketService socketServer;
+    private boolean serverStarting;
     /**
      * Fixed port. setReuseAddr below lets a restarted server bind it again while old sockets are
      * still closing.
@@ -56,6 +57,7 @@ public class WebSocketService extends Service {
                 // The field is cleared so a later start builds a new server.
                 socketServer.stop(300);
                 socketServer = null;
+                serverStarting = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -67,7 +69,8 @@ public class WebSocketService extends Service {
         System.out.println("WebSocketService.onStartCommand");
         // The server is built on a background thread to keep socket setup off the main thread. No
         // new one is made once a server exists.
-        if (socketServer == null) {
+        if (socketServer == null && !serverStarting) {
+            serverStarting = true;
             new Thread(() -> {
                 try {
                     socketServer = new MyWebSocketService(PORT);
