@@ -42,10 +42,15 @@ public class BarcodeActivity extends MyActivity {
 
     @Override
     protected void initView() {
-        barcodeListFragment = new BarcodeListFragment();
+        // After recreation the fragment manager has already restored the fragments, so reuse them.
+        barcodeListFragment = (BarcodeListFragment) getSupportFragmentManager().findFragmentByTag("barcode_list");
+        barcodeSetupFragment = (BarcodeSetupFragment) getSupportFragmentManager().findFragmentByTag("barcode_setup");
         // Only the list fragment is added at creation. The setup fragment is created the first
         // time its tab is picked.
-        getSupportFragmentManager().beginTransaction().add(mFragment_container.getId(), barcodeListFragment).commit();
+        if (barcodeListFragment == null) {
+            barcodeListFragment = new BarcodeListFragment();
+            getSupportFragmentManager().beginTransaction().add(mFragment_container.getId(), barcodeListFragment, "barcode_list").commit();
+        }
 
         // Checked before the listener is attached, so the initial selection runs no transaction.
         mRb_item.setChecked(true);
@@ -71,7 +76,7 @@ public class BarcodeActivity extends MyActivity {
                         // instance.
                         if (barcodeSetupFragment == null) {
                             barcodeSetupFragment = new BarcodeSetupFragment();
-                            transaction.add(mFragment_container.getId(), barcodeSetupFragment);
+                            transaction.add(mFragment_container.getId(), barcodeSetupFragment, "barcode_setup");
                         } else
                             transaction.show(barcodeSetupFragment);
                         transaction.commit();
