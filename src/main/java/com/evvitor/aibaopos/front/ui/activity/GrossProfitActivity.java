@@ -328,7 +328,7 @@ public class GrossProfitActivity extends MyActivity implements XCDropDownListVie
                 c.set(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_MONTH) - 1);
                 mEnd.setText(DateUtil.parseDateToStr(c.getTime(), "yyyy-MM-dd"));
                 c.set(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_MONTH) + 1);
-                c.set(Calendar.MONTH, c.get(Calendar.MONTH) - (position == 2 ? 1 : 3));
+                c.add(Calendar.MONTH, -(position == 2 ? 1 : 3));
                 mStart.setText(DateUtil.parseDateToStr(c.getTime(), "yyyy-MM-dd"));
                 break;
         }
