@@ -230,7 +230,7 @@ public class LocalCloudSelecterActivity extends MyActivity implements DisposeDat
      */
     private void enterLogin() {
         Intent intent = new Intent(this, LoginActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
     }
@@ -331,6 +331,7 @@ public class LocalCloudSelecterActivity extends MyActivity implements DisposeDat
                     e.printStackTrace();
                     Logger.e(e, e.getMessage());
                     T.showShort("数据异常，请联系我们");
+                    progressDialog.dismiss();
                     finish();
                     return;
                 }
