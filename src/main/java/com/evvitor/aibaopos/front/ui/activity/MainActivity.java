@@ -242,6 +242,10 @@ public class MainActivity extends MyActivity {
         // Both receivers are registered in onCreate and must be unregistered here to avoid leaking
         // them.
         EventBus.getDefault().unregister(this);
+        if (mOrderDifferentPresentation != null) {
+            mOrderDifferentPresentation.dismiss();
+            mOrderDifferentPresentation = null;
+        }
         unregisterReceiver(mUsbReceiver);
         unregisterReceiver(networkChangedReceiver);
         super.onDestroy();
@@ -457,10 +461,10 @@ public class MainActivity extends MyActivity {
             if (mCb_loc.isChecked()) {
                 mainItemFragment.moveToPosition(posItem);
             }
-            // The weight dialog is only shown when isNoFastClick passes. A rapid repeat falls
-            // through to the broadcast with stock still -1.
-            if (posItem.getMeasureFlag().compareTo(MeasureFlag.Z) == 0 && stock == -1
-                    && OnMultiClickListener.isNoFastClick()) {
+            // The weight dialog is only shown when isNoFastClick passes. A rapid repeat is
+            // ignored.
+            if (posItem.getMeasureFlag().compareTo(MeasureFlag.Z) == 0 && stock == -1) {
+                if (!OnMultiClickListener.isNoFastClick()) return;
                 //称重商品
                 WeightFragment weightFragment = WeightFragment.newInstance(posItem);
                 weightFragment.show(getSupportFragmentManager(), null);
