@@ -372,6 +372,11 @@ public class PrintTagActivity extends MyActivity {
                 try {
                     entered = Integer.parseInt(mEt_num.getText().toString());
                 } catch (NumberFormatException e) {
+                    // Without a valid count, an item with no count of its own cannot be printed,
+                    // so the batch is refused before anything prints.
+                    for (POS_Item item : mItems) {
+                        if (mNum.get(item.getId()) == null) return null;
+                    }
                 }
                 for (POS_Item item : mItems) {
                     // a per-item count overrides the entered one
@@ -417,7 +422,9 @@ public class PrintTagActivity extends MyActivity {
 
             @Override
             protected void onPostExecute(Boolean aBoolean) {
-                if (aBoolean) {
+                if (aBoolean == null) {
+                    T.showLong("请输入正确的打印数量");
+                } else if (aBoolean) {
                     // On success the caller receives result code 522. The activity stays open.
                     setResult(522);
                 } else {
