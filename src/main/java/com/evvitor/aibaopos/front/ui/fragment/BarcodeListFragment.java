@@ -275,20 +275,19 @@ public class BarcodeListFragment extends MyFragment {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                new AsyncTask<Void, Void, Void>(){
+                new AsyncTask<Void, Void, List<POS_BarcodeScales>>(){
 
                     @Override
-                    protected Void doInBackground(Void... voids) {
-                        scales = new POS_BarcodeScalesRead().getAll();
-                        return null;
+                    protected List<POS_BarcodeScales> doInBackground(Void... voids) {
+                        return new POS_BarcodeScalesRead().getAll();
                     }
 
                     @Override
-                    protected void onPostExecute(Void aVoid) {
+                    protected void onPostExecute(List<POS_BarcodeScales> result) {
                         ArrayList<String> list = new ArrayList<>();
                         // With no scales, download is disabled and the method returns early,
                         // leaving the earlier dropdown items and selection as they were.
-                        if(scales.size() == 0){
+                        if(result.size() == 0){
                             dropDownListView.setVisibility(View.INVISIBLE);
 
                             mBt_download.setEnabled(false);
@@ -298,6 +297,7 @@ public class BarcodeListFragment extends MyFragment {
                             dropDownListView.setVisibility(View.VISIBLE);
                             mBt_download.setEnabled(true);
                         }
+                        scales = result;
                         for(POS_BarcodeScales scale : scales){
                             list.add(scale.getName());
                         }
