@@ -35,6 +35,7 @@ import com.evvitor.baselibrary.util.T;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -166,6 +167,7 @@ public class BarcodeSetupFragment extends MyFragment implements ItemClickSupport
                         }
                     });
                 } catch (IOException e) {
+                    if (bean == null) return;
                     bean.setStatus(2);
                     mHandler.post(new Runnable() {
                         @Override
@@ -242,7 +244,7 @@ public class BarcodeSetupFragment extends MyFragment implements ItemClickSupport
                 // status re-probes the stored scales immediately.
                 if (status == -1) {
                     for (POS_BarcodeScales bean : mAdapter.getData()) {
-                        bean.setStatus(2);
+                        if (bean.getStatus() != 0) bean.setStatus(2);
                     }
                     mAdapter.notifyDataSetChanged();
                 } else {
@@ -267,6 +269,7 @@ public class BarcodeSetupFragment extends MyFragment implements ItemClickSupport
         new AsyncTask<Void, Void, Void>() {
             private String remark;
             private String names;
+            private List<POS_BarcodeScales> scales;
 
             @Override
             protected void onPreExecute() {
@@ -276,11 +279,12 @@ public class BarcodeSetupFragment extends MyFragment implements ItemClickSupport
                 remark = mEt_remark.getText().toString().trim();
                 Sp.setBarcodeRemark(remark);
                 names = "";
+                scales = new ArrayList<>(mAdapter.getData());
             }
 
             @Override
             protected Void doInBackground(Void... params) {
-                for (final POS_BarcodeScales bean : mAdapter.getData()) {
+                for (final POS_BarcodeScales bean : scales) {
                     // Only scales at status 1 receive the upload.
                     if (bean.getStatus() != 1) continue;
                     BarcodeUtils barcodeUtils = new BarcodeUtils();
