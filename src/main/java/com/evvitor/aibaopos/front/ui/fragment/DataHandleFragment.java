@@ -239,6 +239,7 @@ public class DataHandleFragment extends MyFragment {
 
     private void executeDownload() {
         curIndex = 0;
+        page = 0;
         tablesList = new ArrayList<>();
         tablesList.add(
                 new String[]{POS_StoreConfig.class.getSimpleName(),
@@ -273,6 +274,8 @@ public class DataHandleFragment extends MyFragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     T.showShort("获取服务器时间失败：" + e.getMessage());
+                    downloadProgressDialog.dismiss();
+                    PosHelper.instance().getWrite().endTransaction();
                 }
             }
 
@@ -280,6 +283,7 @@ public class DataHandleFragment extends MyFragment {
             public void onFailure(OkHttpException e) {
                 T.showShort("获取服务器时间失败：" + e.getEmsg());
                 downloadProgressDialog.dismiss();
+                PosHelper.instance().getWrite().endTransaction();
             }
         });
     }
@@ -322,6 +326,7 @@ public class DataHandleFragment extends MyFragment {
                     Logger.e(e, e.getMessage());
                     T.showShort("数据异常，请联系我们");
                     downloadProgressDialog.dismiss();
+                    PosHelper.instance().getWrite().endTransaction();
                     return;
                 }
                 if (hasData) {
