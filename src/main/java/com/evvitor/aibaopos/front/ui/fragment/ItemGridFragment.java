@@ -340,12 +340,14 @@ public class ItemGridFragment extends MyFragment  implements SwipeItemClickListe
                     // If the target category has never been loaded, its cache is left alone and
                     // the item is read from the database when that category is first shown.
                     List<POS_Item> pos_items = pos_itemMap.get(newPosCategory.getId());
+                    if (posItem != null) {
+                        // The edited item moved to another category, so it leaves this grid.
+                        mAdapter.removeData(res);
+                    }
                     if(pos_items!=null){
                         if (posItem != null) {
-                            // The edited item moved to another category, so it goes into that
-                            // category's list and leaves this grid.
+                            // The edited item goes into that category's list.
                             pos_items.add(res);
-                            mAdapter.removeData(res);
                         } else {
                             pos_items.add(res);
                         }
@@ -519,9 +521,9 @@ public class ItemGridFragment extends MyFragment  implements SwipeItemClickListe
     protected void onReceive(Context context,Intent intent) {
         String action = intent.getAction();
         if(NAME.concat(posCategory.getId()).equals(action)&&mAdapter!=null){
-            // Another fragment has appended an item to this category's cached list. The last two
-            // cells are refreshed, which are the new last item and the trailing add cell.
-            mAdapter.notifyItemRangeChanged(mAdapter.getItemCount()-2,2);
+            // Another fragment has appended an item to this category's cached list. The new last
+            // item, just before the trailing add cell, is reported as inserted.
+            mAdapter.notifyItemInserted(mAdapter.getItemCount()-2);
         }
     }
     @Override
