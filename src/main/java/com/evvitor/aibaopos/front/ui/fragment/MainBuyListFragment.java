@@ -435,9 +435,9 @@ public class MainBuyListFragment extends MyFragment {
             }
             if (amt > 0) {
                 if (pos_promH.getReduceMultiple() == 0)//递增
-                    value[0] = Math.floor(sumAmt / pos_promH.getFullAmount()) * pos_promH.getReduceAmount();
+                    value[0] = Math.floor(amt / pos_promH.getFullAmount()) * pos_promH.getReduceAmount();
                 else {
-                    if (sumAmt > pos_promH.getFullAmount()) value[0] = pos_promH.getReduceAmount();
+                    if (amt >= pos_promH.getFullAmount()) value[0] = pos_promH.getReduceAmount();
                 }
                 value[1] = (amt - value[0]) / amt;//优惠（折）
             }
@@ -528,7 +528,7 @@ public class MainBuyListFragment extends MyFragment {
             }
             return;
         } else {
-            POS_SalesH pos_salesH = fullProm();
+            final POS_SalesH pos_salesH = fullProm();
             if (salesType.compareTo(SalesType.S) == 0) {
                 Bundle bundle = new Bundle();
                 pos_salesH.setSalesAmt(mSalesAmt);
@@ -581,7 +581,7 @@ public class MainBuyListFragment extends MyFragment {
                             for (POS_SalesDetail pos_salesDetail : mData) {
                                 costAmt = costAmt + pos_salesDetail.getCostPrice() * pos_salesDetail.getSalesQty();
                             }
-                            POS_SalesH value = new POS_SalesH();
+                            POS_SalesH value = pos_salesH;
                             value.setSalesType(salesType);
                             value.setRoundAmt((double) data[2]);
                             value.setSalesAmt(mSaleAAmtAfter);
