@@ -227,6 +227,7 @@ public class ParamBasicFragment extends MyFragment implements TextWatcher {
                 mPetty_cash.setChecked("Y".equals(OpenPettyCash.getParamValue()));
                 boolean s = "1".equals(needHandover.getParamValue());
                 mHandover.setChecked(s);
+                mPetty_cash.setEnabled(s);
                 // Must run after the setChecked calls above, otherwise loading would trigger
                 // database updates and the setup_restart toast.
                 setView();
@@ -246,6 +247,7 @@ public class ParamBasicFragment extends MyFragment implements TextWatcher {
                 }else {
                     needHandover.setParamValue("0");
                     mPetty_cash.setChecked(false);
+                    mPetty_cash.setEnabled(false);
                 }
                 // The value is set on the main thread. Only the timestamp and the database update
                 // run on the pool.
