@@ -160,7 +160,7 @@ public class ParamPointFragment extends MyFragment {
         final String s = mConsumeAmt.getText().toString().trim();
         // Writes only when the trimmed text differs from the stored value, so leaving the page
         // unchanged costs no update.
-        if(!s.equals(consumeAmt.getParamValue())){
+        if(consumeAmt != null && !s.equals(consumeAmt.getParamValue())){
             mThreadPool.execute(new Runnable() {
                 @Override
                 public void run() {
