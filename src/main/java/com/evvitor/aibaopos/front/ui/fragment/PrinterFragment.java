@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Des:打印机
@@ -194,7 +195,19 @@ public class PrinterFragment extends MyFragment {
     private void setBmp(Intent data, ImageView iv, String path) {
         if (data != null) {
             try {
-                Bitmap bmp = BitmapFactory.decodeStream(mActivity.getContentResolver().openInputStream(data.getData()));
+                InputStream in = mActivity.getContentResolver().openInputStream(data.getData());
+                Bitmap bmp;
+                try {
+                    bmp = BitmapFactory.decodeStream(in);
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
                 bmp = setImgSize(bmp, 364);
                 bmp = setImgSize(bmp, 384);
                 iv.setImageBitmap(bmp);
