@@ -140,7 +140,7 @@ public class RuleFragment extends MyFragment {
         new AsyncTask<String, Void, List<POS_CustExRule>>() {
             @Override
             protected List<POS_CustExRule> doInBackground(String... strings) {
-                return pos_custExRuleRead.search(et_point.getText().toString());
+                return pos_custExRuleRead.search(strings[0]);
             }
 
             @Override
