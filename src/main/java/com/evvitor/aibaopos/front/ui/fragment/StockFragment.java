@@ -268,6 +268,9 @@ public class StockFragment extends MyFragment {
         super.onDestroyView();
         // the first query only starts after a delay, so it may not exist yet
         if (execute != null) {
+            if (execute.getStatus() != AsyncTask.Status.FINISHED) {
+                mActivity.dismissProgressDialog();
+            }
             execute.cancel(true);
         }
     }
