@@ -187,7 +187,7 @@ public class StoreFragment extends MyFragment {
     }
 
     private void submit() {
-        String storeName = mStoreName.getText().toString();
+        final String storeName = mStoreName.getText().toString();
         // Only emptiness is checked; the name is not trimmed, so spaces alone pass, and it is
         // saved untrimmed.
         if (TextUtils.isEmpty(storeName)) {
@@ -196,7 +196,7 @@ public class StoreFragment extends MyFragment {
             return;
         }
         // The phone number is optional and is validated only when it is non-empty after trimming.
-        String mobileNo = mMobileNo.getText().toString().trim();
+        final String mobileNo = mMobileNo.getText().toString().trim();
         if (!TextUtils.isEmpty(mobileNo)) {
             if (!Regex.checkPhone(mobileNo)) {
                 T.showLong("请输入正确的手机号码");
@@ -205,6 +205,9 @@ public class StoreFragment extends MyFragment {
             }
         }
 
+        final String storeUserCode = mEt_StoreUserCode.getText().toString().trim();
+        final String contractman = mContractman.getText().toString().trim();
+        final String addres = mAddres.getText().toString().trim();
         // In cloud mode the local record changes only after the server accepts; on failure nothing
         // is saved locally.
         if (C.isYun) {
@@ -212,18 +215,17 @@ public class StoreFragment extends MyFragment {
             VersionRequest.updateStoreInfo(getContext(),
                     mData.getId(),
                     null,
-                    mEt_StoreUserCode.getText().toString().trim(),
+                    storeUserCode,
                     storeName,
-                    mContractman.getText().toString().trim(),
+                    contractman,
                     mobileNo,
-                    mAddres.getText().toString().trim(),
+                    addres,
                     new DisposeDataListener<BaseBean>() {
                         @Override
                         public void onSuccess(BaseBean responseObj) {
-                            // updateStoreDb reads the fields again when the reply arrives, so
-                            // edits made while the request was pending are saved locally but were
-                            // not sent.
-                            updateStoreDb();
+                            // The values that were sent are saved locally, not the fields as they
+                            // are when the reply arrives.
+                            updateStoreDb(storeName, storeUserCode, mobileNo, addres, contractman);
                         }
 
                         @Override
@@ -232,17 +234,17 @@ public class StoreFragment extends MyFragment {
                         }
                     });
         } else {
-            updateStoreDb();
+            updateStoreDb(storeName, storeUserCode, mobileNo, addres, contractman);
         }
 
     }
 
-    private void updateStoreDb() {
-        mData.setStoreName(mStoreName.getText().toString());
-        mData.setStoreUserCode(mEt_StoreUserCode.getText().toString().trim());
-        mData.setMobileNo(mMobileNo.getText().toString().trim());
-        mData.setAddres(mAddres.getText().toString().trim());
-        mData.setContractman(mContractman.getText().toString().trim());
+    private void updateStoreDb(String storeName, String storeUserCode, String mobileNo, String addres, String contractman) {
+        mData.setStoreName(storeName);
+        mData.setStoreUserCode(storeUserCode);
+        mData.setMobileNo(mobileNo);
+        mData.setAddres(addres);
+        mData.setContractman(contractman);
         // A count of 0 skips the global store fields, the event and the success message.
         long count = new POS_StoreWrite().update(mData);
         if (count != 0) {
