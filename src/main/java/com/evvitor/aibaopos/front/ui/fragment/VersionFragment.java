@@ -240,8 +240,8 @@ public class VersionFragment extends MyFragment
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-
-
+                        mNotificationManager.cancel(downloadTask.getId().hashCode());
+                        T.showShort("更新下载失败");
                     }
                 });
             }
