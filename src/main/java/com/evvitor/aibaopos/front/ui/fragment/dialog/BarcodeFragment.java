@@ -105,12 +105,17 @@ public class BarcodeFragment extends MyDialogFragment {
             mEt_name.requestFocus();
             return;
         }
+        POS_BarcodeScales ip_item = new POS_BarcodeScalesRead().ip(ip);
+        if (!isAdd && ip_item != null && !ip_item.getId().equals(item.getId())) {
+            T.showShort("该IP地址已被占用");
+            mEt_ip.requestFocus();
+            return;
+        }
         item.setBrand(mEt_brand.getText().toString().trim());
         item.setIP(ip);
         item.setName(name);
         Intent intent = new Intent();
         intent.putExtra("data", item);
-        POS_BarcodeScales ip_item = new POS_BarcodeScalesRead().ip(item.getIP());
         if (!isAdd) {//修改
             if (new POS_BarcodeScalesWrite().update(item) > 0) {
                 getParentFragment().onActivityResult(0, RESULT_MODIFICATION, intent);
