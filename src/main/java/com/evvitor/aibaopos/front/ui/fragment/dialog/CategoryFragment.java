@@ -119,6 +119,8 @@ public class CategoryFragment extends BaseRVDialogFragment<POS_Category> {
                                         // This is a soft delete: the row is kept with isDelete = 1
                                         // and a fresh update time. update() returning 0 means
                                         // nothing was written.
+                                        String oldTime = c.getLastUpdateTime();
+                                        int oldIsDelete = c.getIsDelete();
                                         c.setLastUpdateTime(DateUtil.parseDateToStr(new Date(), "yyyy-MM-dd HH:mm:ss"));
                                         c.setIsDelete(1);
                                         int code;
@@ -133,6 +135,8 @@ public class CategoryFragment extends BaseRVDialogFragment<POS_Category> {
                                             mainActivity.mainItemFragment.notifyDataSetChanged();
                                             code = R.string.delete_success;
                                         }else{
+                                            c.setLastUpdateTime(oldTime);
+                                            c.setIsDelete(oldIsDelete);
                                             code = R.string.delete_failure;
                                         }
                                         T.showShort(code);
@@ -233,6 +237,8 @@ public class CategoryFragment extends BaseRVDialogFragment<POS_Category> {
                 }
                 // view[0] is the name entered in CategoryAddAndUpdateFragment. It is applied to
                 // both new and edited categories.
+                String oldName = c.getCateName();
+                String oldTime = c.getLastUpdateTime();
                 c.setCateName((String) view[0]);
                 c.setLastUpdateTime( DateUtil.parseDateToStr(sysDate,"yyyy-MM-dd HH:mm:ss"));
                 POS_CategoryWrite categoryWrite = new POS_CategoryWrite();
@@ -251,6 +257,8 @@ public class CategoryFragment extends BaseRVDialogFragment<POS_Category> {
                     // update() returning 0 means no row changed. The fragment stays open in that
                     // case too.
                     if(categoryWrite.update(c) == 0){
+                        c.setCateName(oldName);
+                        c.setLastUpdateTime(oldTime);
                         code = R.string.update_failure;
                         T.showShort(code);
                         return;
