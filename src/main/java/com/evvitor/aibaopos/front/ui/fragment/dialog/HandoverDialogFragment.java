@@ -256,6 +256,10 @@ public class HandoverDialogFragment extends MyDialogFragment {
                     Logger.e(e, "交班并退出");
                     db.endTransaction();
                     return false;
+                } finally {
+                    if (db.inTransaction()) {
+                        db.endTransaction();
+                    }
                 }
             }
 
@@ -413,6 +417,7 @@ public class HandoverDialogFragment extends MyDialogFragment {
                             ttLFree = ttLFreeStr;
                             mttLFreeView.setText(C.currency + ttLFreeStr);
                         }
+                        rechargeInfo.close();
 
                         ttlAmt = Decimal.getTwoDecimals(Double.parseDouble(ttlSalesAmt) + Double.parseDouble(ttlReturnAmt) + Double.parseDouble(ttlVoidAmt) + pos_handoverH.getPettyCash());
                         mTTLAmtView.setText(C.currency + ttlAmt);
