@@ -392,6 +392,10 @@ public class ItemDescFragment extends MyDialogFragment implements DisposeDataLis
         POS_Item pos_item = null;
         String s = null;
         View view = null;
+        if (isAddDefault) {
+            isAdd = true;
+            mPosItem = null;
+        }
 
         String itemCode = mEtItemCode.getText().toString().trim();
         if (TextUtils.isEmpty(itemCode)) {
