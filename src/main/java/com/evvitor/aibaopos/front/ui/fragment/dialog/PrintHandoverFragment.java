@@ -207,15 +207,13 @@ public class PrintHandoverFragment extends MyFragment implements PrintRootFragme
         // The dialog opens on the field's current text, which is expected in yyyy-MM-dd form.
         calendar.setTime(DateUtil.parseStrToDate(editView.getText().toString(), "yyyy-MM-dd"));
         new DatePickerDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
-            // The counter belongs to this listener instance, so each opened dialog starts at zero,
-            // and calls after the second are ignored.
-            int time = 0;
-
+            // The date is applied on each call, and the list reloads only when the text changes,
+            // so a repeated call for the same date does nothing.
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 // 由于该方法回调了两次所以做以下判断
-                if (++time == 2) {
-                    String dateToStr = DateUtil.parseDateToStr(year, month, dayOfMonth);
+                String dateToStr = DateUtil.parseDateToStr(year, month, dayOfMonth);
+                if (!dateToStr.equals(editView.getText().toString())) {
                     editView.setText(dateToStr);
                     // Changing either date drops the loaded rows and reloads from page 0.
                     clearRefresh();
@@ -251,14 +249,12 @@ public class PrintHandoverFragment extends MyFragment implements PrintRootFragme
                     // 更新适配器
                     pos_handoverHs.addAll(datas);
                     mPage++;
-                    // This compares the total row count, not this page's size. Once 100 or more
-                    // rows are held, the end is only detected when a later page comes back empty.
-                    if (pos_handoverHs.size() < 100) {
+                    // A page with fewer than 100 rows is the last one.
+                    if (datas.size() < 100) {
                         isNoData = true;
                     }
-                    // Row 0 is reselected after every load that may still be followed by more
-                    // pages.
-                    if (!isNoData)
+                    // Row 0 is selected after the first page loads when more pages may follow.
+                    if (mPage == 1 && !isNoData)
                         mAdapter.setSelected(0);
                 } else {
                     // The first empty result sets the end flag and shows "nothing queried"; later
