@@ -232,6 +232,7 @@ public class PrintSalesFragment extends MyFragment implements PrintRootFragment.
         task2 = new AsyncTask<Void, Void, Void>() {
             private List<POS_SalesDetail> details;
             private List<POS_SalesPay> pays;
+            private String salesNo;
 
             @Override
             protected void onPreExecute() {
@@ -240,11 +241,12 @@ public class PrintSalesFragment extends MyFragment implements PrintRootFragment.
 
             @Override
             protected Void doInBackground(Void... voids) {
-                // Column 0 of the sales-number cursor is the sale number. Storing it here is what
-                // lets onPrint reprint the selected sale.
-                mSalesNo = data1.getString(0);
-                pays = pos_salesPayRead.salesNo(mSalesNo);
-                details = pos_salesDetailRead.salesNo(mSalesNo);
+                // Column 0 of the sales-number cursor is the sale number. It is stored in mSalesNo
+                // together with the lists in onPostExecute, which lets onPrint reprint the selected
+                // sale.
+                salesNo = data1.getString(0);
+                pays = pos_salesPayRead.salesNo(salesNo);
+                details = pos_salesDetailRead.salesNo(salesNo);
                 return null;
             }
 
@@ -259,6 +261,7 @@ public class PrintSalesFragment extends MyFragment implements PrintRootFragment.
                 data2.clear();
                 data2.addAll(pays);
                 adapter2.notifyDataSetChanged();
+                mSalesNo = salesNo;
                 mActivity.dismissProgressDialog();
             }
 
@@ -303,6 +306,8 @@ public class PrintSalesFragment extends MyFragment implements PrintRootFragment.
         if (task1 != null && task1.getStatus() == AsyncTask.Status.RUNNING) return;
         if (task2 != null && task2.getStatus() == AsyncTask.Status.RUNNING) return;
         task1 = new AsyncTask<Void, Void, Void>() {
+            private Cursor result;
+
             @Override
             protected void onPreExecute() {
                 mActivity.showProgressDialog();
@@ -310,21 +315,22 @@ public class PrintSalesFragment extends MyFragment implements PrintRootFragment.
 
             @Override
             protected Void doInBackground(Void... voids) {
-                // The previous cursor is closed before it is replaced, so repeated searches do not
-                // leave cursors open.
-                if (data1 != null) {
-                    data1.close();
-                }
+                // The previous cursor is closed on the UI thread when it is replaced, so repeated
+                // searches do not leave cursors open.
                 // An empty or null query lists all sale numbers; otherwise the search text filters
                 // them.
-                data1 = TextUtils.isEmpty(query) ? pos_salesHRead.getSalesNo() : pos_salesHRead.getSalesNo(query);
-                System.out.println("PrintSalesFragment data1 = " + data1.getCount());
+                result = TextUtils.isEmpty(query) ? pos_salesHRead.getSalesNo() : pos_salesHRead.getSalesNo(query);
+                System.out.println("PrintSalesFragment data1 = " + result.getCount());
                 return null;
             }
 
             @Override
             protected void onPostExecute(Void aVoid) {
                 mActivity.dismissProgressDialog();
+                if (data1 != null) {
+                    data1.close();
+                }
+                data1 = result;
                 adapter1 = new SalesNoAdapter(data1);
                 lv1.setAdapter(adapter1);
 
@@ -337,6 +343,9 @@ public class PrintSalesFragment extends MyFragment implements PrintRootFragment.
 
             @Override
             protected void onCancelled() {
+                if (result != null) {
+                    result.close();
+                }
                 mActivity.dismissProgressDialog();
             }
         }.execute();
@@ -353,6 +362,9 @@ public class PrintSalesFragment extends MyFragment implements PrintRootFragment.
         if (!OnMultiClickListener.isNoFastClick()) return;
         // Printing needs a selected sale. mSalesNo is empty until refresh has read a row.
         if (TextUtils.isEmpty(mSalesNo)) return;
+        final String salesNo = mSalesNo;
+        final List<POS_SalesDetail> details = new ArrayList<>(data3);
+        final List<POS_SalesPay> pays = new ArrayList<>(data2);
         new AsyncTask<Void, Void, Void>() {
 
             @Override
@@ -362,19 +374,19 @@ public class PrintSalesFragment extends MyFragment implements PrintRootFragment.
 
             @Override
             protected Void doInBackground(Void... voids) {
-                POS_SalesH h = pos_salesHRead.salesNo(mSalesNo);
+                POS_SalesH h = pos_salesHRead.salesNo(salesNo);
                 POS_CustPointLedger ledger = null;
                 // Point ledger data is only loaded for sales that have a customer id; otherwise
                 // null is passed to the printer.
                 if (!TextUtils.isEmpty(h.getCustId())) {
                     ledger = new POS_CustPointLedgerRead().transId(h.getId());
                 }
-                // Payments and details come from the lists currently shown, which belong to
-                // mSalesNo.
+                // Payments and details come from copies of the lists shown when print was pressed,
+                // which belong to salesNo.
                 PrintUtils.sales(getActivity(),
                         h,
-                        data3,
-                        data2,
+                        details,
+                        pays,
                         ledger,
                         true);
                 return null;
