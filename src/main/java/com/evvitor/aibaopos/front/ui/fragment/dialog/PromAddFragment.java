@@ -316,7 +316,7 @@ public class PromAddFragment extends MyDialogFragment {
         // Each table cell is tagged with its row in getView. A tag of -1 is skipped and gets no
         // menu.
         int index = (int) v.getTag();
-        if (index == -1) {
+        if (index == -1 || !isAdd) {
             return;
         }
         POS_Item pos_Item = mItems.get(index);
@@ -737,6 +737,7 @@ public class PromAddFragment extends MyDialogFragment {
                     // Zero counts as missing, so 0 is rejected the same way as blank text. For
                     // example, F with 100 and 0 fails, and F with 100 and 20 saves.
                     if(reduceAmount == 0) throw new Exception();
+                    if(PromType.D.compareTo(promType)==0 && (reduceAmount < 0 || reduceAmount > 100)) throw new Exception();
                 } catch (Exception e) {
                     msg = PromType.F.compareTo(promType)==0?"减金额不允许为空":"折扣率不允许为空，并且大于0或小于100之间";
                     T.showShort(msg);
