@@ -330,10 +330,9 @@ public class RechargeDialogFragment extends MyDialogFragment implements View.OnC
             ParamActivity.LauncherActivity(getContext(), R.id.rb_payment);
             return;
         }
-        // The scan-pay amount is recharge plus gift, e.g. 100 + 10 = 110, passed as both amounts.
-        // An empty gift counts as 0.
-        double money = Double.valueOf(rechargeEditText.getText().toString().trim())
-                + (TextUtils.isEmpty(giveEditText.getText()) ? 0 : Double.valueOf(giveEditText.getText().toString().trim()));
+        // The scan-pay amount is the recharge amount only, passed as both amounts; the gift is not
+        // collected.
+        double money = Double.valueOf(rechargeEditText.getText().toString().trim());
         ScanCodePayFragment scanCodePayFragment = ScanCodePayFragment.newInstance(money, money, false);
         if (scanCodePayFragment != null) {
             scanCodePayFragment.show(getChildFragmentManager(), null);
@@ -360,6 +359,10 @@ public class RechargeDialogFragment extends MyDialogFragment implements View.OnC
     private void submit() {
         if (TextUtils.isEmpty(rechargeEditText.getText())) {
             T.showShort("请输入充值金额");
+            return;
+        }
+        if (selectedPayType == null) {
+            T.showShort("请选择支付方式");
             return;
         }
         //重复提交
@@ -466,6 +469,7 @@ public class RechargeDialogFragment extends MyDialogFragment implements View.OnC
         // Any edit of the recharge amount drops the selected plan. A plan is kept only if it is
         // reselected by a tap or through the confirm dialog below.
         rechargeactId = "";
+        rechangeName = null;
         mCustreactAdapter.setSelected(-1);
         mCustreactAdapter.notifyDataSetChanged();
         String rect = s.toString();
@@ -506,6 +510,7 @@ public class RechargeDialogFragment extends MyDialogFragment implements View.OnC
         @Override
         public void afterTextChanged(Editable s) {
             rechargeactId = "";
+            rechangeName = null;
             mCustreactAdapter.setSelected(-1);
             mCustreactAdapter.notifyDataSetChanged();
         }
