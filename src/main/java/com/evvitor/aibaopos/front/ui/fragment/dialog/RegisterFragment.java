@@ -158,7 +158,9 @@ public class RegisterFragment extends MyDialogFragment implements DisposeDataLis
                         @Override
                         public void onSuccess(SMSBean data) {
                             smsBean = data;
-                            timer.start();
+                            if (timer != null) {
+                                timer.start();
+                            }
                         }
 
                         @Override
@@ -266,7 +268,7 @@ public class RegisterFragment extends MyDialogFragment implements DisposeDataLis
         this.dismiss();
         //跳转配置页面
         Intent i = new Intent(getContext(), LocalCloudSelecterActivity.class);
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         getContext().startActivity(i);
         if (getActivity() instanceof Activity && !((Activity) (getActivity())).isFinishing()) {
             ((Activity) getActivity()).finish();
