@@ -436,7 +436,7 @@ public class ReportFragment extends MyDialogFragment
                     nowTime.set(Calendar.DAY_OF_MONTH, nowTime.get(Calendar.DAY_OF_MONTH) + 1); // 回到当天
 
                     // Month -1 in January rolls back to December of the previous year.
-                    nowTime.set(Calendar.MONTH, nowTime.get(Calendar.MONTH) - 1);// 获取上个月
+                    nowTime.add(Calendar.MONTH, -1);// 获取上个月
                     mStart.setText(DateUtil.parseDateToStr(nowTime.getTime(), format));
                     break;
                 // End is yesterday, start is today three months back.
@@ -445,7 +445,7 @@ public class ReportFragment extends MyDialogFragment
                     mEnd.setText(DateUtil.parseDateToStr(nowTime.getTime(), format));
                     nowTime.set(Calendar.DAY_OF_MONTH, nowTime.get(Calendar.DAY_OF_MONTH) + 1); // 回到当天
 
-                    nowTime.set(Calendar.MONTH, nowTime.get(Calendar.MONTH) - 3);// -3个月
+                    nowTime.add(Calendar.MONTH, -3);// -3个月
                     mStart.setText(DateUtil.parseDateToStr(nowTime.getTime(), format));
                     break;
             }
@@ -457,7 +457,7 @@ public class ReportFragment extends MyDialogFragment
                     mStart.setText(DateUtil.parseDateToStr(nowTime.getTime(), format));
                     break;
                 case 1:// 最近一个月
-                    nowTime.set(Calendar.MONTH, nowTime.get(Calendar.MONTH) - 1); // 先获取上个月
+                    nowTime.add(Calendar.MONTH, -1); // 先获取上个月
                     mEnd.setText(DateUtil.parseDateToStr(nowTime.getTime(), format));
 
                     mStart.setText(DateUtil.parseDateToStr(nowTime.getTime(), format));
@@ -465,11 +465,11 @@ public class ReportFragment extends MyDialogFragment
                 // End is last month, start is three months before this month. If this is month 6,
                 // start is month 3 and end is month 5, three whole months.
                 case 2:// 最近三个月
-                    nowTime.set(Calendar.MONTH, nowTime.get(Calendar.MONTH) - 1); // 先获取上个月
+                    nowTime.add(Calendar.MONTH, -1); // 先获取上个月
                     mEnd.setText(DateUtil.parseDateToStr(nowTime.getTime(), format));
 
-                    nowTime.set(Calendar.MONTH, nowTime.get(Calendar.MONTH) + 1); // 回到本月
-                    nowTime.set(Calendar.MONTH, nowTime.get(Calendar.MONTH) - 3);// -3个月
+                    nowTime.add(Calendar.MONTH, 1); // 回到本月
+                    nowTime.add(Calendar.MONTH, -3);// -3个月
                     mStart.setText(DateUtil.parseDateToStr(nowTime.getTime(), format));
                     break;
                 default:
