@@ -399,12 +399,12 @@ public class ReportSalesDetailFragment extends MyDialogFragment implements XCDro
                     // An empty page after earlier data means the end was reached. An empty first
                     // page means the query found nothing. Either way isNoData stops further
                     // paging.
-                    if (isNoData) {
+                    if (!mData.isEmpty()) {
                         T.showShort(getString(R.string.no_data));
                     } else {
                         T.showShort(getString(R.string.no_data_was_queried));
-                        isNoData = true;
                     }
+                    isNoData = true;
                 }
                 mAdapter.notifyDataSetChanged();
                 mActivity.dismissProgressDialog();
