@@ -206,6 +206,11 @@ public class ReportSalesHFragment extends MyDialogFragment
             KeyBoardUtils.closeKeybord(mEt_SalesNo, getContext());
             // A new query starts again at page 0 with an empty table. Without this reset, rows
             // from the previous filters would stay and paging would continue from the old page.
+            if (asyncTask != null) {
+                asyncTask.cancel(false);
+                asyncTask = null;
+                mActivity.dismissProgressDialog();
+            }
             mPage = 0;
             isNoData = false;
             mData.clear();
@@ -647,8 +652,9 @@ public class ReportSalesHFragment extends MyDialogFragment
                         if (data.size() < 100)
                             isNoData = true;
                     } else {
-                        if (isNoData) {
+                        if (!mData.isEmpty()) {
                             com.evvitor.baselibrary.util.T.showShort(getString(R.string.no_data));
+                            isNoData = true;
                         } else {
                             com.evvitor.baselibrary.util.T.showShort(getString(R.string.no_data_was_queried));
                             isNoData = true;
