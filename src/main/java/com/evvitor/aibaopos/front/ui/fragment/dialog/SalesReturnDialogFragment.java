@@ -199,14 +199,15 @@ public class SalesReturnDialogFragment extends MyDialogFragment {
             public boolean onQueryTextSubmit(String query) {
                 // Submitting with no matching sale, or with a record that is not a sale (type S),
                 // shows a message and leaves the current table unchanged.
-                mPos_salesH = pos_salesHRead.salesReturn(query);
-                if (mPos_salesH == null) {
+                POS_SalesH salesH = pos_salesHRead.salesReturn(query);
+                if (salesH == null) {
                     T.showShort("未找到销售单据或者已经取消单据");
                     return false;
-                } else if (SalesType.S.compareTo(mPos_salesH.getSalesType()) != 0) {
+                } else if (SalesType.S.compareTo(salesH.getSalesType()) != 0) {
                     T.showShort("退货必须是销售单据");
                     return false;
                 }
+                mPos_salesH = salesH;
                 query(mPos_salesH);
                 KeyBoardUtils.closeSearch(mSearch_view);
                 // Returning false lets the SearchView keep its default submit handling.
@@ -246,6 +247,7 @@ public class SalesReturnDialogFragment extends MyDialogFragment {
             }
             adapter = new MyAdapter(getContext(), pos_salesDetails);
             tableFixHeaders.setAdapter(adapter);
+            adapter.count();
 
         }
     }
