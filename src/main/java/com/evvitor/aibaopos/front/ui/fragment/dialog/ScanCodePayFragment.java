@@ -248,6 +248,7 @@ public class ScanCodePayFragment extends MyDialogFragment {
 
     boolean isDismiss = false;
     int second = 0;
+    private Button activeOk;
 
     /**
      * The flag and counter are reset, so each new wait starts at zero with polling enabled.
@@ -262,6 +263,7 @@ public class ScanCodePayFragment extends MyDialogFragment {
         builder.setView(view);
         AlertDialog show = builder.show();
         Button bt_ok = view.findViewById(R.id.bt_ok);
+        activeOk = bt_ok;
         TextView tv_time = view.findViewById(R.id.tv_time);
         TimerTask timerTask = new TimerTask() {
             @Override
@@ -302,10 +304,11 @@ public class ScanCodePayFragment extends MyDialogFragment {
     private void getTradeStatus(Button bt_ok) {
         // Polling stops once isDismiss is set. The next query is only scheduled after a response
         // or a failure, one second later, so only one request is in flight at a time.
-        if (isDismiss) return;
+        if (isDismiss || bt_ok != activeOk) return;
         PayRequest.getTradeStatus(getContext(), sellId, new DisposeDataListener<GetTradeStatus>() {
             @Override
             public void onSuccess(GetTradeStatus getTradeStatus) {
+                if (bt_ok != activeOk) return;
                 int sellStatus = getTradeStatus.getSellStatus();
                 // Status 1 is paid and 3 is failed. Any other value keeps polling. performClick on
                 // bt_ok stops the timer and closes the wait dialog.
@@ -318,6 +321,7 @@ public class ScanCodePayFragment extends MyDialogFragment {
                     isDismiss = true;
                     bt_ok.performClick();
                     mEt_authCode.setText("");
+                    sellId = null;
                     mEt_authCode.requestFocus();
                     tv_hint.setText("支付失败");
                     T.showLong("支付失败");
