@@ -302,6 +302,14 @@ public class StaffFragment extends MyDialogFragment implements CompoundButton.On
         String password = mPwd.getText().toString().trim();
         String verifypwd = mVerifyPwd.getText().toString().trim();
 
+        if (!isAdd && !password.equals(verifypwd)) {
+            T.showShort("两次输入密码不一致请重新输入");
+            mPwd.setText("");
+            mVerifyPwd.setText("");
+            focus = mPwd;
+            focus.requestFocus();
+            return;
+        }
         POS_Staff data;
         POS_StaffWrite write = new POS_StaffWrite();
         data = isAdd ? new POS_Staff() : pos_staff;
@@ -321,14 +329,6 @@ public class StaffFragment extends MyDialogFragment implements CompoundButton.On
         data.setCashierCommission(commissionStr);
         if (!isAdd) {//修改模式
             if (!TextUtils.isEmpty(password) || !TextUtils.isEmpty(verifypwd)) {
-                if (!password.equals(verifypwd)) {
-                    T.showShort("两次输入密码不一致请重新输入");
-                    mPwd.setText("");
-                    mVerifyPwd.setText("");
-                    focus = mPwd;
-                    focus.requestFocus();
-                    return;
-                }
                 data.setPassword(MD5Utils.encode(password));
             }
             T.showShort(getString(R.string.update_success));
