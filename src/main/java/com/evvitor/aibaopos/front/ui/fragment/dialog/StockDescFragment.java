@@ -231,6 +231,7 @@ public class StockDescFragment extends MyDialogFragment {
         if(mTransType.compareTo(SalesType.OUT)==0){//出库
             qty = -qty;//转负数
         }else if(mTransType.compareTo(SalesType.PD)==0){//盘点
+            if(mStock==null) return;
             qty = qty-mStock.getQty();//算出 current 差异
         }
 
