@@ -149,6 +149,10 @@ public class StockLedgerFragment extends MyDialogFragment implements  XCDropDown
     private void queryClick() {
         // The reset must come before data(), which reads mPage and appends to mData; otherwise a
         // new query would continue the old paging.
+        if (task != null && task.getStatus() == AsyncTask.Status.RUNNING) {
+            T.showShort(R.string.loading_data);
+            return;
+        }
         mPage=0;
         isNoData=false;
         mData.clear();
@@ -316,6 +320,12 @@ public class StockLedgerFragment extends MyDialogFragment implements  XCDropDown
                 }
 
                 @Override
+                protected void onCancelled() {
+                    super.onCancelled();
+                    mActivity.dismissProgressDialog();
+                }
+
+                @Override
                 protected ArrayList<POS_StockLedger> doInBackground(String... strings) {
                     ArrayList<POS_StockLedger> data = null;
                     String trim = mEt_item.getText().toString().trim();
@@ -398,7 +408,7 @@ public class StockLedgerFragment extends MyDialogFragment implements  XCDropDown
                 mEnd.setText(DateUtil.parseDateToStr(time,"yyyy-MM-dd"));
 
                 calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + 1);
-                calendar.set(Calendar.MONTH,calendar.get(Calendar.MONTH)-1);
+                calendar.add(Calendar.MONTH,-1);
                 time = calendar.getTime();
                 mStart.setText(DateUtil.parseDateToStr(time,"yyyy-MM-dd"));
                 break;
@@ -410,7 +420,7 @@ public class StockLedgerFragment extends MyDialogFragment implements  XCDropDown
                 calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + 1);
                 // Same as case 2, but the start is three months before today. Month 1 minus 3
                 // rolls back to month 10 of the previous year.
-                calendar.set(Calendar.MONTH,calendar.get(Calendar.MONTH)-3);
+                calendar.add(Calendar.MONTH,-3);
                 time = calendar.getTime();
                 mStart.setText(DateUtil.parseDateToStr(time,"yyyy-MM-dd"));
                 break;
