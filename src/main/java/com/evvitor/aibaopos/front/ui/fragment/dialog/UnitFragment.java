@@ -135,6 +135,7 @@ public class UnitFragment extends  BaseRVDialogFragment<POS_Unit> {
                                         // Existing names are rejected so unit names stay unique.
                                         if (pos_unitRead.mapName(unit) == null) {
                                             POS_UnitWrite unitWrite=new POS_UnitWrite();
+                                            String oldName = posUnit.getUnitName();
                                             posUnit.setUnitName(unit);
                                             if ( unitWrite.update(posUnit)!=0){
                                                 mAdapter.changeData(posUnit);
@@ -144,6 +145,7 @@ public class UnitFragment extends  BaseRVDialogFragment<POS_Unit> {
                                                 pos_unitRead.initMap();//更新缓存数据
                                                 dialog.dismiss();
                                             }else {
+                                                posUnit.setUnitName(oldName);
                                                 T.showShort("修改失败");
                                             }
                                         } else {
