@@ -297,7 +297,7 @@ public class VIPAddDialogFragment extends MyDialogFragment {
                 focusView = mCustMobile;
                 T.showLong("请输入正确的手机号码");
             } else {
-                if (isAdd && !TextUtils.isEmpty(mobile) && customerRead.isCustMobile(mobile)) {
+                if ((isAdd || !mobile.equals(mCustomer.getCustMobile())) && !TextUtils.isEmpty(mobile) && customerRead.isCustMobile(mobile)) {
                     mCustMobile.requestFocus();
                     mCustMobile.selectAll();
                     T.showLong("手机号[" + mobile + "]已经存在");
@@ -347,7 +347,9 @@ public class VIPAddDialogFragment extends MyDialogFragment {
                     } else {
                         pwd = MD5Utils.encode(pwd);
                     }
-                    customer.setPassword(pwd);
+                    if (isAdd || !TextUtils.isEmpty(pwd)) {
+                        customer.setPassword(pwd);
+                    }
 
                     String email = mEmail.getText().toString().trim();
                     if (TextUtils.isEmpty(email) || Regex.email(email)) {
@@ -444,6 +446,8 @@ public class VIPAddDialogFragment extends MyDialogFragment {
                     listener.onClick(customer);
                 }
                 dismiss();
+            } else {
+                T.showShort(R.string.add_failure);
             }
         } else {
             T.showShort(R.string.add_failure);
@@ -484,7 +488,7 @@ public class VIPAddDialogFragment extends MyDialogFragment {
                         }//三个参数与上面对应，分别为（年，月，日）
                         , c.get(Calendar.YEAR) - 30, //初始年份：当前年减30
                         0, //初始月份  从0开始代表1月
-                        0).show();//初始日
+                        1).show();//初始日
             }
         });
     }
