@@ -127,6 +127,7 @@ public class VIPCustexRuleFragment extends MyFragment implements VIPCustexUseFra
             T.showShort("积分不足");
             return;
         }
+        final int pointBalance = ttlPoints;
         List<PosCustExItemDetailBean> list = buildItemDetails(mAdapter.getSelectedItemRule(), pos_customer, "A");
         // The upload goes first. The local rows and the new balance are written only in onSuccess,
         // with the server's transCode, so a failed request leaves local data as it was.
@@ -134,11 +135,11 @@ public class VIPCustexRuleFragment extends MyFragment implements VIPCustexUseFra
             @Override
             public void onSuccess(PosCustExItemDetailResult posCustExItemDetailResult) {
                 List<POS_CustExItemDetail> list1 = buildItemDetailsSql(mAdapter.getSelectedItemRule(), pos_customer, posCustExItemDetailResult.getData().getTransCode(), "A");
-                // The new balance is TTLPoints minus the selected sum, e.g. 500 - 120 = 380. The
+                // The new balance is the checked balance minus the selected sum, e.g. 500 - 120 = 380. The
                 // same value is passed to the parent's listener.
-                FrontProxy.instance().vipCustex(pos_customer, pos_customer.getTTLPoints() - mAdapter.getSelectedSumPointValue(), list1);
+                FrontProxy.instance().vipCustex(pos_customer, pointBalance - mAdapter.getSelectedSumPointValue(), list1);
                 T.showShort("积分兑换操作成功");
-                mVipCustexUseFragment.updateAndClose(pos_customer.getTTLPoints() - mAdapter.getSelectedSumPointValue());
+                mVipCustexUseFragment.updateAndClose(pointBalance - mAdapter.getSelectedSumPointValue());
             }
 
             @Override
