@@ -76,20 +76,22 @@ public class VIPCustexUnautoFragment extends MyFragment implements VIPCustexUseF
             T.showShort("积分值不能小于等于0");
             return;
         }
-        // Exactly one row is sent. The text fields are read again in onSuccess, so the stored row
-        // uses what they hold when the response arrives.
+        // Exactly one row is sent. The text fields are read once here, so the stored row uses the
+        // same values as the upload.
+        final String pointText = et_point.getText().toString();
+        final String remarkText = et_remark.getText().toString();
         List<PosCustExItemDetailBean> list = new ArrayList<>();
-        list.add(buildItemDetail(et_point.getText().toString(), pos_customer, et_remark.getText().toString(), "M"));
+        list.add(buildItemDetail(pointText, pos_customer, remarkText, "M"));
         VersionRequest.posCustexitemdetail(getContext(), list, new DisposeDataListener<PosCustExItemDetailResult>() {
             @Override
             public void onSuccess(PosCustExItemDetailResult posCustExItemDetailResult) {
                 List<POS_CustExItemDetail> list = new ArrayList<>();
-                list.add(buildItemDetailSql(et_point.getText().toString(), pos_customer, et_remark.getText().toString(), posCustExItemDetailResult.getData().getTransCode(), "M"));
+                list.add(buildItemDetailSql(pointText, pos_customer, remarkText, posCustExItemDetailResult.getData().getTransCode(), "M"));
                 // The new balance is TTLPoints minus the typed amount, e.g. 300 - 50 = 250. This
                 // tab does not compare the amount with the balance before uploading.
-                FrontProxy.instance().vipCustex(pos_customer, pos_customer.getTTLPoints() - Integer.parseInt(et_point.getText().toString()), list);
+                FrontProxy.instance().vipCustex(pos_customer, pos_customer.getTTLPoints() - Integer.parseInt(pointText), list);
                 T.showShort("积分兑换操作成功");
-                mVipCustexUseFragment.updateAndClose(pos_customer.getTTLPoints() - (int) Double.parseDouble(et_point.getText().toString()));
+                mVipCustexUseFragment.updateAndClose(pos_customer.getTTLPoints() - (int) Double.parseDouble(pointText));
             }
 
             @Override
