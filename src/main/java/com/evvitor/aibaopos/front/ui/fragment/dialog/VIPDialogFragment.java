@@ -312,7 +312,7 @@ public class VIPDialogFragment extends MyDialogFragment {
         if (item.getItemId() == 0) {
             mCheck_vip.performClick();
         } else if (item.getItemId() == 1) {
-            mNew_add_btn.performClick();
+            if (C.posStaff.isPERMISSION会员管理()) mNew_add_btn.performClick();
         } else if (item.getItemId() == 2) {
             vip_cancel.performClick();
         } else {
@@ -347,7 +347,7 @@ public class VIPDialogFragment extends MyDialogFragment {
             // Otherwise the member is passed on and the dialog closes.
             if (listener == null) return;
             if (pos_customer != null) {
-                if (pos_customer.getStatus().compareTo(Status.N) == 0) {
+                if (pos_customer.getStatus() != null && pos_customer.getStatus().compareTo(Status.N) == 0) {
                     message = "会员被禁用，请联系管理员！";
                 } else {
                     listener.onClick(pos_customer);
