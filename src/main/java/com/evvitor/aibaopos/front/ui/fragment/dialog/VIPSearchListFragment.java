@@ -296,6 +296,15 @@ public class VIPSearchListFragment extends MyDialogFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (task2 != null) {
+            task2.cancel(true);
+            task2 = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     protected int getLayoutRes() {
         return R.layout.vip_searchlist_fragment_dialog;
     }
