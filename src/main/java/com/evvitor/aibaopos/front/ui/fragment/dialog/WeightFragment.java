@@ -72,6 +72,10 @@ public class WeightFragment extends MyDialogFragment implements ElectronicScale.
     private BaseItem posItem;
     private POS_Unit pos_unit;
     private ElectronicScale electronicScale;
+    /**
+     * 电子秤已关闭，工作线程不再打开
+     */
+    private boolean scaleReleased;
 
     private double retailPrice;
 
@@ -368,18 +372,25 @@ public class WeightFragment extends MyDialogFragment implements ElectronicScale.
         if (isOpen) {
             // The scale is opened on a worker thread, and only when none is open yet.
             if (electronicScale == null) {
+                synchronized (this) { scaleReleased = false; }
                 mThreadPool.execute(new Runnable() {
                     @Override
                     public void run() {
-                        electronicScale = new ElectronicScale();
-                        electronicScale.open_con(Sp.getPortElectronicScale(), Sp.getBaudElectronicScale(), WeightFragment.this);
+                        synchronized (WeightFragment.this) {
+                            if (scaleReleased || electronicScale != null) return;
+                            electronicScale = new ElectronicScale();
+                            electronicScale.open_con(Sp.getPortElectronicScale(), Sp.getBaudElectronicScale(), WeightFragment.this);
+                        }
                     }
                 });
             }
         } else {
-            if (electronicScale != null) {
-                electronicScale.top();
-                electronicScale = null;
+            synchronized (this) {
+                scaleReleased = true;
+                if (electronicScale != null) {
+                    electronicScale.top();
+                    electronicScale = null;
+                }
             }
         }
     }
@@ -387,7 +398,7 @@ public class WeightFragment extends MyDialogFragment implements ElectronicScale.
     @Override
     public void onMultiClick(View v) {
         if (mBtn_shelling == v) { //去皮
-            electronicScale.shelling();
+            if (electronicScale != null) electronicScale.shelling();
             mEt_weight.setText("0");
             LAST_WEIGHT =0;
             // Clears the weight again after 600 ms so that a reading arriving before the tare
@@ -399,7 +410,7 @@ public class WeightFragment extends MyDialogFragment implements ElectronicScale.
                 }
             }, 600);
         } else if (mBtn_zero == v) { //归零
-            electronicScale.zero();
+            if (electronicScale != null) electronicScale.zero();
             mEt_weight.setText("0");
             LAST_WEIGHT =0;
             mHandler.postDelayed(new Runnable() {
