@@ -105,13 +105,16 @@ public abstract class BaseWrite<T extends BaseBean> extends BaseDao<T> implement
         // All updates commit together only if setTransactionSuccessful is reached before
         // endTransaction.
         beginTransaction();
-        for (T bean : list) {
-            ContentValues values = new ContentValues();
-            values.put("IsUpload", 1);
-            update(values, "Id=?", new String[]{bean.getId()});
+        try {
+            for (T bean : list) {
+                ContentValues values = new ContentValues();
+                values.put("IsUpload", 1);
+                update(values, "Id=?", new String[]{bean.getId()});
+            }
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
         }
-        setTransactionSuccessful();
-        endTransaction();
     }
 
 }
