@@ -602,8 +602,8 @@ public class BaseItem extends BaseBean {
     }
 
     /**
-     * Equality rests on ItemCode plus BaseBean's own equals. The other item's ItemCode must not be
-     * null, because equals is called on it. A null code on this item simply gives false.
+     * Equality rests on ItemCode plus BaseBean's own equals. Codes are compared null-safely, so a
+     * null code on either item is allowed, and two null codes count as the same code.
      */
     @Override
     public boolean equals(Object o) {
@@ -613,7 +613,7 @@ public class BaseItem extends BaseBean {
         // still differ.
         if (!super.equals(o)) return false;
         BaseItem that = (BaseItem) o;
-        return that.getItemCode().equals(getItemCode());
+        return Objects.equals(that.getItemCode(), getItemCode());
     }
 
     /**
