@@ -34,15 +34,19 @@ public class WebSocketDao{
         String sql = jsonObject.getString("sql");
         Cursor cursor = mR.rawQuery(sql, args);
         JSONArray result = new JSONArray();
-        while (cursor.moveToNext()) {
-            String[] columnNames = cursor.getColumnNames();
-            JSONObject item = new JSONObject();
-            for (String columnName : columnNames) {
-                int columnIndex = cursor.getColumnIndex(columnName);
-                String string = cursor.getString(columnIndex);
-                item.put(columnName,string);
+        try {
+            while (cursor.moveToNext()) {
+                String[] columnNames = cursor.getColumnNames();
+                JSONObject item = new JSONObject();
+                for (String columnName : columnNames) {
+                    int columnIndex = cursor.getColumnIndex(columnName);
+                    String string = cursor.getString(columnIndex);
+                    item.put(columnName,string);
+                }
+                result.put(item);
             }
-            result.put(item);
+        } finally {
+            cursor.close();
         }
         return result;
     }
