@@ -117,7 +117,7 @@ public class POS_CategoryRead extends BaseRead<POS_Category> {
 
     public POS_Category mapName(String cateName) {
         if(CATEGORIES_MAP==null){
-            if(CATEGORIES==null){
+            if(CATEGORIES.isEmpty()){
                 new POS_CategoryRead().getAll();
             }
             CATEGORIES_MAP = new HashMap<>();
