@@ -108,10 +108,16 @@ public class POS_CustomerRead extends BaseRead<POS_Customer> {
                 }
                 index = cursor.getColumnIndex("Status");
                 if (index != -1) {
-                    // Status must hold an enum constant name such as "Y". Any other text throws,
-                    // the catch below ends the loop, and only the rows read before it are
-                    // returned.
-                    bean.setStatus(Status.valueOf(cursor.getString(index)));
+                    // Status must hold an enum constant name such as "Y". A null or any other
+                    // text leaves the bean's default status and the remaining rows are still read.
+                    String status = cursor.getString(index);
+                    if (status != null) {
+                        try {
+                            bean.setStatus(Status.valueOf(status));
+                        } catch (IllegalArgumentException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 index = cursor.getColumnIndex("IsDelete");
                 if (index != -1) {
