@@ -101,7 +101,7 @@ public class POS_ItemRead extends BaseRead<POS_Item> {
                         // valueOf needs the stored text to equal an enum constant name exactly,
                         // including case.
                         obj.setItemType(ItemType.valueOf(cursor.getString(index)));
-                    } catch (IllegalArgumentException e) {
+                    } catch (IllegalArgumentException | NullPointerException e) {
                         // rows with an unknown item type are skipped
                         continue;
                     }
@@ -150,7 +150,7 @@ public class POS_ItemRead extends BaseRead<POS_Item> {
                 if (index != -1) {
                     try {
                         obj.setMeasureFlag(MeasureFlag.valueOf(cursor.getString(index)));
-                    } catch (IllegalArgumentException e) {
+                    } catch (IllegalArgumentException | NullPointerException e) {
                         // rows with an unknown measure flag are skipped
                         continue;
                     }
