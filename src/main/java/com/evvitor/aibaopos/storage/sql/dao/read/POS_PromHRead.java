@@ -187,90 +187,96 @@ public class POS_PromHRead extends BaseRead<POS_PromH> {
      * and weekdays were already checked by initValid. Returns an empty list if the cache was never
      * built.
      */
-    public synchronized List<POS_PromH> getFulls() {
-        ArrayList<POS_PromH> fulls = new ArrayList<>();
-        Date now = new Date();
-        if (mValid != null)
-            for (Map.Entry<String, POS_PromH> entry : mValid.entrySet()) {
-                POS_PromH value = entry.getValue();
-                if (DateUtil.isInTime(value.getPromStartTime(),
-                        value.getPromEndTime(), now) &&
-                        (PromType.F.compareTo(value.getPromType()) == 0 ||
-                                PromType.D.compareTo(value.getPromType()) == 0))
-                    fulls.add(value);
-            }
-        return fulls;
+    public List<POS_PromH> getFulls() {
+        synchronized (POS_PromHRead.class) {
+            ArrayList<POS_PromH> fulls = new ArrayList<>();
+            Date now = new Date();
+            if (mValid != null)
+                for (Map.Entry<String, POS_PromH> entry : mValid.entrySet()) {
+                    POS_PromH value = entry.getValue();
+                    if (DateUtil.isInTime(value.getPromStartTime(),
+                            value.getPromEndTime(), now) &&
+                            (PromType.F.compareTo(value.getPromType()) == 0 ||
+                                    PromType.D.compareTo(value.getPromType()) == 0))
+                        fulls.add(value);
+                }
+            return fulls;
+        }
     }
 
     /**
      * Returns the cached promotion only while its end time is still ahead. Once it has passed, the
      * entry is removed, so later calls return null without checking the time again.
      */
-    public synchronized POS_PromH getId(String id) {
-        if (mValid == null)
+    public POS_PromH getId(String id) {
+        synchronized (POS_PromHRead.class) {
+            if (mValid == null)
+                return null;
+            POS_PromH posPromH = mValid.get(id);
+            if (posPromH != null) {
+                if (DateUtil.isBeforeTime(new Date(), posPromH.getPromEndTime()))
+                    return posPromH;
+                else
+                    mValid.remove(posPromH.getId());
+            }
             return null;
-        POS_PromH posPromH = mValid.get(id);
-        if (posPromH != null) {
-            if (DateUtil.isBeforeTime(new Date(), posPromH.getPromEndTime()))
-                return posPromH;
-            else
-                mValid.remove(posPromH.getId());
         }
-        return null;
     }
 
     /**
      * Rebuilds the cache for today. A row must be not deleted, have Status 1, have today within
      * its date range, have today's weekday flag set, and have an end time still ahead.
      */
-    public synchronized void initValid() {
-        Date now = new Date();
-        // The yyyy-MM-dd form is what SQLite's Date() returns, so the text comparisons in the
-        // query order correctly. The date is bound twice, once for each placeholder.
-        String date = DateUtil.parseDateToStr(now,"yyyy-MM-dd");
-        List<POS_PromH> list = cursorToObj(rawQuery("SELECT A.* FROM POS_PromH A WHERE A.IsDelete=0 AND A.Status=1 \n" +
-                "AND (Date(A.PromStartDate)<=? AND ?<=Date(A.PromEndDate)) ORDER BY A.CreatedTime;", new String[]{date, date}));
-        // The existing map is cleared rather than replaced, so the static reference stays the
-        // same.
-        if (mValid == null)
-            mValid = new HashMap<>();
-        else
-            mValid.clear();
-        boolean valid = false;
-        if (list.size() > 0)
-            for (POS_PromH posPromH : list) {
-                // The result is compared with Calendar day constants, so it must use Calendar
-                // numbering.
-                switch (DateUtil.getDayWeekOfDate2(now)) {
-                    case Calendar.MONDAY:
-                        valid = posPromH.getEFMon();
-                        break;
-                    case Calendar.TUESDAY:
-                        valid = posPromH.getEFTue();
-                        break;
-                    case Calendar.WEDNESDAY:
-                        valid = posPromH.getEFWed();
-                        break;
-                    case Calendar.THURSDAY:
-                        valid = posPromH.getEFThu();
-                        break;
-                    case Calendar.FRIDAY:
-                        valid = posPromH.getEFFri();
-                        break;
-                    case Calendar.SATURDAY:
-                        valid = posPromH.getEFSat();
-                        break;
-                    case Calendar.SUNDAY:
-                        valid = posPromH.getEFSun();
-                        break;
+    public void initValid() {
+        synchronized (POS_PromHRead.class) {
+            Date now = new Date();
+            // The yyyy-MM-dd form is what SQLite's Date() returns, so the text comparisons in the
+            // query order correctly. The date is bound twice, once for each placeholder.
+            String date = DateUtil.parseDateToStr(now,"yyyy-MM-dd");
+            List<POS_PromH> list = cursorToObj(rawQuery("SELECT A.* FROM POS_PromH A WHERE A.IsDelete=0 AND A.Status=1 \n" +
+                    "AND (Date(A.PromStartDate)<=? AND ?<=Date(A.PromEndDate)) ORDER BY A.CreatedTime;", new String[]{date, date}));
+            // The existing map is cleared rather than replaced, so the static reference stays the
+            // same.
+            if (mValid == null)
+                mValid = new HashMap<>();
+            else
+                mValid.clear();
+            boolean valid = false;
+            if (list.size() > 0)
+                for (POS_PromH posPromH : list) {
+                    // The result is compared with Calendar day constants, so it must use Calendar
+                    // numbering.
+                    switch (DateUtil.getDayWeekOfDate2(now)) {
+                        case Calendar.MONDAY:
+                            valid = posPromH.getEFMon();
+                            break;
+                        case Calendar.TUESDAY:
+                            valid = posPromH.getEFTue();
+                            break;
+                        case Calendar.WEDNESDAY:
+                            valid = posPromH.getEFWed();
+                            break;
+                        case Calendar.THURSDAY:
+                            valid = posPromH.getEFThu();
+                            break;
+                        case Calendar.FRIDAY:
+                            valid = posPromH.getEFFri();
+                            break;
+                        case Calendar.SATURDAY:
+                            valid = posPromH.getEFSat();
+                            break;
+                        case Calendar.SUNDAY:
+                            valid = posPromH.getEFSun();
+                            break;
+                    }
+                    // Only the end time is checked here. A promotion that starts later today is
+                    // still cached, and getFulls tests the window at call time.
+                    if (valid)
+                        valid = DateUtil.isBeforeTime(now, posPromH.getPromEndTime());
+                    if (valid)
+                        mValid.put(posPromH.getId(), posPromH);
                 }
-                // Only the end time is checked here. A promotion that starts later today is still
-                // cached, and getFulls tests the window at call time.
-                if (valid)
-                    valid = DateUtil.isBeforeTime(now, posPromH.getPromEndTime());
-                if (valid)
-                    mValid.put(posPromH.getId(), posPromH);
-            }
+        }
     }
 
     @NonNull
