@@ -58,7 +58,7 @@ public class POS_PromItemRead extends BaseRead<POS_PromItem> {
                 if (index != -1)
                     try {
                         obj.setItemType(ReductItemType.valueOf(cursor.getString(index)));
-                    } catch (IllegalArgumentException e) {
+                    } catch (IllegalArgumentException | NullPointerException e) {
                         continue;
                     }
                 index = cursor.getColumnIndex("ItemId");
