@@ -40,7 +40,7 @@ public class POS_SalesDetailRead extends BaseRead<POS_SalesDetail> {
                 if (columnIndex != -1) {
                     try {
                         obj.setSalesType(SalesType.valueOf(cursor.getString(columnIndex)));
-                    }catch (IllegalArgumentException e){
+                    }catch (IllegalArgumentException | NullPointerException e){
                         Logger.d(e);
                         // A row whose SalesType text is not a SalesType constant is logged and
                         // dropped. The continue skips list.add, so the caller gets fewer rows than
@@ -110,7 +110,7 @@ public class POS_SalesDetailRead extends BaseRead<POS_SalesDetail> {
                 if (columnIndex != -1) {
                     try {
                         obj.setItemType(ItemType.valueOf(cursor.getString(columnIndex)));
-                    }catch (IllegalArgumentException e){
+                    }catch (IllegalArgumentException | NullPointerException e){
                         // A row with an unknown ItemType text is also dropped, but nothing is
                         // logged, so these rows disappear silently.
                         continue;
