@@ -52,7 +52,7 @@ public class Read extends BaseRead {
                 "\t\tFROM\n" +
                 "\t\t\tPOS_SalesPay A\n" +
                 "\t\tLEFT JOIN POS_Payment C ON A.PayId = C.Id\n" +
-                "union \n" +
+                "union all \n" +
                 "SELECT\n" +
                 "\tA.CreatedTime,\n" +
                 "\tC.PayCode,\n" +
