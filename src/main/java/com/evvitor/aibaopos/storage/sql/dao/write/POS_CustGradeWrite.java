@@ -63,11 +63,14 @@ public class POS_CustGradeWrite extends BaseWrite<POS_CustGrade> {
      */
     public void insertIsUpload(List<POS_CustGrade> list){
         beginTransaction();
-        for (POS_CustGrade entity:list) {
-            entity.setIsUpload(1);
-            insert(entity);
+        try {
+            for (POS_CustGrade entity:list) {
+                entity.setIsUpload(1);
+                insert(entity);
+            }
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
         }
-        setTransactionSuccessful();
-        endTransaction();
     }
 }
