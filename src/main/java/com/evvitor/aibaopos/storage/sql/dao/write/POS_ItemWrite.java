@@ -2,6 +2,7 @@ package com.evvitor.aibaopos.storage.sql.dao.write;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 
 import com.evvitor.aibaopos.storage.sql.base.BaseWrite;
 import com.evvitor.aibaopos.storage.sql.base.SqlUtils;
@@ -117,7 +118,12 @@ public class POS_ItemWrite extends BaseWrite<POS_Item> {
         sql = sql.replace("@Status", String.format("'%s'", 0));
         sql = sql.replace("@DeductType", String.format("'%s'", "N"));
         // compileStatement accepts a single statement, which this SQL is.
-        context.compileStatement(sql).executeInsert();
+        SQLiteStatement statement = context.compileStatement(sql);
+        try {
+            statement.executeInsert();
+        } finally {
+            statement.close();
+        }
     }
 
     @Override
