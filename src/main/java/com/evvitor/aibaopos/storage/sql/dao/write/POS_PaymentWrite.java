@@ -2,6 +2,7 @@ package com.evvitor.aibaopos.storage.sql.dao.write;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 
 import com.evvitor.aibaopos.storage.sql.base.BaseWrite;
 import com.evvitor.aibaopos.storage.sql.base.SqlUtils;
@@ -86,7 +87,12 @@ public class POS_PaymentWrite extends BaseWrite<POS_Payment> {
         // trailing ';' leaves no empty element, giving 8 statements, and no value may contain ';'.
         String[] arr = sql.split(";");
         for (String s : arr) {
-            context.compileStatement(s).executeInsert();
+            SQLiteStatement statement = context.compileStatement(s);
+            try {
+                statement.executeInsert();
+            } finally {
+                statement.close();
+            }
         }
     }
 
