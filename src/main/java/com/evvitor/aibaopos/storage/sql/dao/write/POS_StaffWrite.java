@@ -71,11 +71,14 @@ public class POS_StaffWrite extends BaseWrite<POS_Staff> {
 
     public void insertIsUpload(List<POS_Staff> list) {
         beginTransaction();
-        for (POS_Staff entity : list) {
-            entity.setIsUpload(1);
-            insert(entity);
+        try {
+            for (POS_Staff entity : list) {
+                entity.setIsUpload(1);
+                insert(entity);
+            }
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
         }
-        setTransactionSuccessful();
-        endTransaction();
     }
 }
