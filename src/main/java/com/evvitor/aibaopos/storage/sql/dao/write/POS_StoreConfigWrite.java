@@ -60,7 +60,11 @@ public class POS_StoreConfigWrite extends BaseWrite<POS_StoreConfig> {
         String[] sqls = sql.split(";");
         for (String s : sqls) {
             SQLiteStatement statement = db.compileStatement(s);
-            statement.executeInsert();
+            try {
+                statement.executeInsert();
+            } finally {
+                statement.close();
+            }
         }
     }
     //endregion
