@@ -134,7 +134,11 @@ public class POS_StoreParamWrite extends BaseWrite<POS_StoreParam> {
         String[] ss = sql.toString().split(";");
         for (String s : ss) {
             SQLiteStatement sqLiteStatement = db.compileStatement(s);
-            sqLiteStatement.executeInsert();
+            try {
+                sqLiteStatement.executeInsert();
+            } finally {
+                sqLiteStatement.close();
+            }
         }
     }
 
