@@ -77,12 +77,16 @@ public class POS_StoreWrite extends BaseWrite<POS_Store> {
                 .replace("@POSMAC", sqlQuote(mPosMac)) // 默认机号MAC
                 .replace("@StoreCheckFlag", sqlQuote(storeCheckFlag))
                 .replace("@MobileNo", sqlQuote(mobileNo));
-        // The split runs after substitution, so a ';' inside any value would cut a statement in
-        // two. The empty piece after the last ';' is dropped by split.
-        String[] sqls = sql.split(";");
+        // The split runs after substitution and skips any ';' inside a quoted literal. The empty
+        // piece after the last ';' is dropped by split.
+        String[] sqls = sql.split(";(?=(?:[^']*'[^']*')*[^']*$)");
         for (String s : sqls) {
             SQLiteStatement statement = db.compileStatement(s);
-            statement.executeInsert();
+            try {
+                statement.executeInsert();
+            } finally {
+                statement.close();
+            }
         }
     }
     //endregion
