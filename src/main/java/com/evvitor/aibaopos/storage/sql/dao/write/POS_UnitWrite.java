@@ -2,6 +2,7 @@ package com.evvitor.aibaopos.storage.sql.dao.write;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 
 import com.evvitor.aibaopos.storage.sql.base.BaseWrite;
 import com.evvitor.aibaopos.storage.sql.base.SqlUtils;
@@ -54,7 +55,12 @@ public class POS_UnitWrite extends BaseWrite<POS_Unit> {
                     .replace("@CreatedTime", String.format("'%s'", time))
                     .replace("@CreatedBy", String.format("'%s'", ""))
                     .replace("@IsSys", String.format("'%s'", "*".equals(val[i]) ? 1 : 0));
-            db.compileStatement(sql).executeInsert();
+            SQLiteStatement statement = db.compileStatement(sql);
+            try {
+                statement.executeInsert();
+            } finally {
+                statement.close();
+            }
         }
     }
     //endregion
