@@ -36,17 +36,21 @@ public class POS_UserWrite extends BaseWrite<POS_User> {
                 .replace("@UserName", sqlQuote(username))// 用户名
                 .replace("@Password", sqlQuote(pass))// 密码
                 .replace("@StoreId", sqlQuote(mStoreId));// 门店ID
-        String[] sqls = sql.split(";");
+        String[] sqls = sql.split(";(?=(?:[^']*'[^']*')*[^']*$)");
         for (String s : sqls) {
             SQLiteStatement statement = db.compileStatement(s);
-            statement.executeInsert();
+            try {
+                statement.executeInsert();
+            } finally {
+                statement.close();
+            }
         }
     }
     //endregion
 
     // 包成SQL字符串常量，单引号转义
     private static String sqlQuote(String value) {
-        return String.format("'%s'", value == null ? null : value.replace("'", "''"));
+        return value == null ? "NULL" : String.format("'%s'", value.replace("'", "''"));
     }
 
     @Override
