@@ -302,7 +302,7 @@ public class FrontReal implements IFront {
         if (null != itemCommeals) {
             for (POS_ItemCommeal itemCommeal : itemCommeals) {
                 itemCommeal.setIsUpload(0);
-                itemCommeal.setLastUpdateBy(C.StoreId);
+                itemCommeal.setLastUpdateBy(C.posStaff.getId());
                 itemCommeal.setLastUpdateTime(DateUtil.parseDateToStr(localTime, "yyyy-MM-dd HH:mm:ss"));
             }
         }
@@ -342,6 +342,7 @@ public class FrontReal implements IFront {
                     }
                     break;
                 case G:
+                    if (null == itemCommeals) break;
                     for (POS_ItemCommeal itemCommeal : itemCommeals) {
                         itemCommeal.setPItemId(pos_item.getId());
                         result = itemCommealWrite.insert(itemCommeal);
@@ -369,6 +370,7 @@ public class FrontReal implements IFront {
 
                     break;
                 case G:
+                    if (null == itemCommeals) break;
                     isItemCommeal = false;
                     POS_ItemCommealRead itemCommealRead = new POS_ItemCommealRead();
                     itemCommeals1 = itemCommealRead.PItemId(pos_item.getId());
