@@ -83,7 +83,7 @@ public class FrontService {
                     break;
                 } else if ("1".equals(posStoreParamByPointScope.getParamValue())) {//货品
                     POS_Item pos_item = salesDetail.getPOS_Item();
-                    if (pos_item.getIsPoint()) {
+                    if (pos_item.getIsPoint() && ConsumeAmt != 0) {
                         // The += truncates the running total on each line, not the line share. For
                         // example, 4.6 and 4.6 give 4, then (int)(4 + 4.6) = 8, not 9.
                         tmpTTLPoint += salesDetail.getSalesAmt() / ConsumeAmt;
@@ -407,13 +407,13 @@ public class FrontService {
         POS_ItemRead itemRead = new POS_ItemRead();
         for (POS_CustExItemDetail p : list) {
             //如果货品Id是空
-            if (TextUtils.isEmpty(p.getItemId())) return;
+            if (TextUtils.isEmpty(p.getItemId())) continue;
             //如果积分对应的规则Id是空
-            if (TextUtils.isEmpty(p.getPointRuleId())) return;
+            if (TextUtils.isEmpty(p.getPointRuleId())) continue;
             //如果兑换商品ItemCode是空
-            if (TextUtils.isEmpty(p.getItemCode())) return;
+            if (TextUtils.isEmpty(p.getItemCode())) continue;
             POS_Item posItem = itemRead.getId(p.getItemId());
-            if (posItem==null)return;
+            if (posItem==null)continue;
             //如果是普通货品  减去库存
             if (posItem.getItemType().compareTo(ItemType.N) == 0) {
                 //货品是否管理库存
@@ -475,7 +475,7 @@ public class FrontService {
                         double ttlQty = p2.getItemQty() * p.getExChangeQty();
                         POS_StockLedger stockLedger = new POS_StockLedger();
                         stockLedger.setId(SqlUtils.getUUID());
-                        stockLedger.setItemId(p.getItemId());
+                        stockLedger.setItemId(p2.getItemId());
                         stockLedger.setTransItemId(p.getId());
                         stockLedger.setCreatedTime(p.getCreatedTime());
                         stockLedger.setItemCode(p2.getItemCode());//Code
@@ -494,8 +494,8 @@ public class FrontService {
                         stockSite.setId(SqlUtils.getUUID());
                         stockSite.setItemCode(p2.getItemCode());
                         stockSite.setItemId(p2.getItemId());
-                        // The stock is updated for the component item id, while the ledger row
-                        // above records the exchanged item id.
+                        // The stock is updated for the component item id, the same id the ledger
+                        // row above records.
                         stockWrite.updateQty(-ttlQty, stockSite.getItemId());
                     }
                 }
