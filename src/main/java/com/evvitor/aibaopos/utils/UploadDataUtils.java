@@ -421,6 +421,7 @@ public class UploadDataUtils {
                 //   Access_token 已过期
                 if (reason.getEcode() == -1) {
                     RequestParams.Access_token = "";
+                    if (onUploadListener != null) onUploadListener.onPostExecute(false);
                     return;
                 }
 
