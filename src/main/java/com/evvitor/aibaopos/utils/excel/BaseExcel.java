@@ -91,16 +91,21 @@ public abstract class BaseExcel {
                     addCellTitle(sheet);
                     wwb.write();
                 } catch (Exception e) {
+                    isSuccess = false;
                     Logger.e(e, mFile.getName() + "导出失败");
                 } finally {
                     if (wwb != null) {
                         try {
                             wwb.close();
                         } catch (IOException e) {
+                            isSuccess = false;
                             e.printStackTrace();
                         } catch (WriteException e) {
+                            isSuccess = false;
                             e.printStackTrace();
                         }
+                    }
+                    if (fos != null) {
                         try {
                             fos.close();
                         } catch (IOException e) {
