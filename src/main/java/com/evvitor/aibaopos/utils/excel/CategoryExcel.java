@@ -157,25 +157,25 @@ public class CategoryExcel extends BaseExcel {
                     totalLabel = new Label(i, total, Decimal.getTwoDecimals(totalSalesAmt));
                     break;
                 case "销售数量":
-                    totalLabel = new Label(i, total, Decimal.getTwoDecimals(totalSalesQty));
+                    totalLabel = new Label(i, total, MyDecimal.getQty(totalSalesQty));
                     break;
                 case "退货金额":
                     totalLabel = new Label(i, total, Decimal.getTwoDecimals(totalReturnAmt));
                     break;
                 case "退货数量":
-                    totalLabel = new Label(i, total, Decimal.getTwoDecimals(totalReturnQty));
+                    totalLabel = new Label(i, total, MyDecimal.getQty(totalReturnQty));
                     break;
                 case "取消金额":
                     totalLabel = new Label(i, total, Decimal.getTwoDecimals(totalVoidAmt));
                     break;
                 case "取消数量":
-                    totalLabel = new Label(i, total, Decimal.getTwoDecimals(totalVoidQty));
+                    totalLabel = new Label(i, total, MyDecimal.getQty(totalVoidQty));
                     break;
                 case "合计金额":
                     totalLabel = new Label(i, total, Decimal.getTwoDecimals(totalTotalAmt));
                     break;
                 case "合计数量":
-                    totalLabel = new Label(i, total, Decimal.getTwoDecimals(totalQtyCount));
+                    totalLabel = new Label(i, total, MyDecimal.getQty(totalQtyCount));
                     break;
                 default:
                     totalLabel = new Label(i, total, "");
