@@ -21,6 +21,7 @@ import com.orhanobut.logger.Logger;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
@@ -77,6 +78,7 @@ public class ItemExcel extends BaseExcel {
                     case "类别":
                         // The category name is found by a linear scan over all categories,
                         // matching on the item's category id.
+                        label2 = new Label(col, row, "");
                         for (POS_Category posCategoryType : posCategoryTypes) {
                             if (posCategoryType.getId().equals(item.getCategoryId())) {
                                 label2 = new Label(col, row, posCategoryType.getCateName());
@@ -171,19 +173,19 @@ public class ItemExcel extends BaseExcel {
         // Every failure ends with a what = -2 message to the handler and a null return. A
         // RuntimeException from any row aborts the whole import, so no partial list is ever
         // returned.
+        InputStream is = null;
+        Workbook wb = null;
         try {
             if (!mFile.exists()) {
                 handler.sendMessage(handler.obtainMessage(-2, "商品导入失败，没有文件：" + getPath()));
                 return null;
             }
-            InputStream is;
             try {
                 is = new FileInputStream(mFile);
             } catch (FileNotFoundException e) {
                 handler.sendMessage(handler.obtainMessage(-2, "商品导入失败，没有文件：" + getPath()));
                 return null;
             }
-            Workbook wb;
             try {
                 wb = Workbook.getWorkbook(is);
             } catch (Exception e) {
@@ -440,6 +442,17 @@ public class ItemExcel extends BaseExcel {
         } catch (RuntimeException e) {
             Logger.e(e, "商品导入EXCEL");
             handler.sendMessage(handler.obtainMessage(-2, e.getMessage()));
+        } finally {
+            if (wb != null) {
+                wb.close();
+            }
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    Logger.e(e, "商品导入EXCEL");
+                }
+            }
         }
         return null;
     }
