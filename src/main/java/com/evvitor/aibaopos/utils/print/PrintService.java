@@ -45,9 +45,10 @@ public class PrintService {
                 POS_Item i = read1.getId(pos_itemCommeal.getItemId());
                 // compareTo throws NullPointerException if the item type is null.
                 if (ItemType.G.compareTo(i.getItemType()) == 0){
-                    // The nested call uses this detail's own quantity as the parent quantity. Its
-                    // result overwrites r, and a negative result does not stop the loop.
-                    r = labelCommeal(i, i.getId(),  task,bean,orderNo,createTime,pos_itemCommeal.getItemQty());
+                    // The nested call uses this detail's quantity times the parent quantity as the
+                    // parent quantity. A negative result aborts all remaining labels.
+                    r = labelCommeal(i, i.getId(),  task,bean,orderNo,createTime,pos_itemCommeal.getItemQty() * parentItemQty);
+                    if (r < 0) return -1;
                 }else {
                     if (i.isLabelPrint()){
                         // The count is rounded up. A detail quantity of 1.5 with a parent quantity
@@ -111,7 +112,7 @@ public class PrintService {
         textPrint.setText("规格:".concat(baseItem.getSpecification() == null ? "" : baseItem.getSpecification()));
         mLinearLayoutPrint.addItem(textPrint);
         textPrint = new TextPrint();
-        textPrint.setText("销售时间:".concat(baseItem.getCreatedTime()));
+        textPrint.setText("销售时间:".concat(createdTime));
         textPrint.setSize(20);
         mLinearLayoutPrint.addItem(textPrint);
         CanvasPrint c = new CanvasPrint(mLinearLayoutPrint);
