@@ -237,8 +237,8 @@ public class PrintUtils extends BasePrintUtils {
         // moveToNext walks the rest. An empty cursor prints no payment rows. Rows whose PayAmt is
         // 0 are skipped.
         if (cursor.moveToFirst()) {
-            // PayAmt is read with float precision and then widened to double.
-            double amt = cursor.getFloat(cursor.getColumnIndex("PayAmt"));
+            // PayAmt is read with double precision.
+            double amt = cursor.getDouble(cursor.getColumnIndex("PayAmt"));
             if (amt != 0) {
                 LinearLayoutPrint layoutPrint5 = new LinearLayoutPrint();
                 TextPrint textPrint16 = new TextPrint();
@@ -255,7 +255,7 @@ public class PrintUtils extends BasePrintUtils {
                 layoutPrint.addItem(layoutPrint5);
             }
             while (cursor.moveToNext()){
-                double payAmt = cursor.getFloat(cursor.getColumnIndex("PayAmt"));
+                double payAmt = cursor.getDouble(cursor.getColumnIndex("PayAmt"));
 
                 if (payAmt != 0) {
                     LinearLayoutPrint layoutPrint11n = new LinearLayoutPrint();
@@ -855,15 +855,15 @@ public class PrintUtils extends BasePrintUtils {
         // weight as printed rather than the raw quantity. Multiplying by 1000 gives thousandths,
         // so "1.235" becomes 1235.
         double qty1 = Double.parseDouble(qtyStr);
-        int qty2 = (int)(qty1 * 1000);
+        int qty2 = (int)Math.round(qty1 * 1000);
         // %05d pads to at least five digits, so 1235 becomes "01235". A value of 100000 or more
         // gives six digits and makes the barcode one character longer.
         String qty4 = String.format("%05d",qty2);
 
         double amt2 = detail.getSalesAmt();
-        // The amount is in hundredths, and the int cast truncates toward zero. Example: 12.5
+        // The amount is in hundredths, rounded to the nearest cent. Example: 12.5
         // becomes 1250, which pads to "01250".
-        int amt3 = (int)(amt2 * 100);
+        int amt3 = (int)Math.round(amt2 * 100);
         String amt4 = String.format("%05d",amt3);
 
         // The weighed-item barcode is the fixed prefix "22", the barcode's code, the weight field,
