@@ -105,13 +105,8 @@ public class OrderDifferentPresentation extends Presentation {
         tv_welcome.setText(Sp.getWelcome());
         // The clock reschedules itself every second. The first update comes after 1 s, so tv_time
         // shows its layout text until then.
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                tv_time.setText(DateUtil.parseDateToStr(new Date(), "yyyy年MM月dd HH:mm:ss"));
-                handler.postDelayed(this, 1000);
-            }
-        }, 1000);
+        handler.removeCallbacks(clockRunnable);
+        handler.postDelayed(clockRunnable, 1000);
 
         File adDrc = new File(C.AD_DRC);
 
@@ -137,7 +132,7 @@ public class OrderDifferentPresentation extends Presentation {
         });
         List<File> s = new ArrayList<>();
         // With no images, a single null entry still gives the pager one page.
-        if (files.length == 0) {
+        if (files == null || files.length == 0) {
             s.add(null);
         } else {
             s.addAll(Arrays.asList(files));
@@ -174,6 +169,33 @@ public class OrderDifferentPresentation extends Presentation {
     }
 
     Handler handler = new Handler();
+
+    private final Runnable clockRunnable = new Runnable() {
+        @Override
+        public void run() {
+            tv_time.setText(DateUtil.parseDateToStr(new Date(), "yyyy年MM月dd HH:mm:ss"));
+            handler.postDelayed(this, 1000);
+        }
+    };
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        handler.removeCallbacks(clockRunnable);
+        handler.postDelayed(clockRunnable, 1000);
+    }
+
+    @Override
+    protected void onStop() {
+        handler.removeCallbacks(clockRunnable);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onStop();
+    }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOrderDifferentEvent(OrderDifferentEvent orderDifferentEvent) {
