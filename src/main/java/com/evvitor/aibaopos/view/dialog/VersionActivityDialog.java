@@ -244,7 +244,7 @@ public class VersionActivityDialog extends BaseActivity implements View.OnClickL
         notificationHashMap.get(which).setContentText("下载完成.");
         notificationHashMap.get(which).setSmallIcon(android.R.drawable.stat_sys_download_done);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
-                buildInstallIntent(filePath), Intent.FLAG_ACTIVITY_NEW_TASK);
+                buildInstallIntent(filePath), PendingIntent.FLAG_UPDATE_CURRENT);
         notificationHashMap.get(which).setContentIntent(pendingIntent);
         mNotificationManager.notify(which, notificationHashMap.get(which).build());
     }
