@@ -34,14 +34,14 @@ import java.util.Stack;
 
 /**
  * Base for dialog fragments. Each instance pushes itself onto the shared stack in onAttach and
- * pops in onDetach, so the top of the stack is the last attached dialog.
+ * removes itself in onDetach, so the top of the stack is the last attached dialog.
  */
 public class BaseDialogFragment extends AppCompatDialogFragment implements View.OnClickListener {
 
     /**
      * This stack is shared by all dialog fragments, and the base activity and fragment read it to
-     * decide whether Up closes the activity. pop removes the top entry, not this instance, so the
-     * stack stays right only when dialogs detach in reverse order of attaching.
+     * decide whether Up closes the activity. Each instance removes its own entry on detach, so the
+     * stack stays right whatever order dialogs detach in.
      */
     public static Stack<AppCompatDialogFragment> mFragments = new Stack<>();
 
@@ -170,7 +170,7 @@ public class BaseDialogFragment extends AppCompatDialogFragment implements View.
     @CallSuper
     public void onDetach() {
         super.onDetach();
-        mFragments.pop();
+        mFragments.remove(this);
     }
 
     @CallSuper
