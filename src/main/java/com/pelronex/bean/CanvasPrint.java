@@ -297,7 +297,7 @@ public class CanvasPrint {
 
         StaticLayout staticLayout = null;
 
-        try {
+        if (Builder_Constructor != null) try {
             staticLayout = (StaticLayout) Builder_Constructor.newInstance(new Object[]{
                     text, start, end, paint,
                     width, align, textDir,
@@ -310,6 +310,12 @@ public class CanvasPrint {
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         }
+        if (staticLayout == null)
+            staticLayout = StaticLayout.Builder.obtain(text, start, end, paint, width)
+                    .setAlignment(align).setTextDirection(textDir)
+                    .setLineSpacing(spacingadd, spacingmult).setIncludePad(includepad)
+                    .setEllipsize(ellipsize).setEllipsizedWidth(ellipsizedWidth)
+                    .setMaxLines(maxLines).build();
         return staticLayout;
     }
 
