@@ -137,10 +137,13 @@ public class PrintTask {
     public int print(Map<String, Object> param, String pid, String vid, UsbManager usbManager, PendingIntent pendingIntent) {
         //启动
         if (startPrintTask(usbManager, pendingIntent, pid, vid)) {
-            //内容打印
-            doPrintTask(param);
-            //结束
-            endPrintTask();
+            try {
+                //内容打印
+                doPrintTask(param);
+            } finally {
+                //结束
+                endPrintTask();
+            }
         } else {
             // Return codes: 0 after printing or when another printer type fails to open, 1 when a
             // 小票 or 标签 printer fails to open, and 2 for 厨打. mPrintContent must already be set.
