@@ -214,8 +214,9 @@ public class DrawContentUtil {
                     }
                 }
             }else if (type == 2){
-                // The estimate uses the height of the bitmap decoded from the base64 content.
-                Bitmap m = ImageUtils.base64ToBitmap(contentText);
+                // The estimate uses the height of the QR code built the same way as when drawing.
+                List para = (List) dm.get("para");
+                Bitmap m = QRCodeUtils.CreateBrandCode(dm.get("content").toString(),null, (int)para.get(2),100);
                 incHeight += m.getHeight();
             }
             index++;
@@ -254,7 +255,7 @@ public class DrawContentUtil {
             canvas.drawColor(Color.BLACK);
         }
         int widthIncre = 0;
-        boolean isNewLine = false;
+        boolean isNewLine = true;
         float incHeight = 0f;
         for (Map dm : content){
             int type = (int) dm.get("type");
