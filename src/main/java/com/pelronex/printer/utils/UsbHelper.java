@@ -60,15 +60,13 @@ public class UsbHelper {
     private boolean hasPermission(UsbManager usbManager,UsbDevice usbDevice)
     {
         // 如果没有权限
-        if (!usbManager.hasPermission(usbDevice))
+        while (!usbManager.hasPermission(usbDevice))
         {
             try {
                 Thread.sleep(300);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            // 递归调用获取权限
-            hasPermission(usbManager, usbDevice);
         }
         // 如果已经获取到权限
         return true;
@@ -148,14 +146,22 @@ public class UsbHelper {
                 if (tempLen > 0) {
                     proBuf = new byte[tempLen];
                     System.arraycopy(buffer, proPos, proBuf, 0, tempLen);
-                    writeLen = (writeLen ^ usbDeviceConnection.bulkTransfer(usbEpOut, proBuf, proBuf.length, 0));
+                    int ret = usbDeviceConnection.bulkTransfer(usbEpOut, proBuf, proBuf.length, 0);
+                    if (ret < 0) {
+                        return -1;
+                    }
+                    writeLen += ret;
                 }
                 // 其余数据按proSize字节分段发送
                 int count = len / proSize;
                 for (int k = 0; k < count; k++) {
                     proBuf = new byte[proSize];
                     System.arraycopy(buffer, tempLen + (proSize * k), proBuf, 0, proSize);
-                    writeLen = (writeLen ^ usbDeviceConnection.bulkTransfer(usbEpOut, proBuf, proBuf.length, 0));
+                    int ret = usbDeviceConnection.bulkTransfer(usbEpOut, proBuf, proBuf.length, 0);
+                    if (ret < 0) {
+                        return -1;
+                    }
+                    writeLen += ret;
                 }
             }
             return writeLen;
