@@ -2,6 +2,7 @@ package com.pelronex.printer.utils;
 
 import android.app.PendingIntent;
 import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.util.Log;
@@ -103,9 +104,11 @@ public class UsbUtil {
                 {
                     if(!usbManager.hasPermission(usbDevice)){
                         usbManager.requestPermission(usbDevice, intent);
-                        usbManager.openDevice(usbDevice);
                     }else{
-                        usbManager.openDevice(usbDevice);
+                        UsbDeviceConnection connection = usbManager.openDevice(usbDevice);
+                        if(connection != null){
+                            connection.close();
+                        }
                     }
                 }
             }
