@@ -102,7 +102,13 @@ public class VersionJsonCallback implements Callback {
     public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
         // The body is read here on the OkHttp thread because string() does blocking I/O and
         // consumes the body. Only the resulting string is posted to the UI thread.
-        final String result = response.body().string();
+        final String result;
+        try {
+            result = response.body().string();
+        } catch (IOException e) {
+            onFailure(call, e);
+            return;
+        }
         mDeliveryHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -195,10 +195,12 @@ public class VersionActivityDialog extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onError(DownloadTask task, int errorCode) {
+            public void onError(final DownloadTask task, int errorCode) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        mNotificationManager.cancel(task.getId().hashCode());
+                        T.showShort("更新下载失败");
                     }
                 });
             }

@@ -24,6 +24,8 @@ public abstract class ContainerActivity extends MyActivity {
 
     @Override
     protected void initView() {
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, fragment()).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_container) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, fragment()).commit();
+        }
     }
 }

@@ -360,6 +360,9 @@ public class PrintTagActivity extends MyActivity {
     }
 
     private void submitPrint() {
+        // Widget text is read here on the UI thread; doInBackground uses only these copies.
+        final String numText = mEt_num.getText().toString();
+        final String dateText = mTv_date.getText().toString();
         new AsyncTask<Void, Void, Boolean>() {
             @Override
             protected void onPreExecute() {
@@ -370,7 +373,7 @@ public class PrintTagActivity extends MyActivity {
             protected Boolean doInBackground(Void... voids) {
                 int entered = 0;
                 try {
-                    entered = Integer.parseInt(mEt_num.getText().toString());
+                    entered = Integer.parseInt(numText);
                 } catch (NumberFormatException e) {
                     // Without a valid count, an item with no count of its own cannot be printed,
                     // so the batch is refused before anything prints.
@@ -401,10 +404,10 @@ public class PrintTagActivity extends MyActivity {
                             case 鲜食4_3:
                                 // The fresh-food date is taken from the text shown in mTv_date,
                                 // either today or the picked date.
-                                print = PrintUtils.tag鲜食4_3(40, num, item, mTv_date.getText().toString());
+                                print = PrintUtils.tag鲜食4_3(40, num, item, dateText);
                                 break;
                             case 鲜食5_3:
-                                print = PrintUtils.tag鲜食4_3(50, num, item, mTv_date.getText().toString());
+                                print = PrintUtils.tag鲜食4_3(50, num, item, dateText);
                                 break;
                             case 标价签75_40:
                                 print = PrintUtils.tag标价签75_40(num, item);
@@ -440,6 +443,7 @@ public class PrintTagActivity extends MyActivity {
      * -1 and is reported as a failure.
      */
     private void tag称重(POS_SalesDetail item, POS_Barcode barcode) {
+        final String numText = mEt_num.getText().toString();
         new AsyncTask<Void, Void, Boolean>() {
             @Override
             protected void onPreExecute() {
@@ -450,8 +454,10 @@ public class PrintTagActivity extends MyActivity {
             protected Boolean doInBackground(Void... voids) {
                 int num = 0;
                 try {
-                    num = Integer.parseInt(mEt_num.getText().toString());
+                    num = Integer.parseInt(numText);
                 } catch (NumberFormatException e) {
+                    // Without a valid count and no count of its own, nothing could be printed.
+                    if (mNum.get(item.getItemId()) == null) return null;
                 }
                 // The per-item count, keyed by item id, replaces the entered count for this
                 // weighed item.
@@ -479,7 +485,9 @@ public class PrintTagActivity extends MyActivity {
 
             @Override
             protected void onPostExecute(Boolean aBoolean) {
-                if (aBoolean) {
+                if (aBoolean == null) {
+                    T.showLong("请输入正确的打印数量");
+                } else if (aBoolean) {
                     setResult(522);
                 } else {
                     T.showLong("打印失败，请检查有没有插好标签打印机");
