@@ -127,6 +127,10 @@ public class GrossProfitActivity extends MyActivity implements XCDropDownListVie
      */
     private void query() {
         KeyBoardUtils.closeKeybord(mEt_item);
+        if (asyncTask != null && asyncTask.getStatus() == AsyncTask.Status.RUNNING) {
+            T.showShort(R.string.loading_data);
+            return;
+        }
         mPage = 0;
         isNoData = false;
         mData.clear();
@@ -281,8 +285,9 @@ public class GrossProfitActivity extends MyActivity implements XCDropDownListVie
                     mPage++;
                     // 不足100行为最后一页
                     if (data.size() < 100) isNoData = true;
-                } else if (isNoData) {
+                } else if (!mData.isEmpty()) {
                     T.showShort(getString(R.string.no_data));
+                    isNoData = true;
                 } else {
                     T.showShort(getString(R.string.no_data_was_queried));
                     isNoData = true;

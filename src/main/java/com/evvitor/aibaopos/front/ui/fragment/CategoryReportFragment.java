@@ -394,10 +394,8 @@ public class CategoryReportFragment  extends MyFragment implements XCDropDownLis
                 c.set(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_MONTH)-1);
                 mEnd.setText(DateUtil.parseDateToStr(c.getTime(),"yyyy-MM-dd"));
                 c.set(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_MONTH)+1);
-                // In January the month becomes -1, which the Calendar rolls to December of the
-                // previous year. On the 31st, a target month with fewer days rolls forward into
-                // the following month.
-                c.set(Calendar.MONTH, c.get(Calendar.MONTH)-1);
+                // In January this lands on December of the previous year.
+                c.add(Calendar.MONTH, -1);
                 mStart.setText(DateUtil.parseDateToStr(c.getTime(), "yyyy-MM-dd"));
                 break;
             case 3:
@@ -406,7 +404,7 @@ public class CategoryReportFragment  extends MyFragment implements XCDropDownLis
                 c.set(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_MONTH)+1);
                 // Same as above but three months back. Going back three months from March lands on
                 // December of the previous year.
-                c.set(Calendar.MONTH, c.get(Calendar.MONTH)-3);
+                c.add(Calendar.MONTH, -3);
                 mStart.setText(DateUtil.parseDateToStr(c.getTime(), "yyyy-MM-dd"));
                 break;
             default:

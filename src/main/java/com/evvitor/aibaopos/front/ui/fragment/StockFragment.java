@@ -209,6 +209,7 @@ public class StockFragment extends MyFragment {
         // Old rows are cleared before the query starts, so stale data is not shown while loading.
         pos_stocks.clear();
         adapter.notifyDataSetChanged();
+        final boolean exclude0 = mExclude0.isChecked();
         execute = new AsyncTask<String, Void, List<POS_Item>>() {
             @Override
             protected void onPreExecute() {
@@ -217,9 +218,9 @@ public class StockFragment extends MyFragment {
 
             @Override
             protected List<POS_Item> doInBackground(String... strings) {
-                // The checkbox and selected category are read at run time, not when the query was
-                // started.
-                return new POS_ItemRead().stock(strings[0], mExclude0.isChecked(), categorySelected);
+                // The checkbox is read when the query is started; the selected category is read
+                // at run time.
+                return new POS_ItemRead().stock(strings[0], exclude0, categorySelected);
             }
 
             @Override

@@ -226,20 +226,20 @@ public class PrintHandoverFragment extends MyFragment implements PrintRootFragme
 
     /*调用数据库的方法 */
     private void refresh() {
-        new AsyncTask<Void, Void, List<POS_HandoverH>>() {
+        new AsyncTask<String, Void, List<POS_HandoverH>>() {
             @Override
             protected void onPreExecute() {
                 mActivity.showProgressDialog();
             }
 
             @Override
-            protected List<POS_HandoverH> doInBackground(Void... voids) {
+            protected List<POS_HandoverH> doInBackground(String... strings) {
 
                 // The day strings are widened to whole days: a start day D becomes "D 00:00:00"
                 // and an end day E becomes "E 23:59:59".
                 return new POS_HandoverHRead().getPOS_HandoverHs(mPage
-                        , mEt_start.getText().toString() + " 00:00:00"
-                        , mEt_end.getText().toString() + " 23:59:59",
+                        , strings[0] + " 00:00:00"
+                        , strings[1] + " 23:59:59",
                         query);
             }
 
@@ -257,14 +257,14 @@ public class PrintHandoverFragment extends MyFragment implements PrintRootFragme
                     if (mPage == 1 && !isNoData)
                         mAdapter.setSelected(0);
                 } else {
-                    // The first empty result sets the end flag and shows "nothing queried"; later
-                    // empty results only show "no data".
-                    if (isNoData) {
+                    // An empty result sets the end flag. It shows "no data" after earlier pages,
+                    // otherwise "nothing queried".
+                    if (!pos_handoverHs.isEmpty()) {
                         T.showShort(getString(R.string.no_data));
                     } else {
                         T.showShort(getString(R.string.no_data_was_queried));
-                        isNoData = true;
                     }
+                    isNoData = true;
 
                 }
                 // The table is notified in both branches, so rows cleared by clearRefresh are
@@ -272,7 +272,7 @@ public class PrintHandoverFragment extends MyFragment implements PrintRootFragme
                 mAdapter.notifyDataSetChanged();
                 mActivity.dismissProgressDialog();
             }
-        }.execute();
+        }.execute(mEt_start.getText().toString(), mEt_end.getText().toString());
 
     }
 

@@ -382,14 +382,14 @@ public class ReportFragment extends MyDialogFragment
                     // 如果返回的数据量小于默认值，说明这是最后的数据
                     if (list.size() < 100) isNoData = true;
                 } else {
-                    // An empty page also ends paging, and the message depends on whether the end
-                    // was already known.
-                    if (isNoData) {
+                    // An empty page also ends paging, and the message depends on whether earlier
+                    // pages were loaded.
+                    if (!mData.isEmpty()) {
                         T.showShort(getString(R.string.no_data));
                     } else {
                         T.showShort(getString(R.string.no_data_was_queried));
-                        isNoData = true;
                     }
+                    isNoData = true;
                 }
                 mAdapter.notifyDataSetChanged();
                 mActivity.dismissProgressDialog();

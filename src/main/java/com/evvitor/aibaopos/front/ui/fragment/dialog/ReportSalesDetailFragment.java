@@ -121,6 +121,10 @@ public class ReportSalesDetailFragment extends MyDialogFragment implements XCDro
         if (v == mBt_query) {
             KeyBoardUtils.closeKeybord(mEt_item, getContext());
             KeyBoardUtils.closeKeybord(mEt_SalesNo, getContext());
+            if (asyncTask != null && asyncTask.getStatus() == AsyncTask.Status.RUNNING) {
+                T.showShort(R.string.loading_data);
+                return;
+            }
 
             // A new query starts again from page 0 with an empty table, so rows from the previous
             // criteria are not mixed in.
@@ -455,7 +459,7 @@ public class ReportSalesDetailFragment extends MyDialogFragment implements XCDro
                 c.set(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_MONTH) - 1);
                 mEnd.setText(DateUtil.parseDateToStr(c.getTime(), "yyyy-MM-dd"));
                 c.set(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_MONTH) + 1);
-                c.set(Calendar.MONTH, c.get(Calendar.MONTH) - 1);
+                c.add(Calendar.MONTH, -1);
                 mStart.setText(DateUtil.parseDateToStr(c.getTime(), "yyyy-MM-dd"));
                 break;
             case 3:
@@ -464,7 +468,7 @@ public class ReportSalesDetailFragment extends MyDialogFragment implements XCDro
                 c.set(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_MONTH) + 1);
                 // Same as the one-month preset but starting three months back. On 15 Mar that is
                 // 15 Dec to 14 Mar.
-                c.set(Calendar.MONTH, c.get(Calendar.MONTH) - 3);
+                c.add(Calendar.MONTH, -3);
                 mStart.setText(DateUtil.parseDateToStr(c.getTime(), "yyyy-MM-dd"));
                 break;
         }

@@ -675,6 +675,9 @@ public class ReportSalesHFragment extends MyDialogFragment
         // Cancels a running query so that onPostExecute does not update views after the dialog is
         // gone.
         if (asyncTask != null) {
+            if (asyncTask.getStatus() != AsyncTask.Status.FINISHED) {
+                mActivity.dismissProgressDialog();
+            }
             asyncTask.cancel(true);
             asyncTask = null;
         }
@@ -709,7 +712,7 @@ public class ReportSalesHFragment extends MyDialogFragment
                 // 14th and the start date is the 15th of the previous month. A lenient Calendar
                 // resolves day 0 to the last day of the previous month.
                 calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + 1);
-                calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - 1);
+                calendar.add(Calendar.MONTH, -1);
                 mStart.setText(DateUtil.parseDateToStr(calendar.getTime(), "yyyy-MM-dd"));
                 break;
             case 3:
@@ -717,7 +720,7 @@ public class ReportSalesHFragment extends MyDialogFragment
                 mEnd.setText(DateUtil.parseDateToStr(calendar.getTime(), "yyyy-MM-dd"));
 
                 calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + 1);
-                calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - 3);
+                calendar.add(Calendar.MONTH, -3);
                 mStart.setText(DateUtil.parseDateToStr(calendar.getTime(), "yyyy-MM-dd"));
                 break;
         }

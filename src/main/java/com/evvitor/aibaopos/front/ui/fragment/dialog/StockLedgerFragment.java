@@ -328,18 +328,18 @@ public class StockLedgerFragment extends MyDialogFragment implements  XCDropDown
                 @Override
                 protected ArrayList<POS_StockLedger> doInBackground(String... strings) {
                     ArrayList<POS_StockLedger> data = null;
-                    String trim = mEt_item.getText().toString().trim();
+                    String trim = strings[0];
                     // A non-blank barcode searches by code within the date range. A blank one
                     // lists every ledger row in the range.
                     if (!TextUtils.isEmpty(trim)) {
-                        data = (ArrayList<POS_StockLedger>) read.fuzzy(mPage, trim, mStart.getText().toString(), mEnd.getText().toString());
+                        data = (ArrayList<POS_StockLedger>) read.fuzzy(mPage, trim, strings[1], strings[2]);
                         if (data!=null){//在后台线程中先取一次商品名称
                             for (POS_StockLedger ledger : data) {
                                 ledger.getItemName();
                             }
                         }
                     } else {
-                        data = (ArrayList<POS_StockLedger>) read.transDate(mPage, mStart.getText().toString(), mEnd.getText().toString());
+                        data = (ArrayList<POS_StockLedger>) read.transDate(mPage, strings[1], strings[2]);
                     }
                     return data;
                 }
@@ -357,21 +357,21 @@ public class StockLedgerFragment extends MyDialogFragment implements  XCDropDown
                         }
                     } else {
                         // An empty first page shows no_data_was_queried and ends paging. With
-                        // exactly 200 rows, the third fetch comes back empty and does the same.
-                        // Later empty results show no_data.
-                        if (isNoData) {
+                        // exactly 200 rows, the third fetch comes back empty, shows no_data and
+                        // ends paging.
+                        if (!mData.isEmpty()) {
                             T.showShort(getString(R.string.no_data));
                         } else {
                             T.showShort(getString(R.string.no_data_was_queried));
-                            isNoData = true;
                         }
+                        isNoData = true;
                     }
                     mAdapter.notifyDataSetChanged();
                     //关闭等待
                     mActivity.dismissProgressDialog();
                 }
             };
-            task.execute();
+            task.execute(mEt_item.getText().toString().trim(), mStart.getText().toString(), mEnd.getText().toString());
 
             KeyBoardUtils.closeKeybord(mEt_item, getContext());
         } else {

@@ -483,11 +483,12 @@ public class VIPDialogFragment extends MyDialogFragment {
                 task2.cancel(true);
                 task2 = null;
             }
+            final boolean accurate = cb_accurate.isChecked();
             task2 = new AsyncTask<String, Void, List<POS_Customer>>() {
                 @Override
                 protected List<POS_Customer> doInBackground(String... params) {
                     String key = params[0];
-                    return pos_customerRead.fuzzy(key, cb_accurate.isChecked());
+                    return pos_customerRead.fuzzy(key, accurate);
                 }
 
                 @Override
