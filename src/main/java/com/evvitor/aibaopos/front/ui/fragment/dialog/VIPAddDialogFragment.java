@@ -239,7 +239,7 @@ public class VIPAddDialogFragment extends MyDialogFragment {
             mRemark.setText(mCustomer.getRemark());
             mBirthDay.setText(mCustomer.getBirthDay());
             (Sex.MAN.compareTo(mCustomer.getSex()) == 0 ? mRb_man : mRb_woman).setChecked(true);
-            (com.evvitor.aibaopos.storage.sql.enums.Status.Y.compareTo(mCustomer.getStatus()) == 0 ? mRb_Status_Y : mRb_Status_N).setChecked(true);
+            (mCustomer.getStatus() == null || com.evvitor.aibaopos.storage.sql.enums.Status.Y.compareTo(mCustomer.getStatus()) == 0 ? mRb_Status_Y : mRb_Status_N).setChecked(true);
             mPassword.setHint("填入表示修改密码");
             mPassword2.setHint("填入表示修改密码");
             mCustMobile.setOnKeyListener(new View.OnKeyListener() {

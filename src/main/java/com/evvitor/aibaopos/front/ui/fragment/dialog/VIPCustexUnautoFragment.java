@@ -80,6 +80,14 @@ public class VIPCustexUnautoFragment extends MyFragment implements VIPCustexUseF
         // same values as the upload.
         final String pointText = et_point.getText().toString();
         final String remarkText = et_remark.getText().toString();
+        // TTLPoints, or the point-balance record when TTLPoints is 0.
+        int ttlPoints = 0;
+        if (pos_customer.getTTLPoints() != 0) {
+            ttlPoints = pos_customer.getTTLPoints();
+        } else if (pos_customer.getPos_custPointBalance() != null) {
+            ttlPoints = pos_customer.getPos_custPointBalance().getTTLPoints();
+        }
+        final int pointBalance = ttlPoints;
         List<PosCustExItemDetailBean> list = new ArrayList<>();
         list.add(buildItemDetail(pointText, pos_customer, remarkText, "M"));
         VersionRequest.posCustexitemdetail(getContext(), list, new DisposeDataListener<PosCustExItemDetailResult>() {
@@ -87,11 +95,11 @@ public class VIPCustexUnautoFragment extends MyFragment implements VIPCustexUseF
             public void onSuccess(PosCustExItemDetailResult posCustExItemDetailResult) {
                 List<POS_CustExItemDetail> list = new ArrayList<>();
                 list.add(buildItemDetailSql(pointText, pos_customer, remarkText, posCustExItemDetailResult.getData().getTransCode(), "M"));
-                // The new balance is TTLPoints minus the typed amount, e.g. 300 - 50 = 250. This
-                // tab does not compare the amount with the balance before uploading.
-                FrontProxy.instance().vipCustex(pos_customer, pos_customer.getTTLPoints() - Integer.parseInt(pointText), list);
+                // The new balance is the point balance minus the typed amount, e.g. 300 - 50 = 250.
+                // This tab does not compare the amount with the balance before uploading.
+                FrontProxy.instance().vipCustex(pos_customer, pointBalance - Integer.parseInt(pointText), list);
                 T.showShort("积分兑换操作成功");
-                mVipCustexUseFragment.updateAndClose(pos_customer.getTTLPoints() - (int) Double.parseDouble(pointText));
+                mVipCustexUseFragment.updateAndClose(pointBalance - (int) Double.parseDouble(pointText));
             }
 
             @Override

@@ -201,6 +201,7 @@ public class VIPSearchListFragment extends MyDialogFragment {
                 VersionRequest.getPosCustfeelist(getContext(), text, false, new DisposeDataListener<PosCustfeeBean>() {
                     @Override
                     public void onSuccess(PosCustfeeBean customfeeBean) {
+                        if (!isAdded()) return;
                         if (customfeeBean.getPOS_Customer().size() == 0) {
                             T.showShort("没找到会员");
                         } else {
@@ -217,6 +218,7 @@ public class VIPSearchListFragment extends MyDialogFragment {
 
                     @Override
                     public void onFailure(OkHttpException e) {
+                        if (!isAdded()) return;
                         // A failed remote request falls back to the local fuzzy search with the
                         // same text.
                         find();
