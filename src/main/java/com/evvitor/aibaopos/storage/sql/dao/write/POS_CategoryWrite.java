@@ -53,7 +53,11 @@ public class POS_CategoryWrite extends BaseWrite<POS_Category> {
         String [] strArr = sqls.split(";");
         for (String strSql:strArr) {
             SQLiteStatement statement = db.compileStatement(strSql);
-            statement.executeInsert();
+            try {
+                statement.executeInsert();
+            } finally {
+                statement.close();
+            }
         }
 
     }
@@ -98,11 +102,14 @@ public class POS_CategoryWrite extends BaseWrite<POS_Category> {
      */
     public void insertIsUpload(List<POS_Category> list){
         beginTransaction();
-        for (POS_Category entity:list) {
-            entity.setIsUpload(1);
-            insert(entity);
+        try {
+            for (POS_Category entity:list) {
+                entity.setIsUpload(1);
+                insert(entity);
+            }
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
         }
-        setTransactionSuccessful();
-        endTransaction();
     }
 }

@@ -32,12 +32,15 @@ public class POS_CustExRuleDetailWrite extends BaseWrite<POS_CustExRuleDetail> {
      */
     public void insertIsUpload(List<POS_CustExRuleDetail> list) {
         beginTransaction();
-        for (POS_CustExRuleDetail entity : list) {
-            entity.setIsUpload(1);
-            insert(entity);
+        try {
+            for (POS_CustExRuleDetail entity : list) {
+                entity.setIsUpload(1);
+                insert(entity);
+            }
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
         }
-        setTransactionSuccessful();
-        endTransaction();
     }
 
     /**

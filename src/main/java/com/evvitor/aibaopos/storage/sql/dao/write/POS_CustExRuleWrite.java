@@ -38,11 +38,14 @@ public class POS_CustExRuleWrite extends BaseWrite<POS_CustExRule> {
      */
     public void insertIsUpload(List<POS_CustExRule> list){
         beginTransaction();
-        for (POS_CustExRule entity:list) {
-            entity.setIsUpload(1);
-            insert(entity);
+        try {
+            for (POS_CustExRule entity:list) {
+                entity.setIsUpload(1);
+                insert(entity);
+            }
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
         }
-        setTransactionSuccessful();
-        endTransaction();
     }
 }

@@ -71,11 +71,14 @@ public class POS_CustPointBalanceWrite extends BaseWrite<POS_CustPointBalance> {
      */
     public void insertIsUpload(List<POS_CustPointBalance> list){
         beginTransaction();
-        for (POS_CustPointBalance entity:list) {
-            insert(entity);
+        try {
+            for (POS_CustPointBalance entity:list) {
+                insert(entity);
+            }
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
         }
-        setTransactionSuccessful();
-        endTransaction();
     }
 
     /**

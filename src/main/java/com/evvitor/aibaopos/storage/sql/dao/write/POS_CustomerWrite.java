@@ -61,12 +61,15 @@ public class POS_CustomerWrite extends BaseWrite<POS_Customer> {
     public void insertIsUpload(List<POS_Customer> list) {
 
         beginTransaction();
-        for (POS_Customer entity : list) {
-            entity.setIsUpload(1);
-            insert(entity);
+        try {
+            for (POS_Customer entity : list) {
+                entity.setIsUpload(1);
+                insert(entity);
+            }
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
         }
-        setTransactionSuccessful();
-        endTransaction();
 
     }
 

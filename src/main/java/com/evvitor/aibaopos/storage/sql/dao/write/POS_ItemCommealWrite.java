@@ -59,12 +59,15 @@ public class POS_ItemCommealWrite extends BaseWrite<POS_ItemCommeal> {
     public void insertIsUpload(List<POS_ItemCommeal> list) {
 
         beginTransaction();
-        for (POS_ItemCommeal entity : list) {
-            entity.setIsUpload(1);
-            insert(entity);
+        try {
+            for (POS_ItemCommeal entity : list) {
+                entity.setIsUpload(1);
+                insert(entity);
+            }
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
         }
-        setTransactionSuccessful();
-        endTransaction();
 
     }
 }

@@ -135,12 +135,15 @@ public class POS_ItemWrite extends BaseWrite<POS_Item> {
     public void insertIsUpload(List<POS_Item> list) {
 
         beginTransaction();
-        for (POS_Item entity : list) {
-            entity.setIsUpload(1);
-            insert(entity);
+        try {
+            for (POS_Item entity : list) {
+                entity.setIsUpload(1);
+                insert(entity);
+            }
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
         }
-        setTransactionSuccessful();
-        endTransaction();
 
     }
 

@@ -112,12 +112,15 @@ public class POS_PaymentWrite extends BaseWrite<POS_Payment> {
     public void insertIsUpload(List<POS_Payment> list) {
 
         beginTransaction();
-        for (POS_Payment entity : list) {
-            entity.setIsUpload(1);
-            insert(entity);
+        try {
+            for (POS_Payment entity : list) {
+                entity.setIsUpload(1);
+                insert(entity);
+            }
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
         }
-        setTransactionSuccessful();
-        endTransaction();
 
     }
 

@@ -66,11 +66,14 @@ public class POS_PromHWrite extends BaseWrite<POS_PromH> {
      */
     public void insertIsUpload(List<POS_PromH> list) {
         beginTransaction();
-        for (POS_PromH entity : list) {
-            entity.setIsUpload(1);
-            insert(entity);
+        try {
+            for (POS_PromH entity : list) {
+                entity.setIsUpload(1);
+                insert(entity);
+            }
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
         }
-        setTransactionSuccessful();
-        endTransaction();
     }
 }

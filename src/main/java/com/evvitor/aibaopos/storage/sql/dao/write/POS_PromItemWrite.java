@@ -43,11 +43,14 @@ public class POS_PromItemWrite extends BaseWrite<POS_PromItem> {
      */
     public void insertIsUpload(List<POS_PromItem> list) {
         beginTransaction();
-        for (POS_PromItem entity : list) {
-            entity.setIsUpload(1);
-            insert(entity);
+        try {
+            for (POS_PromItem entity : list) {
+                entity.setIsUpload(1);
+                insert(entity);
+            }
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
         }
-        setTransactionSuccessful();
-        endTransaction();
     }
 }

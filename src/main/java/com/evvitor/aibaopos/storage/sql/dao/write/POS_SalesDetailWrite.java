@@ -65,11 +65,14 @@ public class POS_SalesDetailWrite extends BaseWrite<POS_SalesDetail> {
      */
     public void insertIsUpload(List<POS_SalesDetail> list) {
         beginTransaction();
-        for (POS_SalesDetail item : list) {
-            item.setIsUpload(1);
-            insert(item);
+        try {
+            for (POS_SalesDetail item : list) {
+                item.setIsUpload(1);
+                insert(item);
+            }
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
         }
-        setTransactionSuccessful();
-        endTransaction();
     }
 }

@@ -79,11 +79,14 @@ public class POS_SalesHWrite extends BaseWrite<POS_SalesH> {
      */
     public void insertIsUpload(List<POS_SalesH> list) {
         beginTransaction();
-        for (POS_SalesH item : list) {
-            item.setIsUpload(1);
-            insert(item);
+        try {
+            for (POS_SalesH item : list) {
+                item.setIsUpload(1);
+                insert(item);
+            }
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
         }
-        setTransactionSuccessful();
-        endTransaction();
     }
 }

@@ -40,11 +40,14 @@ public class POS_SalesPayWrite extends BaseWrite<POS_SalesPay> {
      */
     public void insertIsUpload(List<POS_SalesPay> list) {
         beginTransaction();
-        for (POS_SalesPay item : list) {
-            item.setIsUpload(1);
-            insert(item);
+        try {
+            for (POS_SalesPay item : list) {
+                item.setIsUpload(1);
+                insert(item);
+            }
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
         }
-        setTransactionSuccessful();
-        endTransaction();
     }
 }

@@ -63,9 +63,13 @@ public class POS_StaffWrite extends BaseWrite<POS_Staff> {
     public void InitStaff(SQLiteDatabase db, String storeId) {
         SQLiteStatement statement = db.compileStatement("INSERT INTO POS_Staff(Id,StoreId,StaffCode,StaffName,Password,CashierCommission,Disabled,IsSys,IsDelete,IsUpload,CreatedTime)" +
                 "VALUES(?,?,'1001','管理员',?,'02,03,04,05,06,07,08,09,10,51,52,53,54,55,56,57',0,1,0,0,?);");
-        statement.bindAllArgsAsStrings(new String[]{SqlUtils.getUUID(), storeId, MD5Utils.encode("1001"),
-                DateUtil.parseDateToStr(new Date(), "yyyy-MM-dd HH:mm:ss")});
-        statement.executeInsert();
+        try {
+            statement.bindAllArgsAsStrings(new String[]{SqlUtils.getUUID(), storeId, MD5Utils.encode("1001"),
+                    DateUtil.parseDateToStr(new Date(), "yyyy-MM-dd HH:mm:ss")});
+            statement.executeInsert();
+        } finally {
+            statement.close();
+        }
     }
     //endregion
 

@@ -62,12 +62,15 @@ public class POS_StockLedgerWrite extends BaseWrite<POS_StockLedger> {
         // All rows are inserted in one transaction, each stored with IsUpload set to 1; an empty
         // list commits nothing.
         beginTransaction();
-        for (POS_StockLedger item :list) {
-            item.setIsUpload(1);
-            insert(item);
+        try {
+            for (POS_StockLedger item :list) {
+                item.setIsUpload(1);
+                insert(item);
+            }
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
         }
-        setTransactionSuccessful();
-        endTransaction();
     }
 
 }

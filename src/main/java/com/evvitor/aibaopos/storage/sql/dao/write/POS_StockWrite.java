@@ -71,10 +71,13 @@ public class POS_StockWrite extends BaseWrite<POS_Stock> {
         // Inserts every row in one transaction. IsUpload is not touched, since this table's values
         // carry no such column.
         beginTransaction();
-        for (POS_Stock item :list) {
-            insert(item);
+        try {
+            for (POS_Stock item :list) {
+                insert(item);
+            }
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
         }
-        setTransactionSuccessful();
-        endTransaction();
     }
 }

@@ -86,11 +86,14 @@ public class POS_StoreConfigWrite extends BaseWrite<POS_StoreConfig> {
         // All rows are inserted in one transaction, each stored with IsUpload set to 1; an empty
         // list commits nothing.
         beginTransaction();
-        for (POS_StoreConfig item : list) {
-            item.setIsUpload(1);
-            insert(item);
+        try {
+            for (POS_StoreConfig item : list) {
+                item.setIsUpload(1);
+                insert(item);
+            }
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
         }
-        setTransactionSuccessful();
-        endTransaction();
     }
 }

@@ -150,11 +150,14 @@ public class POS_StoreParamWrite extends BaseWrite<POS_StoreParam> {
 
     public void insertIsUpload(List<POS_StoreParam> paramList) {
         beginTransaction();
-        for (POS_StoreParam param : paramList) {
-            param.setIsUpload(1);
-            insert(param);
+        try {
+            for (POS_StoreParam param : paramList) {
+                param.setIsUpload(1);
+                insert(param);
+            }
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
         }
-        setTransactionSuccessful();
-        endTransaction();
     }
 }

@@ -112,12 +112,15 @@ public class POS_StoreWrite extends BaseWrite<POS_Store> {
         // All rows are inserted in one transaction, each stored with IsUpload set to 1; an empty
         // list commits nothing.
         beginTransaction();
-        for (POS_Store item : list) {
-            item.setIsUpload(1);
-            insert(item);
+        try {
+            for (POS_Store item : list) {
+                item.setIsUpload(1);
+                insert(item);
+            }
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
         }
-        setTransactionSuccessful();
-        endTransaction();
     }
 
 

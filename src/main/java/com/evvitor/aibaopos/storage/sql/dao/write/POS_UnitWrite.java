@@ -101,12 +101,15 @@ public class POS_UnitWrite extends BaseWrite<POS_Unit> {
         // All rows are inserted in one transaction, each stored with IsUpload set to 1; an empty
         // list commits nothing.
         beginTransaction();
-        for (POS_Unit item :list) {
-            item.setIsUpload(1);
-            insert(item);
+        try {
+            for (POS_Unit item :list) {
+                item.setIsUpload(1);
+                insert(item);
+            }
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
         }
-        setTransactionSuccessful();
-        endTransaction();
     }
 
 }
