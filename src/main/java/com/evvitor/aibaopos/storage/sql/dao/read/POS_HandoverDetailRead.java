@@ -74,7 +74,7 @@ public class POS_HandoverDetailRead extends BaseRead<POS_HandoverDetail> {
                 }
                 index = cursor.getColumnIndex("DocAmt");
                 if (index != -1) {
-                    bean.setDocAmt(cursor.getFloat(index));
+                    bean.setDocAmt(cursor.getDouble(index));
                 }
                 index = cursor.getColumnIndex("PayCode");
                 if (index != -1) {
@@ -86,7 +86,7 @@ public class POS_HandoverDetailRead extends BaseRead<POS_HandoverDetail> {
                 }
                 index = cursor.getColumnIndex("PayAmt");
                 if (index != -1) {
-                    bean.setPayAmt(cursor.getFloat(index));
+                    bean.setPayAmt(cursor.getDouble(index));
                 }
                 index = cursor.getColumnIndex("IsUpload");
                 if (index != -1) {

@@ -52,7 +52,7 @@ public class POS_HandoverHRead extends BaseRead<POS_HandoverH> {
                 }
                 columnIndex = cursor.getColumnIndex("PettyCash");
                 if (columnIndex != -1) {
-                    object.setPettyCash(cursor.getFloat(columnIndex));
+                    object.setPettyCash(cursor.getDouble(columnIndex));
                 }
                 columnIndex = cursor.getColumnIndex("HandoverCode");
                 if (columnIndex != -1) {
@@ -92,25 +92,25 @@ public class POS_HandoverHRead extends BaseRead<POS_HandoverH> {
                 }
                 columnIndex = cursor.getColumnIndex("TTLAmt");
                 if (columnIndex != -1) {
-                    object.setTTLAmt(cursor.getFloat(columnIndex));
+                    object.setTTLAmt(cursor.getDouble(columnIndex));
                 }
                 columnIndex = cursor.getColumnIndex("TTLSalesAmt");
                 if (columnIndex != -1) {
-                    object.setTTLSalesAmt(cursor.getFloat(columnIndex));
+                    object.setTTLSalesAmt(cursor.getDouble(columnIndex));
                 }
                 // The column name must match the schema spelling exactly; changing it here alone
                 // makes the field silently stay unset.
                 columnIndex = cursor.getColumnIndex("TTLReturntAmt");
                 if (columnIndex != -1) {
-                    object.setTTLReturntAmt(cursor.getFloat(columnIndex));
+                    object.setTTLReturntAmt(cursor.getDouble(columnIndex));
                 }
                 columnIndex = cursor.getColumnIndex("TTLRechargeAmt");
                 if (columnIndex != -1) {
-                    object.setTTLRechargeAmt(cursor.getFloat(columnIndex));
+                    object.setTTLRechargeAmt(cursor.getDouble(columnIndex));
                 }
                 columnIndex = cursor.getColumnIndex("TTLFreeAmt");
                 if (columnIndex != -1) {
-                    object.setTTLFreeAmt(cursor.getFloat(columnIndex));
+                    object.setTTLFreeAmt(cursor.getDouble(columnIndex));
                 }
                 columnIndex = cursor.getColumnIndex("Status");
                 if (columnIndex != -1) {
@@ -142,7 +142,7 @@ public class POS_HandoverHRead extends BaseRead<POS_HandoverH> {
                 }
                 columnIndex = cursor.getColumnIndex("TTLVoidAmt");
                 if (columnIndex != -1) {
-                    object.setTTLVoidAmt(cursor.getFloat(columnIndex));
+                    object.setTTLVoidAmt(cursor.getDouble(columnIndex));
                 }
                 lists.add(object);
             }

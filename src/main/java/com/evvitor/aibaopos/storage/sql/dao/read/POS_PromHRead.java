@@ -60,7 +60,7 @@ public class POS_PromHRead extends BaseRead<POS_PromH> {
                 if (index != -1)
                     try {
                         obj.setPromType(PromType.valueOf(cursor.getString(index)));
-                    } catch (IllegalArgumentException e) {
+                    } catch (IllegalArgumentException | NullPointerException e) {
                         continue;
                     }
                 index = cursor.getColumnIndex("PromStartDate");

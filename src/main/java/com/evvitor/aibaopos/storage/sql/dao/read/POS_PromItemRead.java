@@ -120,14 +120,16 @@ public class POS_PromItemRead extends BaseRead<POS_PromItem> {
     /**
      * Requires initValid to have run first, because mValid is not checked for null here.
      */
-    public synchronized ArrayList<POS_PromItem> getValidPromId(String promId) {
-        ArrayList<POS_PromItem> posPromItemList = new ArrayList<>();
-        for (Map.Entry<String, POS_PromItem> entry : mValid.entrySet()) {
-            POS_PromItem value = entry.getValue();
-            if (value.getPromId().equals(promId))
-                posPromItemList.add(value);
+    public ArrayList<POS_PromItem> getValidPromId(String promId) {
+        synchronized (POS_PromItemRead.class) {
+            ArrayList<POS_PromItem> posPromItemList = new ArrayList<>();
+            for (Map.Entry<String, POS_PromItem> entry : mValid.entrySet()) {
+                POS_PromItem value = entry.getValue();
+                if (value.getPromId().equals(promId))
+                    posPromItemList.add(value);
+            }
+            return posPromItemList;
         }
-        return posPromItemList;
     }
 
     /**
@@ -142,38 +144,42 @@ public class POS_PromItemRead extends BaseRead<POS_PromItem> {
      * header is gone is evicted. Items outside the window stay cached, because they may apply
      * later today.
      */
-    public synchronized POS_PromItem getValid(String itemId) {
-        if (mValid == null)
-            return null;
-        POS_PromItem item = mValid.get(itemId);
-        if (item == null)
-            return null;
-        POS_PromH promH = item.getPOS_PromH();
-        if (promH == null) {
-            mValid.remove(itemId);
+    public POS_PromItem getValid(String itemId) {
+        synchronized (POS_PromItemRead.class) {
+            if (mValid == null)
+                return null;
+            POS_PromItem item = mValid.get(itemId);
+            if (item == null)
+                return null;
+            POS_PromH promH = item.getPOS_PromH();
+            if (promH == null) {
+                mValid.remove(itemId);
+                return null;
+            }
+            Date now = new Date();
+            if (DateUtil.isInTime(promH.getPromStartTime(), promH.getPromEndTime(), now))
+                return item;
             return null;
         }
-        Date now = new Date();
-        if (DateUtil.isInTime(promH.getPromStartTime(), promH.getPromEndTime(), now))
-            return item;
-        return null;
     }
 
     /**
      * Only the item's IsDelete and the header's Status and date range filter rows here. Weekday
      * flags and end time are not checked.
      */
-    public synchronized void initValid() {
-        Date now = new Date();
-        mValid = null;
-        mValid = new HashMap<>();
-        String date = DateUtil.parseDateToStr(now,"yyyy-MM-dd");
-        List<POS_PromItem> list = cursorToObj(rawQuery("SELECT A.*  FROM POS_PromItem A INNER JOIN POS_PromH B ON A.PromId=B.ID\n" +
-                "WHERE A.IsDelete=0 AND B.Status=1\n" +
-                "AND (Date(B.PromStartDate)<=? AND ?<=Date(B.PromEndDate)) ORDER BY B.CreatedTime;", new String[]{date, date}));
-        // Items for which getPOS_PromH returns null are left out of the cache.
-        for (POS_PromItem item : list)
-            if (item.getPOS_PromH() != null)
-                mValid.put(item.getItemId(), item);
+    public void initValid() {
+        synchronized (POS_PromItemRead.class) {
+            Date now = new Date();
+            mValid = null;
+            mValid = new HashMap<>();
+            String date = DateUtil.parseDateToStr(now,"yyyy-MM-dd");
+            List<POS_PromItem> list = cursorToObj(rawQuery("SELECT A.*  FROM POS_PromItem A INNER JOIN POS_PromH B ON A.PromId=B.ID\n" +
+                    "WHERE A.IsDelete=0 AND B.Status=1\n" +
+                    "AND (Date(B.PromStartDate)<=? AND ?<=Date(B.PromEndDate)) ORDER BY B.CreatedTime;", new String[]{date, date}));
+            // Items for which getPOS_PromH returns null are left out of the cache.
+            for (POS_PromItem item : list)
+                if (item.getPOS_PromH() != null)
+                    mValid.put(item.getItemId(), item);
+        }
     }
 }

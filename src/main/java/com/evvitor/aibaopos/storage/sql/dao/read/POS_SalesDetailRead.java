@@ -118,11 +118,11 @@ public class POS_SalesDetailRead extends BaseRead<POS_SalesDetail> {
                 }
                 columnIndex = cursor.getColumnIndex("RetailPrice");
                 if (columnIndex != -1) {
-                    obj.setRetailPrice(cursor.getFloat(columnIndex));
+                    obj.setRetailPrice(cursor.getDouble(columnIndex));
                 }
                 columnIndex = cursor.getColumnIndex("SalesPrice");
                 if (columnIndex != -1) {
-                    obj.setSalesPrice(cursor.getFloat(columnIndex));
+                    obj.setSalesPrice(cursor.getDouble(columnIndex));
                 }
                 columnIndex = cursor.getColumnIndex("FullMarkdownAmt");
                 if (columnIndex != -1) {
@@ -135,40 +135,40 @@ public class POS_SalesDetailRead extends BaseRead<POS_SalesDetail> {
                 columnIndex = cursor.getColumnIndex("AlreadyTTLReturnQty");
                 if (columnIndex != -1) {
                     // In salesReturn this column comes from the LEFT JOIN and is NULL for lines
-                    // with no returns. getFloat on NULL yields 0.
-                    obj.setAlreadyTTLReturnQty(cursor.getFloat(columnIndex));
+                    // with no returns. getDouble on NULL yields 0.
+                    obj.setAlreadyTTLReturnQty(cursor.getDouble(columnIndex));
                 }
                 columnIndex = cursor.getColumnIndex("SalesAmt");
                 if (columnIndex != -1) {
-                    obj.setSalesAmt(cursor.getFloat(columnIndex));
+                    obj.setSalesAmt(cursor.getDouble(columnIndex));
                 }
                 columnIndex = cursor.getColumnIndex("VIPDiscAmt");
                 if (columnIndex != -1) {
-                    obj.setVIPDiscAmt(cursor.getFloat(columnIndex));
+                    obj.setVIPDiscAmt(cursor.getDouble(columnIndex));
                 }
                 columnIndex = cursor.getColumnIndex("VIPPrice");
                 if (columnIndex != -1) {
-                    obj.setVIPPrice(cursor.getFloat(columnIndex));
+                    obj.setVIPPrice(cursor.getDouble(columnIndex));
                 }
                 columnIndex = cursor.getColumnIndex("MarkdownAmt");
                 if (columnIndex != -1) {
-                    obj.setMarkdownAmt(cursor.getFloat(columnIndex));
+                    obj.setMarkdownAmt(cursor.getDouble(columnIndex));
                 }
                 columnIndex = cursor.getColumnIndex("DiscountAmt");
                 if (columnIndex != -1) {
-                    obj.setDiscountAmt(cursor.getFloat(columnIndex));
+                    obj.setDiscountAmt(cursor.getDouble(columnIndex));
                 }
                 columnIndex = cursor.getColumnIndex("TTLDiscAmt");
                 if (columnIndex != -1) {
-                    obj.setTTLDiscAmt(cursor.getFloat(columnIndex));
+                    obj.setTTLDiscAmt(cursor.getDouble(columnIndex));
                 }
                 columnIndex = cursor.getColumnIndex("CostPrice");
                 if (columnIndex != -1) {
-                    obj.setCostPrice(cursor.getFloat(columnIndex));
+                    obj.setCostPrice(cursor.getDouble(columnIndex));
                 }
                 columnIndex = cursor.getColumnIndex("SingleDiscAmt");
                 if (columnIndex != -1) {
-                    obj.setSingleDiscAmt(cursor.getFloat(columnIndex));
+                    obj.setSingleDiscAmt(cursor.getDouble(columnIndex));
                 }
                 columnIndex = cursor.getColumnIndex("SingleDiscById");
                 if (columnIndex != -1) {
@@ -192,7 +192,7 @@ public class POS_SalesDetailRead extends BaseRead<POS_SalesDetail> {
                 }
                 columnIndex = cursor.getColumnIndex("DeductValue");
                 if (columnIndex != -1) {
-                    obj.setDeductValue(cursor.getFloat(columnIndex));
+                    obj.setDeductValue(cursor.getDouble(columnIndex));
                 }
                 columnIndex = cursor.getColumnIndex("SalespersonId");
                 if (columnIndex != -1) {
@@ -208,7 +208,7 @@ public class POS_SalesDetailRead extends BaseRead<POS_SalesDetail> {
                 }
                 columnIndex = cursor.getColumnIndex("MinPrice");
                 if (columnIndex != -1) {
-                    obj.setMinPrice(cursor.getFloat(columnIndex));
+                    obj.setMinPrice(cursor.getDouble(columnIndex));
                 }
                 columnIndex = cursor.getColumnIndex("UnitName");
                 if (columnIndex != -1) {

@@ -87,7 +87,7 @@ public class POS_SalesHRead extends BaseRead<POS_SalesH> {
                     try {
                         SalesType salesType = SalesType.valueOf(cursor.getString(index));
                         bean.setSalesType(salesType);
-                    } catch (IllegalArgumentException e) {
+                    } catch (IllegalArgumentException | NullPointerException e) {
                         Logger.d(e);
                         // rows with an unknown sales type are skipped
                         continue;
@@ -116,15 +116,15 @@ public class POS_SalesHRead extends BaseRead<POS_SalesH> {
 
                 index = cursor.getColumnIndex("RetailAmt");
                 if (index != -1) {
-                    bean.setRetailAmt(cursor.getFloat(index));
+                    bean.setRetailAmt(cursor.getDouble(index));
                 }
                 index = cursor.getColumnIndex("SalesQty");
                 if (index != -1) {
-                    bean.setSalesQty(cursor.getFloat(index));
+                    bean.setSalesQty(cursor.getDouble(index));
                 }
                 index = cursor.getColumnIndex("CustBalance");
                 if (index != -1) {
-                    bean.setCustBalance(cursor.getFloat(index));
+                    bean.setCustBalance(cursor.getDouble(index));
                 }
                 index = cursor.getColumnIndex("TTLPointValue");
                 if (index != -1) {
@@ -132,23 +132,23 @@ public class POS_SalesHRead extends BaseRead<POS_SalesH> {
                 }
                 index = cursor.getColumnIndex("SalesAmt");
                 if (index != -1) {
-                    bean.setSalesAmt(cursor.getFloat(index));
+                    bean.setSalesAmt(cursor.getDouble(index));
                 }
                 index = cursor.getColumnIndex("VIPDiscAmt");
                 if (index != -1) {
-                    bean.setVIPDiscAmt(cursor.getFloat(index));
+                    bean.setVIPDiscAmt(cursor.getDouble(index));
                 }
                 index = cursor.getColumnIndex("RoundAmt");
                 if (index != -1) {
-                    bean.setRoundAmt(cursor.getFloat(index));
+                    bean.setRoundAmt(cursor.getDouble(index));
                 }
                 index = cursor.getColumnIndex("DiscountAmt");
                 if (index != -1) {
-                    bean.setDiscountAmt(cursor.getFloat(index));
+                    bean.setDiscountAmt(cursor.getDouble(index));
                 }
                 index = cursor.getColumnIndex("TTLDiscAmt");
                 if (index != -1) {
-                    bean.setTTLDiscAmt(cursor.getFloat(index));
+                    bean.setTTLDiscAmt(cursor.getDouble(index));
                 }
                 index = cursor.getColumnIndex("TTLDiscById");
                 if (index != -1) {
@@ -164,15 +164,15 @@ public class POS_SalesHRead extends BaseRead<POS_SalesH> {
                 }
                 index = cursor.getColumnIndex("PayAmt");
                 if (index != -1) {
-                    bean.setPayAmt(cursor.getFloat(index));
+                    bean.setPayAmt(cursor.getDouble(index));
                 }
                 index = cursor.getColumnIndex("ChangeAmt");
                 if (index != -1) {
-                    bean.setChangeAmt(cursor.getFloat(index));
+                    bean.setChangeAmt(cursor.getDouble(index));
                 }
                 index = cursor.getColumnIndex("CostAmt");
                 if (index != -1) {
-                    bean.setCostAmt(cursor.getFloat(index));
+                    bean.setCostAmt(cursor.getDouble(index));
                 }
                 index = cursor.getColumnIndex("CustId");
                 if (index != -1) {

@@ -80,11 +80,9 @@ public class POS_StockLedgerRead extends BaseRead<POS_StockLedger> {
                 if (columnIndex != -1) {
                     try {
                         entry.setTransType(SalesType.valueOf(cursor.getString(columnIndex)));
-                    } catch (IllegalArgumentException e) {
-                        // An unknown TransType name skips the row: continue jumps past items.add,
-                        // dropping the fields already set. A NULL TransType makes valueOf throw
-                        // NullPointerException, which this catch does not handle, so the outer
-                        // catch ends the whole read.
+                    } catch (IllegalArgumentException | NullPointerException e) {
+                        // An unknown or NULL TransType skips the row: continue jumps past
+                        // items.add, dropping the fields already set.
                         continue;
                     }
                 }
