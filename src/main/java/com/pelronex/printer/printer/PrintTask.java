@@ -180,10 +180,13 @@ public class PrintTask {
                     String pid = deviceJson.getString("pid");
                     String vid = deviceJson.getString("vid");
                     if (startPrintTask(usbManager, pendingIntent, pid, vid)) {
-                        //钱箱开启
-                        doOpenCashbox(pin_id, m, t);
-                        //结束
-                        endPrintTask();
+                        try {
+                            //钱箱开启
+                            doOpenCashbox(pin_id, m, t);
+                        } finally {
+                            //结束
+                            endPrintTask();
+                        }
                     }
                 }
             }

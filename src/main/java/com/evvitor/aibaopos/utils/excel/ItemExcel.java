@@ -90,7 +90,7 @@ public class ItemExcel extends BaseExcel {
                         label2 = new Label(col, row, item.getSpecification());
                         break;
                     case "单位":
-                        label2 = new Label(col, row, item.getPOS_Unit().getUnitName());
+                        label2 = new Label(col, row, item.getPOS_Unit() == null ? "" : item.getPOS_Unit().getUnitName());
                         break;
                     case "进货价":
                         label2 = new Label(col, row, Decimal.getTwoDecimals(item.getPurchasePrice()));
