@@ -2,12 +2,14 @@ package com.dorbenor.netlibrary.okhttp.request;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
 import com.dorbenor.netlibrary.okhttp.exception.OkHttpException;
 import com.dorbenor.netlibrary.okhttp.listener.DisposeDataListener;
+import com.evvitor.aibaopos.http.bean.VersionBean;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -45,6 +47,7 @@ public class BaseRequestTest {
                         : path.equals("/fail") ? "{\"code\":5,\"msg\":\"库存不足\"}"
                         : path.equals("/nocode") ? "{\"msg\":\"ok\"}"
                         : path.equals("/pay") ? "{\"retcode\":0,\"retmsg\":\"ok\"}"
+                        : path.equals("/typed") ? "{\"code\":0,\"retcode\":0,\"data\":\"1.0\"}"
                         : "<html>error</html>";
                 byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
                 ex.sendResponseHeaders(200, bytes.length);
@@ -79,6 +82,23 @@ public class BaseRequestTest {
         r.set(null);
         BaseRequest.postNo(RuntimeEnvironment.getApplication(), base + "pay", new RequestParams(), listener(r), null);
         assertEquals("success {\"retcode\":0,\"retmsg\":\"ok\"}", await(r));
+        r.set(null);
+        BaseRequest.postNo(RuntimeEnvironment.getApplication(), base + "nocode", new RequestParams(), listener(r), null);
+        assertEquals("failure -3 ", await(r));
+    }
+
+    /** A valid body whose data does not fit the bean (VersionBean.data is an object) is a failure, not a crash. */
+    @Test
+    public void bodyNotFittingTheBeanFails() throws InterruptedException {
+        AtomicReference<String> r = new AtomicReference<>();
+        BaseRequest.getVersion(RuntimeEnvironment.getApplication(), base + "typed", new RequestParams(), listener(r), VersionBean.class, false);
+        assertTrue(await(r).startsWith("failure -3 "));
+        r.set(null);
+        BaseRequest.postNo(RuntimeEnvironment.getApplication(), base + "typed", new RequestParams(), listener(r), VersionBean.class);
+        assertEquals("failure -2 ", await(r));
+        r.set(null);
+        BaseRequest.getAllJson(RuntimeEnvironment.getApplication(), base + "typed", new RequestParams(), listener(r), VersionBean.class, false);
+        assertEquals("failure -2 ", await(r));
     }
 
     private String get(String path) throws InterruptedException {

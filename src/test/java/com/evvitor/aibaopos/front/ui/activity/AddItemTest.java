@@ -139,6 +139,9 @@ public class AddItemTest extends AppHost {
         main.onKeyUp(KeyEvent.KEYCODE_NUMPAD_MULTIPLY, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_NUMPAD_MULTIPLY));
         idle();
         WeightFragment line = find(main, WeightFragment.class);
+        click(line.getDialog().findViewById(R.id.btn_shelling));
+        click(line.getDialog().findViewById(R.id.btn_zero));
+        assertEquals("0", text(line.getDialog().findViewById(R.id.et_weight)));
         type(line.getDialog().findViewById(R.id.et_weight), "1.5");
         menu(line, 1);
         assertEquals(1.5, cart.get(0).getSalesQty(), 0.001);

@@ -102,6 +102,8 @@ public class CartLineTest extends AppHost {
         MainActivity main = next(login, MainActivity.class);
         scan(main, "1001");
         tap(main, R.id.discount);
+        enter(".");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("请输入正确的折扣"));
         enter("150");
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("请输入正确的折扣"));
         enter("80");
@@ -186,6 +188,15 @@ public class CartLineTest extends AppHost {
             for (POS_SalesDetail d : new POS_SalesDetailRead().salesNo(sale.getSalesNo()))
                 assertEquals(d.getItemId().equals(r[3]) ? (Double) r[2] : 0, d.getFullMarkdownAmt(), 0.001);
         }
+        // 满20减6 on 饼干 bought alone for exactly 20; 每满10减5 on 饼干 counts its 20, not the basket's 90.
+        prom(PromType.F, "NONE", 20, 6, 1, ReductItemType.SKU, z, 0);
+        scan(main, "1003");
+        assertEquals(6, checkout(main, null, "20").getFullMarkdownAmt(), 0.001);
+        prom(PromType.F, "NONE", 10, 5, 0, ReductItemType.SKU, z, 0);
+        scan(main, "1001");
+        scan(main, "1002");
+        scan(main, "1003");
+        assertEquals(10, checkout(main, null, "100").getFullMarkdownAmt(), 0.001);
     }
 
     /** Opens PromAddFragment with no items, picks the type, fills name and amounts and saves. */

@@ -29,4 +29,19 @@ public class MainActivityExitTest extends CloudHost {
         freshDevice();
         assertEquals("0", q("SELECT COUNT(*) FROM POS_Item WHERE IsUpload = 0"));
     }
+
+    /** A7: with the cloud unreachable the upload fails, the row stays pending, and the app still exits. */
+    @Test
+    public void backTwiceExitsWhenTheUploadFails() throws Exception {
+        MainActivity main = cloudTill();
+        FrontProxy.instance().sortPOS_Item(new POS_ItemRead().getAll(), null);
+        until("the re-order", () -> "1".equals(q("SELECT COUNT(*) FROM POS_Item WHERE IsUpload = 0")));
+        cloud.stop();
+        main.onBackPressed();
+        idle();
+        main.onBackPressed();
+        until("the exit", () -> ShadowProcess.wasKilled(Process.myPid()));
+        freshDevice();
+        assertEquals("1", q("SELECT COUNT(*) FROM POS_Item WHERE IsUpload = 0"));
+    }
 }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import com.evvitor.aibaopos.R;
@@ -272,7 +273,7 @@ public class MemberTest extends CloudHost {
     @Test
     public void pointSettingsStoredAndPointsEarnedOnSale() throws Exception {
         MainActivity main = till();
-        item("6900001", "可乐", 25, 10);
+        item("6900001", "可乐", 25, 10, i -> i.setIsPoint(true));
         pointsOn(main, "10");
         VIPAddDialogFragment add = openAdd(main);
         grade(main, add, "普通", true);
@@ -281,17 +282,24 @@ public class MemberTest extends CloudHost {
         sell(main, "30");
         assertEquals("2", q("SELECT PointValue FROM POS_CustPointLedger"));
         assertEquals(2, customer("L001").getPos_custPointBalance().getTTLPoints());
+        // 按货品 with 0 per point earns nothing.
+        pointsOn(main, "0", R.id.ByPointScope1);
+        search(openVip(main), "13900000002");
+        sell(main, "30");
+        assertEquals("2", q("SELECT SUM(PointValue) FROM POS_CustPointLedger"));
+        assertEquals(2, customer("L001").getPos_custPointBalance().getTTLPoints());
     }
 
     // ---- helpers: the steps a user takes ----
 
-    /** Settings › 积分: points on (and the amount per point, when given); leaving the page stores the amount. */
-    private void pointsOn(MainActivity main, String consumeAmt) throws Exception {
+    /** Settings › 积分: points on (and the amount per point, when given, and the options tapped); leaving the page stores the amount. */
+    private void pointsOn(MainActivity main, String consumeAmt, int... options) throws Exception {
         ParamActivity p = settings(main, R.id.rb_point);
         View v = find(p, ParamPointFragment.class).getView();
         until("the settings", () -> ((TextView) v.findViewById(R.id.ConsumeAmt)).length() > 0);
-        click(v.findViewById(R.id.OpenCustPoint));
+        if (!((Checkable) v.findViewById(R.id.OpenCustPoint)).isChecked()) click(v.findViewById(R.id.OpenCustPoint));
         if (consumeAmt != null) type(v.findViewById(R.id.ConsumeAmt), consumeAmt);
+        for (int option : options) click(v.findViewById(option));
         click(p.findViewById(R.id.rb_base));
         until("the settings stored", () -> "Y".equals(new POS_StoreParamRead().OpenCustPoint().getParamValue())
                 && (consumeAmt == null || consumeAmt.equals(new POS_StoreParamRead().ConsumeAmt().getParamValue())));

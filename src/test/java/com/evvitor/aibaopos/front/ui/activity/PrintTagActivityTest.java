@@ -42,6 +42,11 @@ public class PrintTagActivityTest extends AppHost {
         assertEquals(0, Sent.bytes.size());
 
         plugIn(0x1FC9, 2);
+        type(tags.findViewById(R.id.et_num), "");
+        click(tags.findViewById(R.id.bt_submit));
+        until("the refusal", () -> ShadowToast.showedToast("请输入正确的打印数量"));
+        assertEquals(0, Sent.bytes.size());
+        type(tags.findViewById(R.id.et_num), "1");
         click(tags.findViewById(R.id.bt_submit));
         until("the labels printed", () -> shadowOf(tags).getResultCode() == 522);
         String sent = Sent.bytes.toString("ISO-8859-1");

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** I1–I3: settings › data tab uploads pending rows, re-downloads everything, then downloads what changed since (a cloud member's points row included). */
+/** I1–I3: settings › data tab uploads pending rows, re-downloads everything, then downloads what changed since (a cloud member's points row included); a failed download leaves the database usable. */
 public class DataHandleFragmentTest extends CloudHost {
 
     @Test
@@ -55,6 +55,13 @@ public class DataHandleFragmentTest extends CloudHost {
         until("the incremental download", () -> ShadowToast.showedToast("更新成功") || ShadowToast.showedToast("数据异常，请联系我们"));
         assertTrue(ShadowToast.showedToast("更新成功"));
         assertTrue(Sp.getServerTime().compareTo(last) > 0);
+
+        restart();
+        data = data(login(launch(), "1001", "1001"));
+        cloud.stop();
+        click(data.getView().findViewById(R.id.btn_download_increment));
+        until("the failed download", () -> ShadowToast.showedToast("获取服务器时间失败：请检查网络是否可用"));
+        item("6901236", "矿泉水", 2, 0);
     }
 
     /** Shows the data tab of the settings. */
