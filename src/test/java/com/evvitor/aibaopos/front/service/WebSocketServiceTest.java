@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** I7: another app on the device runs SQL on POS.db through the WebSocket bridge on port 2018; a failing call undoes the request. */
+/** another app on the device runs SQL on POS.db through the WebSocket bridge on port 2018; a failing call undoes the request. */
 public class WebSocketServiceTest extends AppHost {
 
     @Test

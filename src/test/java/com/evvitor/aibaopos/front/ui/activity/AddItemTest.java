@@ -31,7 +31,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** B1–B4: adding items to the cart by scanner keys, toolbar search, the item grid and the weighing dialog. */
+/** adding items to the cart by scanner keys, toolbar search, the item grid and the weighing dialog. */
 public class AddItemTest extends AppHost {
 
     @Test

@@ -22,7 +22,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I4: in cloud mode the till starts the upload service after 60 s; it uploads, sets a 5-minute alarm, and the alarm starts it again. */
+/** in cloud mode the till starts the upload service after 60 s; it uploads, sets a 5-minute alarm, and the alarm starts it again. */
 public class AutoUploadTest extends CloudHost {
 
     @Test

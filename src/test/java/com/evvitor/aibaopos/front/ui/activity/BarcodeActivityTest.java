@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C16–C18: scale PLUs for items, sending them to a barcode scale, and setting the scales up. */
+/** scale PLUs for items, sending them to a barcode scale, and setting the scales up. */
 public class BarcodeActivityTest extends AppHost {
     private final List<ServerSocket> scales = new ArrayList<>();
 

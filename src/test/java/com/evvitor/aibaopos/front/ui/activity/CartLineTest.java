@@ -44,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** B5–B8: editing cart lines, line discount and price change, promotions and member prices. */
+/** editing cart lines, line discount and price change, promotions and member prices. */
 public class CartLineTest extends AppHost {
 
     /** Taps a button on the selected cart line. */

@@ -23,7 +23,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** H4/H5: the pole display on the serial port set in 硬件设置, and the second-screen display set in 副屏设置. */
+/** the pole display on the serial port set in 硬件设置, and the second-screen display set in 副屏设置. */
 public class CustomerDisplayTest extends AppHost {
 
     @Test

@@ -22,7 +22,7 @@ public class LocalCloudSelecterActivityTest extends CloudHost {
             + " || ',' || (SELECT COUNT(*) FROM POS_Item) || ',' || (SELECT COUNT(*) FROM POS_Payment) || ',' || (SELECT COUNT(*) FROM POS_StoreParam)"
             + " || ',' || (SELECT COUNT(*) FROM POS_StoreConfig) || ',' || (SELECT Id FROM POS_Store)";
 
-    /** A1: first run, local button: the store and its base data are seeded, the login screen follows; a restart goes straight on. */
+    /** first run, local button: the store and its base data are seeded, the login screen follows; a restart goes straight on. */
     @Test
     public void firstRunSeedsLocalStore() {
         localStore();
@@ -35,7 +35,7 @@ public class LocalCloudSelecterActivityTest extends CloudHost {
         assertEquals("1", q("SELECT COUNT(*) FROM POS_Store"));
     }
 
-    /** A2: a new device logs in to a registered cloud store: a wrong password is refused, the right one downloads every table and keeps the user. */
+    /** a new device logs in to a registered cloud store: a wrong password is refused, the right one downloads every table and keeps the user. */
     @Test
     public void cloudLoginDownloadsTheStore() throws Exception {
         cloudStore();

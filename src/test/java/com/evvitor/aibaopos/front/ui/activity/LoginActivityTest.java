@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LoginActivityTest extends CloudHost {
 
-    /** A4: a wrong password is refused; with handover and petty cash on, login asks for petty cash and opens a shift; with handover off, the open shift must be handed over first. */
+    /** a wrong password is refused; with handover and petty cash on, login asks for petty cash and opens a shift; with handover off, the open shift must be handed over first. */
     @Test
     public void staffLoginAndShift() throws Exception {
         LoginActivity login = signIn(localStore(), "1001", "1002");
@@ -47,7 +47,7 @@ public class LoginActivityTest extends CloudHost {
         assertNull(shadowOf(forced).getNextStartedActivity());
     }
 
-    /** A5: the cloud password was changed in the back-office: the refused token brings LoginFragment; the old password is refused, the new one kept. */
+    /** the cloud password was changed in the back-office: the refused token brings LoginFragment; the old password is refused, the new one kept. */
     @Test
     public void refusedTokenAsksForPassword() throws Exception {
         cloudStore();

@@ -24,7 +24,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** B16: the drawer opens from the menu and the End key; a staff without the right needs another staff's authorisation. */
+/** the drawer opens from the menu and the End key; a staff without the right needs another staff's authorisation. */
 @Config(shadows = Sent.class)
 public class MainActivityCashboxTest extends AppHost {
 

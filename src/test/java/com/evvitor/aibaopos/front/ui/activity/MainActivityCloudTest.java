@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MainActivityCloudTest extends CloudHost {
 
-    /** A3: the till's local store registers in the cloud: a wrong SMS code is refused; then the store keeps its id, all is uploaded, the app restarts in cloud mode. */
+    /** the till's local store registers in the cloud: a wrong SMS code is refused; then the store keeps its id, all is uploaded, the app restarts in cloud mode. */
     @Test
     public void tillRegistersItsStore() throws Exception {
         cloud();
@@ -41,7 +41,7 @@ public class MainActivityCloudTest extends CloudHost {
             assertEquals(t, q("SELECT COUNT(*) FROM " + t), String.valueOf(cloudRows(t).size()));
     }
 
-    /** A6: the back-office opens in the browser at the cloud address, with the login's token or, when none is kept, the staff's own. */
+    /** the back-office opens in the browser at the cloud address, with the login's token or, when none is kept, the staff's own. */
     @Test
     public void backOfficeOpensWithToken() throws Exception {
         MainActivity main = cloudTill();

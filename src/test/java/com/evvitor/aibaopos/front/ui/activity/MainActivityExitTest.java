@@ -14,7 +14,7 @@ import static org.junit.Assert.assertTrue;
 
 public class MainActivityExitTest extends CloudHost {
 
-    /** A7: in cloud mode Back twice first uploads what is pending (a re-ordered item), then the app exits. */
+    /** in cloud mode Back twice first uploads what is pending (a re-ordered item), then the app exits. */
     @Test
     public void backTwiceUploadsThenExits() throws Exception {
         MainActivity main = cloudTill();
@@ -30,7 +30,7 @@ public class MainActivityExitTest extends CloudHost {
         assertEquals("0", q("SELECT COUNT(*) FROM POS_Item WHERE IsUpload = 0"));
     }
 
-    /** A7: with the cloud unreachable the upload fails, the row stays pending, and the app still exits. */
+    /** with the cloud unreachable the upload fails, the row stays pending, and the app still exits. */
     @Test
     public void backTwiceExitsWhenTheUploadFails() throws Exception {
         MainActivity main = cloudTill();

@@ -16,7 +16,7 @@ import static com.evvitor.aibaopos.UsbPrinters.device;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H6/H7: the till's toasts when a USB printer is plugged in or out and when the network changes. */
+/** the till's toasts when a USB printer is plugged in or out and when the network changes. */
 public class MainActivityReceiversTest extends AppHost {
 
     private static String toast(MainActivity main, Intent intent) {

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Members (JOBS §E): add, edit, list, grades, recharge, point exchange, exchange rules, points settings. */
+/** Members: add, edit, list, grades, recharge, point exchange, exchange rules, points settings. */
 @Config(qualifiers = "w1600dp-h900dp")
 public class MemberTest extends CloudHost {
 

@@ -49,9 +49,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G3–G12: the settings tabs from the till's 设置, each checked where the app reads what it saves. */
+/** the settings tabs from the till's 设置, each checked where the app reads what it saves. */
 public class ParamActivityTest extends CloudHost {
-    /** G3: handover, petty cash, customer panel, decimals, rounding, currency and change limit, as the till reads them after a restart. */
+    /** handover, petty cash, customer panel, decimals, rounding, currency and change limit, as the till reads them after a restart. */
     @Test
     public void basicTab() throws Exception {
         MainActivity main = till();
@@ -77,7 +77,7 @@ public class ParamActivityTest extends CloudHost {
         assertEquals(View.GONE, again.findViewById(R.id.ll_info).getVisibility());
     }
 
-    /** G4: a cloud store's info goes to the cloud first, then to POS_Store and the till's title; a cloud failure saves nothing. */
+    /** a cloud store's info goes to the cloud first, then to POS_Store and the till's title; a cloud failure saves nothing. */
     @Test
     public void storeTab() throws Exception {
         MainActivity main = cloudTill();
@@ -99,7 +99,7 @@ public class ParamActivityTest extends CloudHost {
         assertEquals("新店名", new POS_StoreRead().getItem().getStoreName());
     }
 
-    /** G5: the purge wipes the cache, keeps sales after the default date (two months back) and removes them up to the date set. */
+    /** the purge wipes the cache, keeps sales after the default date (two months back) and removes them up to the date set. */
     @Test
     public void clearTab() throws Exception {
         MainActivity main = till();
@@ -127,7 +127,7 @@ public class ParamActivityTest extends CloudHost {
         assertNotNull(new POS_ItemRead().item("6901234"));
     }
 
-    /** G6–G8: register for scan-code pay, open the merchant application page, recover the lost token. */
+    /** register for scan-code pay, open the merchant application page, recover the lost token. */
     @Test
     public void paymentTabs() throws Exception {
         pay();
@@ -165,7 +165,7 @@ public class ParamActivityTest extends CloudHost {
         until("the token read at start", () -> token.equals(Sp.getServiceToken()));
     }
 
-    /** G9: scale and pole-display settings, read by the scale and the display at the till. */
+    /** scale and pole-display settings, read by the scale and the display at the till. */
     @Test
     public void hardwareTab() throws Exception {
         ParamActivity param = settings(till(), R.id.rb_hardware);
@@ -187,7 +187,7 @@ public class ParamActivityTest extends CloudHost {
         assertFalse(Sp.isUnitWayGuestShow());
     }
 
-    /** G10: second screen on, welcome text and ad duration. */
+    /** second screen on, welcome text and ad duration. */
     @Test
     public void differentTab() throws Exception {
         ParamActivity param = settings(till(), R.id.rb_different);
@@ -201,7 +201,7 @@ public class ParamActivityTest extends CloudHost {
         assertEquals(10000, Sp.getDuration());
     }
 
-    /** G11: copies, feed rows, header/footer text and image, receipt printer off. */
+    /** copies, feed rows, header/footer text and image, receipt printer off. */
     @Test
     public void printerTab() throws Exception {
         ParamActivity param = settings(till(), R.id.rb_printer);
@@ -231,7 +231,7 @@ public class ParamActivityTest extends CloudHost {
         assertTrue(new File(C.PATH_ReceiptsPicHead).length() > 0);
     }
 
-    /** G12: the version shown, the docs page opened in the browser. */
+    /** the version shown, the docs page opened in the browser. */
     @Test
     public void versionTab() throws Exception {
         ParamActivity param = settings(till(), R.id.rb_version);

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** D7, D8: reprint a sales receipt and a handover slip on the USB receipt printer. */
+/** reprint a sales receipt and a handover slip on the USB receipt printer. */
 @Config(qualifiers = "w1600dp-h900dp", shadows = Sent.class)
 public class PrintActivityTest extends AppHost {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C19: shelf and price labels from the edit panel's 标签打印 mode on a USB label printer. */
+/** shelf and price labels from the edit panel's 标签打印 mode on a USB label printer. */
 @Config(shadows = Sent.class)
 public class PrintTagActivityTest extends AppHost {
 

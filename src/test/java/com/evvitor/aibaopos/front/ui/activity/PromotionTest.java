@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** F1–F3: promotion plans made for the selected items, listed by type, terminated and deleted (applied at the till: CartLineTest). */
+/** promotion plans made for the selected items, listed by type, terminated and deleted (applied at the till: CartLineTest). */
 @Config(qualifiers = "w1600dp-h900dp")
 public class PromotionTest extends AppHost {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** D1–D6: the sales reports from the till's menu and edit panel, on two sales and a return made at the till. */
+/** the sales reports from the till's menu and edit panel, on two sales and a return made at the till. */
 @Config(qualifiers = "w1600dp-h900dp")
 public class ReportsTest extends AppHost {
 

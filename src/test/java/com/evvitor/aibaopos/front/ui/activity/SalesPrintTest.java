@@ -22,7 +22,7 @@ import static com.evvitor.aibaopos.UsbPrinters.plugIn;
 import static com.evvitor.aibaopos.UsbPrinters.receipt;
 import static org.junit.Assert.assertEquals;
 
-/** H1/H2: what the till sends to USB printers after a sale, a return and a void. */
+/** what the till sends to USB printers after a sale, a return and a void. */
 @Config(shadows = Sent.class)
 public class SalesPrintTest extends AppHost {
 

@@ -18,7 +18,7 @@ import static com.evvitor.aibaopos.UsbPrinters.raster;
 import static com.evvitor.aibaopos.UsbPrinters.receipt;
 import static org.junit.Assert.assertEquals;
 
-/** H3: the member recharge slip (cloud store) and the handover slip on the USB receipt printer. */
+/** the member recharge slip (cloud store) and the handover slip on the USB receipt printer. */
 @Config(shadows = Sent.class)
 public class SlipPrintTest extends CloudHost {
 

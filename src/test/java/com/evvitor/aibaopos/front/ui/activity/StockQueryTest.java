@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** C14, C15: the stock and stock-ledger queries from the till's menu. */
+/** the stock and stock-ledger queries from the till's menu. */
 @Config(qualifiers = "w1600dp-h900dp")
 public class StockQueryTest extends AppHost {
 

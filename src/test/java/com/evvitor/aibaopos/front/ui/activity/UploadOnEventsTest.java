@@ -9,7 +9,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** I5: in cloud mode pending rows are uploaded after a sale (upload-now set), and after a handover (on exit: MainActivityExitTest). */
+/** in cloud mode pending rows are uploaded after a sale (upload-now set), and after a handover (on exit: MainActivityExitTest). */
 public class UploadOnEventsTest extends CloudHost {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** I1–I3: settings › data tab uploads pending rows, re-downloads everything, then downloads what changed since (a cloud member's points row included); a failed download leaves the database usable. */
+/** settings › data tab uploads pending rows, re-downloads everything, then downloads what changed since (a cloud member's points row included); a failed download leaves the database usable. */
 public class DataHandleFragmentTest extends CloudHost {
 
     @Test

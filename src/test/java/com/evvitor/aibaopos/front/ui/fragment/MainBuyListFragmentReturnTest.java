@@ -23,7 +23,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** B13: 收款 on an empty cart switches the till to 退款; the scanned item is refunded in cash and goes back to stock. */
+/** 收款 on an empty cart switches the till to 退款; the scanned item is refunded in cash and goes back to stock. */
 public class MainBuyListFragmentReturnTest extends AppHost {
 
     @Test

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** C10–C13: stock adjustments and stock orders from the till's edit panel. */
+/** stock adjustments and stock orders from the till's edit panel. */
 public class MainEditFragmentTest extends AppHost {
 
     private static double qty(POS_Item item) {

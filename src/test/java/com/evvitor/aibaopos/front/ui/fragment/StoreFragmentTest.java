@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 
 public class StoreFragmentTest extends CloudHost {
 
-    /** A8: leaving the cloud account on the store tab: a wrong password is refused; the right one wipes the tables and exits. */
+    /** leaving the cloud account on the store tab: a wrong password is refused; the right one wipes the tables and exits. */
     @Test
     public void leaveCloudWipesData() throws Exception {
         MainActivity main = cloudTill();

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I6: a newer version offered by the cloud is shown at login and in settings › version, downloaded and handed to the installer. */
+/** a newer version offered by the cloud is shown at login and in settings › version, downloaded and handed to the installer. */
 public class VersionFragmentTest extends AppHost {
 
     @Test

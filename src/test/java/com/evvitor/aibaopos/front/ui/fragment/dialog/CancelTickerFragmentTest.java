@@ -23,7 +23,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** B15: menu 取消单据 voids a completed cash sale: a V ticket mirrors it and the stock comes back, a combo's parts too. */
+/** menu 取消单据 voids a completed cash sale: a V ticket mirrors it and the stock comes back, a combo's parts too. */
 public class CancelTickerFragmentTest extends AppHost {
 
     @Test

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** B12: the cart's 挂单 button holds the order, and on an empty cart recalls it through EntryOrdersFragment. */
+/** the cart's 挂单 button holds the order, and on an empty cart recalls it through EntryOrdersFragment. */
 public class EntryOrdersFragmentTest extends AppHost {
 
     @Test

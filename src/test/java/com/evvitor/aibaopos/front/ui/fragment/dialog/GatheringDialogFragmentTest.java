@@ -28,7 +28,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** B10: checkout from the cart's 收款 button through GatheringDialogFragment to the stored sale. */
+/** checkout from the cart's 收款 button through GatheringDialogFragment to the stored sale. */
 public class GatheringDialogFragmentTest extends AppHost {
 
     @Test

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** G2: 交班 from the menu is refused with an open cart; after a cash sale it shows the shift's sums, closes the shift with its payment rows and exits. */
+/** 交班 from the menu is refused with an open cart; after a cash sale it shows the shift's sums, closes the shift with its payment rows and exits. */
 public class HandoverDialogFragmentTest extends AppHost {
 
     @Test

@@ -25,7 +25,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** B14: menu 退货 finds a completed sale by its number and returns it whole. */
+/** menu 退货 finds a completed sale by its number and returns it whole. */
 public class SalesReturnDialogFragmentTest extends AppHost {
 
     @Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** B11: WeChat scan-code pay at checkout; the gateway leaves the trade unpaid, so the app waits and no sale is written. */
+/** WeChat scan-code pay at checkout; the gateway leaves the trade unpaid, so the app waits and no sale is written. */
 public class ScanCodePayFragmentTest extends AppHost {
 
     @Test

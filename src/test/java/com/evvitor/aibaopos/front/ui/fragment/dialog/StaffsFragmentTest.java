@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** G1: staff added and edited from 员工管理; a taken code is refused; the new staff's permissions gate the till's menu; a disabled staff cannot log in. */
+/** staff added and edited from 员工管理; a taken code is refused; the new staff's permissions gate the till's menu; a disabled staff cannot log in. */
 public class StaffsFragmentTest extends AppHost {
 
     @Test

@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** B9: the till's 会员 dialog finds a member in the cloud, and locally when the cloud cannot be reached. */
+/** the till's 会员 dialog finds a member in the cloud, and locally when the cloud cannot be reached. */
 public class VIPDialogFragmentTest extends CloudHost {
 
     @Test
