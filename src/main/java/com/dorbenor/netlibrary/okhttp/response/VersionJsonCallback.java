@@ -84,7 +84,7 @@ public class VersionJsonCallback implements Callback {
     public void onFailure(@NonNull Call call, @NonNull final IOException e) {
         // The IOException text is not passed on. The listener always receives code -1 with a fixed
         // network hint, before the dialog is dismissed and the Toast is shown.
-        final OkHttpException okHttpException = new OkHttpException(-1, "请检查网络是否可用");
+        final OkHttpException okHttpException = new OkHttpException(OkHttpException.NETWORK_ERROR, "请检查网络是否可用");
         Logger.e(e, "com.dorbenor.netlibrary.okhttp.response.CommonJsonCallback.onFailure");
         mDeliveryHandler.post(new Runnable() {
             @Override
@@ -126,7 +126,7 @@ public class VersionJsonCallback implements Callback {
      */
     private void handleResponse(Object responseObj) {
         if (responseObj == null || responseObj.toString().trim().equals("") || responseObj.toString().trim().equals("{}")) {
-            mListener.onFailure(new OkHttpException(-1, EMPTY_MSG));
+            mListener.onFailure(new OkHttpException(OkHttpException.NETWORK_ERROR, EMPTY_MSG));
             return;
         }
         try {
@@ -142,7 +142,7 @@ public class VersionJsonCallback implements Callback {
                         if (obj != null) {
                             mListener.onSuccess(obj);
                         } else {
-                            mListener.onFailure(new OkHttpException(-2, EMPTY_MSG));
+                            mListener.onFailure(new OkHttpException(OkHttpException.JSON_ERROR, EMPTY_MSG));
                         }
                     }
                 } else {
@@ -151,11 +151,11 @@ public class VersionJsonCallback implements Callback {
                     mListener.onFailure(new OkHttpException(result.getInt(RESULT_CODE), result.getString(RESULT_MSG)));
                 }
             } else {
-                mListener.onFailure(new OkHttpException(-1, EMPTY_MSG));
+                mListener.onFailure(new OkHttpException(OkHttpException.NETWORK_ERROR, EMPTY_MSG));
             }
         } catch (JSONException | JsonParseException e) {
             Logger.d(e.getMessage());
-            final OkHttpException okHttpException = new OkHttpException(-3, e.getMessage());
+            final OkHttpException okHttpException = new OkHttpException(OkHttpException.OTHER_ERROR, e.getMessage());
             Logger.e(okHttpException, "");
             mListener.onFailure(okHttpException);
         }
