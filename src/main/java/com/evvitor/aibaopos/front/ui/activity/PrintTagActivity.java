@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.evvitor.aibaopos.R;
 import com.evvitor.aibaopos.base.MyActivity;
+import com.evvitor.aibaopos.front.ui.fragment.MainEditFragment;
 import com.evvitor.aibaopos.front.ui.fragment.dialog.BarcodeItemFragment;
 import com.evvitor.aibaopos.front.ui.fragment.dialog.WeightFragment;
 import com.evvitor.aibaopos.storage.sp.Sp;
@@ -429,7 +430,7 @@ public class PrintTagActivity extends MyActivity {
                     T.showLong("请输入正确的打印数量");
                 } else if (aBoolean) {
                     // On success the caller receives result code 522. The activity stays open.
-                    setResult(522);
+                    setResult(MainEditFragment.RESULT_CLEAR);
                 } else {
                     T.showLong("打印失败，请检查有没有插好标签打印机");
                 }
@@ -488,7 +489,7 @@ public class PrintTagActivity extends MyActivity {
                 if (aBoolean == null) {
                     T.showLong("请输入正确的打印数量");
                 } else if (aBoolean) {
-                    setResult(522);
+                    setResult(MainEditFragment.RESULT_CLEAR);
                 } else {
                     T.showLong("打印失败，请检查有没有插好标签打印机");
                 }

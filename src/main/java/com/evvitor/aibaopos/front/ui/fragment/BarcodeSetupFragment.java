@@ -339,13 +339,13 @@ public class BarcodeSetupFragment extends MyFragment implements ItemClickSupport
         // The result code decides whether the returned scale replaces an entry, is appended, or is
         // removed.
         switch (resultCode) {
-            case 524:
+            case BarcodeFragment.RESULT_MODIFICATION:
                 mAdapter.changeData(bean);
                 break;
-            case 5224:
+            case BarcodeFragment.RESULT_ADD:
                 mAdapter.insertData(bean);
                 break;
-            case 9824:
+            case BarcodeFragment.RESULT_DELETE:
                 mAdapter.removeData(bean);
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.evvitor.aibaopos.R;
 import com.evvitor.aibaopos.base.MyDialogFragment;
+import com.evvitor.aibaopos.front.ui.fragment.MainEditFragment;
 import com.evvitor.aibaopos.storage.sql.base.SqlUtils;
 import com.evvitor.aibaopos.storage.sql.bean.POS_StockLedger;
 import com.evvitor.aibaopos.storage.sql.dao.write.proxy.FrontProxy;
@@ -161,7 +162,7 @@ public class BatchStockFragment extends MyDialogFragment {
             dismiss();
             // A parent fragment is required here. Result code 522 with no data tells it the batch
             // was saved.
-            getParentFragment().onActivityResult(0, 522, null);
+            getParentFragment().onActivityResult(0, MainEditFragment.RESULT_CLEAR, null);
         } else super.handleMessage(msg);
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.evvitor.aibaopos.R;
 import com.evvitor.aibaopos.base.MyDialogFragment;
+import com.evvitor.aibaopos.front.ui.fragment.MainEditFragment;
 import com.evvitor.aibaopos.storage.sql.bean.POS_CustExRule;
 import com.evvitor.aibaopos.storage.sql.bean.POS_CustExRuleDetail;
 import com.evvitor.aibaopos.storage.sql.bean.POS_Item;
@@ -210,7 +211,7 @@ public class RuleEditFragment extends MyDialogFragment {
                 T.showShort("更新成功");
                 dismiss();
                 //通知父Fragment
-                getParentFragment().onActivityResult(0, 522, null);
+                getParentFragment().onActivityResult(0, MainEditFragment.RESULT_CLEAR, null);
                 break;
             default:
                 super.handleMessage(msg);
