@@ -87,15 +87,17 @@ public class DatabaseContext extends ContextWrapper {
      * 删除数据库
      */
     public boolean deleteDb() {
-        // deleteOnExit only schedules removal for when the process ends, so true means scheduled,
-        // not deleted. If the directory is missing, listFiles returns null and the loop ends in
-        // the failure path.
+        // Files are deleted immediately, and true means every file was removed. If the directory
+        // is missing, listFiles returns null and the loop ends in the failure path.
         try {
             File[] list = rootFile.listFiles();
+            boolean deleted = true;
             for (File file : list) {
-                file.deleteOnExit();
+                if (!file.delete()) {
+                    deleted = false;
+                }
             }
-            return true;
+            return deleted;
         } catch (Exception e) {
             e.printStackTrace();
             Logger.e(e, e.getMessage());
