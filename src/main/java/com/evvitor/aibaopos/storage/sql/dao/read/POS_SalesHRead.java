@@ -382,12 +382,15 @@ public class POS_SalesHRead extends BaseRead<POS_SalesH> {
     }
 
     private static int thatDayCount = 0;
+    private static String thatDay;
 
     public int thatDayCount(String currentTime) {
-        // The count is held in a static field shared by every instance. Only the first call
-        // queries the database; later calls add one in memory, and the day passed to them has no
-        // effect. Example: 5 records that day gives 6, then 7, then 8.
-        if (thatDayCount == 0) {
+        // The count is held in a static field shared by every instance. The database is queried
+        // on the first call and whenever the day passed in changes; later calls for the same day
+        // add one in memory. Example: 5 records that day gives 6, then 7, then 8.
+        if (thatDayCount == 0 || !currentTime.equals(thatDay)) {
+            thatDayCount = 0;
+            thatDay = currentTime;
             // currentTime is expected as a bare date; the two suffixes stretch it to cover that
             // whole day.
             Cursor cursor = rawQuery("SELECT count(*) FROM POS_SalesH WHERE CreatedTime BETWEEN ? AND ?;",
