@@ -57,7 +57,7 @@ public class VipSearchListAdapter extends BaseRadioAdapter<VipSearchListAdapter.
         // A customer total of 0 falls back to the balance object's total, or to 0 when there is no
         // balance. For example, own 0 and balance 150 shows 150, and own 80 shows 80. A genuine
         // zero cannot be told from an unset value.
-        holder.TTLPoints.setText(String.valueOf(data.getTTLPoints()==0?(data.getPos_custPointBalance()!=null?data.getPos_custPointBalance().getTTLPoints():0):data.getTTLPoints()));
+        holder.TTLPoints.setText(String.valueOf(data.getPointBalance()));
         // Recharge uses the same fallback rule as points.
         holder.TTLRecharge.setText(String.valueOf(data.getTTLRecharge()==0?(data.getPos_custPointBalance()!=null?data.getPos_custPointBalance().getTTLRecharge():0):data.getTTLRecharge()));
 

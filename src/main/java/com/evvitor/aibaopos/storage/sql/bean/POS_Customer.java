@@ -355,6 +355,16 @@ public class POS_Customer extends BaseBean {
         this.TTLPoints = TTLPoints;
     }
 
+    /**
+     * The customer's own TTLPoints unless it is 0. Then the point-balance record's TTLPoints, or 0
+     * when there is no record.
+     */
+    public int getPointBalance() {
+        if (TTLPoints != 0) return TTLPoints;
+        POS_CustPointBalance balance = getPos_custPointBalance();
+        return balance != null ? balance.getTTLPoints() : 0;
+    }
+
     public double getTTLRecharge() {
         return TTLRecharge;
     }

@@ -117,17 +117,11 @@ public class VIPCustexRuleFragment extends MyFragment implements VIPCustexUseFra
         // The customer's own TTLPoints is used unless it is 0. Then the point-balance record is
         // used, if there is one. Example: TTLPoints 0 and a balance record of 120 with a selection
         // of 100 passes.
-        int ttlPoints = 0;
-        if (pos_customer.getTTLPoints() != 0) {
-            ttlPoints = pos_customer.getTTLPoints();
-        } else if (pos_customer.getPos_custPointBalance() != null) {
-            ttlPoints = pos_customer.getPos_custPointBalance().getTTLPoints();
-        }
-        if (ttlPoints < mAdapter.getSelectedSumPointValue()) {
+        final int pointBalance = pos_customer.getPointBalance();
+        if (pointBalance < mAdapter.getSelectedSumPointValue()) {
             T.showShort("积分不足");
             return;
         }
-        final int pointBalance = ttlPoints;
         List<PosCustExItemDetailBean> list = buildItemDetails(mAdapter.getSelectedItemRule(), pos_customer, "A");
         // The upload goes first. The local rows and the new balance are written only in onSuccess,
         // with the server's transCode, so a failed request leaves local data as it was.

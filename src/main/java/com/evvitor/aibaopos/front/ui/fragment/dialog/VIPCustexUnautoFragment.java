@@ -80,14 +80,7 @@ public class VIPCustexUnautoFragment extends MyFragment implements VIPCustexUseF
         // same values as the upload.
         final String pointText = et_point.getText().toString();
         final String remarkText = et_remark.getText().toString();
-        // TTLPoints, or the point-balance record when TTLPoints is 0.
-        int ttlPoints = 0;
-        if (pos_customer.getTTLPoints() != 0) {
-            ttlPoints = pos_customer.getTTLPoints();
-        } else if (pos_customer.getPos_custPointBalance() != null) {
-            ttlPoints = pos_customer.getPos_custPointBalance().getTTLPoints();
-        }
-        final int pointBalance = ttlPoints;
+        final int pointBalance = pos_customer.getPointBalance();
         List<PosCustExItemDetailBean> list = new ArrayList<>();
         list.add(buildItemDetail(pointText, pos_customer, remarkText, "M"));
         VersionRequest.posCustexitemdetail(getContext(), list, new DisposeDataListener<PosCustExItemDetailResult>() {

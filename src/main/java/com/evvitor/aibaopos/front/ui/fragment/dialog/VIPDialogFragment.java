@@ -552,7 +552,7 @@ public class VIPDialogFragment extends MyDialogFragment {
             // and to 0 when there is no balance. For example, a customer total of 0 with a balance
             // of 50.0 shows "50.0".
             mTTLRecharge.setText(String.valueOf(posCustomer.getTTLRecharge() != 0 ? posCustomer.getTTLRecharge() : (posCustomer.getPos_custPointBalance() != null ? posCustomer.getPos_custPointBalance().getTTLRecharge() : 0)));
-            mTTLPoints.setText(String.valueOf(posCustomer.getTTLPoints() != 0 ? posCustomer.getTTLPoints() : (posCustomer.getPos_custPointBalance() != null ? posCustomer.getPos_custPointBalance().getTTLPoints() : 0)));
+            mTTLPoints.setText(String.valueOf(posCustomer.getPointBalance()));
             mGradeName.setText(posCustomer.getPOS_CustGrade().getGradeName());
 
             POS_CustGrade posCustGrade = posCustomer.getPOS_CustGrade();
