@@ -27,6 +27,7 @@ public class SPUtils {
         if (value instanceof Integer) editor.putInt(key, (Integer) value);
         else if (value instanceof Boolean) editor.putBoolean(key, (Boolean) value);
         else if (value instanceof Float) editor.putFloat(key, (Float) value);
+        else if (value instanceof Long) editor.putLong(key, (Long) value);
         else editor.putString(key, String.valueOf(value));
         editor.apply();
     }
@@ -36,6 +37,7 @@ public class SPUtils {
         if (defaultValue instanceof Integer) return sp.getInt(key, (Integer) defaultValue);
         if (defaultValue instanceof Boolean) return sp.getBoolean(key, (Boolean) defaultValue);
         if (defaultValue instanceof Float) return sp.getFloat(key, (Float) defaultValue);
+        if (defaultValue instanceof Long) return sp.getLong(key, (Long) defaultValue);
         return sp.getString(key, (String) defaultValue);
     }
 

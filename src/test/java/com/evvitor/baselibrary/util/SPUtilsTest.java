@@ -3,6 +3,7 @@ package com.evvitor.baselibrary.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.evvitor.aibaopos.storage.sp.Sp;
 import com.evvitor.baselibrary.BaseApplication;
 import com.google.gson.reflect.TypeToken;
 
@@ -11,8 +12,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -41,5 +44,7 @@ public class SPUtilsTest {
         SPUtils.put("weight", 1.5f);
         assertEquals(2400, (int) SPUtils.get("baud", 9600));
         assertEquals(1.5f, (float) SPUtils.get("weight", 1.00f), 0);
+        // the order number's default, the date and four zeros, does not fit an int
+        assertEquals(Long.parseLong(new SimpleDateFormat("yyMMdd").format(new Date()) + "0000"), Sp.getTransCode());
     }
 }

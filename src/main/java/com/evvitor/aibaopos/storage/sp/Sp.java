@@ -399,13 +399,13 @@ public class Sp extends SPUtils {
     /**
      * 获取当前单号
      */
-    public static int getTransCode() {
+    public static long getTransCode() {
         // The date-based default is built anew on every call while nothing is stored. Once
         // setTransCode has run, the stored number is returned instead.
-        return (int) get("TransCode", Integer.parseInt(DateUtil.parseDateToStr(new Date(), "yyMMdd") + "0000"));
+        return (long) get("TransCode", Long.parseLong(DateUtil.parseDateToStr(new Date(), "yyMMdd") + "0000"));
     }
 
-    public static void setTransCode(int set) {
+    public static void setTransCode(long set) {
         put("TransCode", set);
     }
 

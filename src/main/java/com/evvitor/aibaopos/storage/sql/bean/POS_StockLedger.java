@@ -120,6 +120,10 @@ public class POS_StockLedger extends BaseBean {
         return itemName;
     }
 
+    public void setItemName(String itemName) {
+        this.itemName = itemName;
+    }
+
     public void setItemCode(String itemCode) {
         this.ItemCode = itemCode;
     }

@@ -27,6 +27,7 @@ import com.evvitor.aibaopos.storage.sql.dao.read.POS_CustExRuleRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_CustGradeRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_CustomerRead;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_StoreParamRead;
+import com.evvitor.aibaopos.storage.sql.dao.write.POS_CustPointBalanceWrite;
 import com.evvitor.aibaopos.storage.sql.enums.DiscountType;
 import com.evvitor.aibaopos.utils.C;
 import com.evvitor.aibaopos.view.widget.XCDropDownListView;
@@ -189,6 +190,19 @@ public class MemberTest extends CloudHost {
                 + " FROM POS_CustRechargeLedger L JOIN POS_Payment P ON P.Id=L.PayId"));
         assertEquals(110, customer("V001").getPos_custPointBalance().getTTLRecharge(), 0.001);
         assertEquals("110.0", text(vip.getDialog().findViewById(R.id.TTLRecharge)));
+
+        // a cloud member found with no point balance row on this till is recharged all the same
+        new POS_CustPointBalanceWrite().delete(null, null);
+        search(vip.getDialog(), "13900000001");
+        until("the balance row made", () -> customer("V001").getPos_custPointBalance() != null);
+        click(vip.getDialog().findViewById(R.id.recharge_btn));
+        Dialog again = find(main, RechargeDialogFragment.class).getDialog();
+        View plansAgain = again.findViewById(R.id.custreactList);
+        until("the grade's plan", () -> withText(plansAgain, "充100") != null);
+        clickText(plansAgain, "充100");
+        click(again.findViewById(R.id.img_confirm));
+        until("the second recharge recorded", () -> q("SELECT COUNT(*) FROM POS_CustRechargeLedger").equals("2"));
+        assertEquals(110, customer("V001").getPos_custPointBalance().getTTLRecharge(), 0.001);
     }
 
     @Test
@@ -233,6 +247,12 @@ public class MemberTest extends CloudHost {
         until("the redeem", () -> customer("V001").getPos_custPointBalance().getTTLPoints() == 2);
         assertEquals("M,3.0,抵扣", q("SELECT ExchangeType||','||PointValue||','||Remark FROM POS_CustExItemDetail WHERE ExchangeType='M'"));
         assertTrue(cloudGet("api/posCustfee/getlist?flag=true&condition=V001").contains("\"TTLPoints\":2"));
+        click(d.findViewById(R.id.Custexrule_btn));
+        use = find(main, VIPCustexUseFragment.class);
+        click(use.getDialog().findViewById(R.id.rb_unauto));
+        type(use.getDialog().findViewById(R.id.fl_content).findViewById(R.id.et_point), "3");
+        use.onOptionsItemSelected(new RoboMenuItem(10));
+        assertEquals("积分不足", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -153,6 +153,7 @@ public class SalesReturnDialogFragment extends MyDialogFragment {
                     dialog.dismiss();
                     List<POS_SalesDetail> salesDetails = adapter.get_pos_salesDetails();
                     ArrayList<POS_SalesDetail> pos_salesDetails = new ArrayList<>(salesDetails.size());
+                    double costAmt = 0;
                     // Every copied line gets a fresh id, so a return line never reuses the id of
                     // the sold line it came from.
                     for (POS_SalesDetail pos_salesDetail : salesDetails) {
@@ -163,18 +164,19 @@ public class SalesReturnDialogFragment extends MyDialogFragment {
                             pos_salesDetail.setReturnSalesId(mPos_salesH.getId());
                             pos_salesDetail.setReturnSalesNo(mPos_salesH.getSalesNo());
                             pos_salesDetails.add(pos_salesDetail);
+                            costAmt += pos_salesDetail.getCostPrice() * pos_salesDetail.getSalesQty();
                         }
                     }
                     // 金额文本首位是货币符号
                     double salesAmt = -Double.parseDouble(price.substring(1));
                     // The return header is built from the searched sale: rounding cleared, amount
-                    // set to the negative refund, type R, cost negated. The payment map stays
-                    // null.
+                    // set to the negative refund, type R, cost that of the returned lines. The
+                    // payment map stays null.
                     POS_SalesH pos_salesH = (POS_SalesH) U.deepCopyList(mPos_salesH);
                     pos_salesH.setRoundAmt(0.0);
                     pos_salesH.setSalesAmt(salesAmt);
                     pos_salesH.setSalesType(SalesType.R);
-                    pos_salesH.setCostAmt(-pos_salesH.getCostAmt());
+                    pos_salesH.setCostAmt(costAmt);
                     SalesParam salesParam = new SalesParam();
                     salesParam.pos_salesH = pos_salesH;
                     salesParam.salesPayMap = null;

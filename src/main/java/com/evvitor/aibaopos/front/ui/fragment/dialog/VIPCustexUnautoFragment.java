@@ -81,6 +81,10 @@ public class VIPCustexUnautoFragment extends MyFragment implements VIPCustexUseF
         final String pointText = et_point.getText().toString();
         final String remarkText = et_remark.getText().toString();
         final int pointBalance = pos_customer.getPointBalance();
+        if (pointBalance < Integer.parseInt(pointText)) {
+            T.showShort("积分不足");
+            return;
+        }
         List<PosCustExItemDetailBean> list = new ArrayList<>();
         list.add(buildItemDetail(pointText, pos_customer, remarkText, "M"));
         VersionRequest.posCustexitemdetail(getContext(), list, new DisposeDataListener<PosCustExItemDetailResult>() {
@@ -89,7 +93,6 @@ public class VIPCustexUnautoFragment extends MyFragment implements VIPCustexUseF
                 List<POS_CustExItemDetail> list = new ArrayList<>();
                 list.add(buildItemDetailSql(pointText, pos_customer, remarkText, posCustExItemDetailResult.getData().getTransCode(), "M"));
                 // The new balance is the point balance minus the typed amount, e.g. 300 - 50 = 250.
-                // This tab does not compare the amount with the balance before uploading.
                 FrontProxy.instance().vipCustex(pos_customer, pointBalance - Integer.parseInt(pointText), list);
                 T.showShort("积分兑换操作成功");
                 mVipCustexUseFragment.updateAndClose(pointBalance - (int) Double.parseDouble(pointText));

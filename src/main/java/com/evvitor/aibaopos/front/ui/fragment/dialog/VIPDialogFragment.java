@@ -39,6 +39,7 @@ import com.evvitor.aibaopos.storage.sp.Sp;
 import com.evvitor.aibaopos.storage.sql.bean.POS_CustGrade;
 import com.evvitor.aibaopos.storage.sql.bean.POS_Customer;
 import com.evvitor.aibaopos.storage.sql.dao.read.POS_CustomerRead;
+import com.evvitor.aibaopos.storage.sql.dao.write.POS_CustPointBalanceWrite;
 import com.evvitor.aibaopos.storage.sql.enums.DiscountType;
 import com.evvitor.aibaopos.storage.sql.enums.Status;
 import com.evvitor.aibaopos.utils.C;
@@ -540,6 +541,8 @@ public class VIPDialogFragment extends MyDialogFragment {
         // number. The input is then selected for retyping. pos_customer is replaced only when this
         // check passes, so a failed pick keeps the earlier selection.
         if (posCustomer != null && posCustomer.getPOS_CustGrade() != null) {
+            // A cloud member not yet downloaded gets its point balance row, as a download would.
+            if (posCustomer.getPos_custPointBalance() == null) new POS_CustPointBalanceWrite().insert(posCustomer);
             pos_customer = posCustomer;
             mCustCode.setText(posCustomer.getCustCode());
             mCustName.setText(posCustomer.getCustName());

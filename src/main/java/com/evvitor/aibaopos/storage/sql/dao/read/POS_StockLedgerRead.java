@@ -206,7 +206,7 @@ public class POS_StockLedgerRead extends BaseRead<POS_StockLedger> {
                         int columnIndex = -1;
                         columnIndex = cursor.getColumnIndex("ItemName");
                         if (columnIndex != -1) {
-                            entry.setCreatedBy(cursor.getString(columnIndex));
+                            entry.setItemName(cursor.getString(columnIndex));
                         }
                     }
                 });

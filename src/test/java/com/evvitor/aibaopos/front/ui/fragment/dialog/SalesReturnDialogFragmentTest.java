@@ -17,6 +17,7 @@ import com.evvitor.aibaopos.storage.sql.dao.read.POS_StockRead;
 import com.evvitor.aibaopos.storage.sql.enums.SalesType;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,7 +26,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** menu 退货 finds a completed sale by its number and returns it whole. */
+/** menu 退货 finds a completed sale by its number and returns it whole or in part. */
 public class SalesReturnDialogFragmentTest extends AppHost {
 
     @Test
@@ -63,5 +64,32 @@ public class SalesReturnDialogFragmentTest extends AppHost {
         assertEquals(-24.6, pays.get(0).getPayAmt(), 0.001);
         assertEquals(10, new POS_StockRead().getItemId(item.getId()).getQty(), 0.001);
         assertEquals(0, new POS_SalesDetailRead().salesReturn(sale.getId()).size());
+    }
+
+    @Test
+    @Config(qualifiers = "w1600dp-h900dp")
+    public void partialReturnCostsOnlyTheReturnedLine() throws Exception {
+        MainActivity main = till();
+        item("6900001", "可乐", 12.3, 10, i -> i.setPurchasePrice(8));
+        item("6900002", "绿茶", 4, 10, i -> i.setPurchasePrice(2.5));
+        scan(main, "6900001");
+        scan(main, "6900002");
+        POS_SalesH sale = checkout(main, null, null);
+
+        menu(main, R.id.action_sales_return);
+        SalesReturnDialogFragment f = find(main, SalesReturnDialogFragment.class);
+        ((SearchView) f.getDialog().findViewById(R.id.search_view)).setQuery(sale.getSalesNo(), true);
+        idle();
+        click(cell(view(f, R.id.table), 0, 5).findViewById(android.R.id.text1));
+        enter("1");
+        f.onOptionsItemSelected(new RoboMenuItem(1));
+        confirm();
+        until("the return", () -> new POS_SalesHRead().getAll().size() == 2);
+
+        POS_SalesH r = null;
+        for (POS_SalesH h : new POS_SalesHRead().getAll()) if (h.getSalesType() == SalesType.R) r = h;
+        List<POS_SalesDetail> details = new POS_SalesDetailRead().salesNo(r.getSalesNo());
+        assertEquals(1, details.size());
+        assertEquals(-details.get(0).getCostPrice(), r.getCostAmt(), 0.001);
     }
 }
